@@ -1,0 +1,8 @@
+package zalvovo.xmpp.core;
+
+/**
+ * Receives a presence as a plain string.
+ */
+public interface IPresenceCallBack {
+    void onPresence(String presence);
+}

@@ -1,0 +1,77 @@
+package zalvovo.xmpp.extensions;
+
+import org.jivesoftware.smack.packet.Element;
+import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.util.XmlStringBuilder;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Delete request naming the target message only through its id attribute, on an empty element.
+ */
+public class RemoveMessageExtension implements ExtensionElement {
+
+    public static final String ELEMENT = "remove";
+    public static final String NAMESPACE = "urn:xmpp:message-delete:0";
+    private static final String MESSAGE_ID_ATTRIBUTE = "id";
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public RemoveMessageExtension(String id) {
+        this.id = id;
+    }
+
+    public RemoveMessageExtension() {
+    }
+
+    @Override
+    public CharSequence toXML() {
+        XmlStringBuilder xml = new XmlStringBuilder(this);
+        // With no rightAngleBracket call, id stays on the start tag and closeEmptyElement makes
+        // the element self-closing.
+        xml.attribute(MESSAGE_ID_ATTRIBUTE, this.getId());
+        xml.closeEmptyElement();
+        return xml;
+    }
+
+    public static RemoveMessageExtension from(Message packet) {
+        // Returns null when the message has no remove extension.
+        return (RemoveMessageExtension) packet.getExtension(ELEMENT, NAMESPACE);
+    }
+
+    @Override
+    public String getElementName() {
+        return ELEMENT;
+    }
+
+    @Override
+    public String getNamespace() {
+        return NAMESPACE;
+    }
+
+    public static class Provider extends ExtensionElementProvider {
+
+        @Override
+        public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
+            RemoveMessageExtension extension = new RemoveMessageExtension();
+            while (true) {
+                int eventType = parser.next();
+                // id is overwritten on every event, so the value kept is the one read on the
+                // closing event at initialDepth.
+                extension.setId(parser.getAttributeValue("", MESSAGE_ID_ATTRIBUTE));
+                if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
+                    break;
+                }
+            }
+            return extension;
+        }
+    }
+}
