@@ -1252,7 +1252,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
    */
   protected void openUnblockDialog() {
     BottomSheetDialog bottomSheetDialogFragment = new BottomSheetDialog(getActivity());
-    bottomSheetDialogFragment.setContentView(R.layout_2.unblock_popup);
+    bottomSheetDialogFragment.setContentView(R.layout.unblock_popup);
     bottomSheetDialogFragment.setCancelable(true);
     bottomSheetDialogFragment.create();
     bottomSheetDialogFragment.findViewById(R.id.tvUnblock)

@@ -44,7 +44,7 @@ public final class ImageViewActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after the previous notifier is restored. Its setContentView
         // override fires onViewChanged, which binds the fields and click listeners.
-        setContentView(R.layout_2.activity_image_view);
+        setContentView(R.layout.activity_image_view);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class MediaSendActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout_2.activity_media_send);
+        setContentView(R.layout.activity_media_send);
     }
 
     @Override

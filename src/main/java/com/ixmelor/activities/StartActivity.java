@@ -48,7 +48,7 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.activity_start);
+        setContentView(R.layout.activity_start);
 
         // This needs start_container from the layout set just above.
         initialFragment();

@@ -42,7 +42,7 @@ public class ChatMediaAdapter extends RecyclerView.Adapter<ChatMediaAdapter.MyVi
 
     @Override
     public ChatMediaAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.group_media_layout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_media_layout, parent, false);
 
         return new ChatMediaAdapter.MyViewHolder(itemView);
     }

@@ -269,108 +269,108 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
             case 43:
                 view = LayoutInflater.from(parent.getContext()).
-                        inflate(R.layout_2.view_type_others_gboard_gif, parent, false);
+                        inflate(R.layout.view_type_others_gboard_gif, parent, false);
                 return new GboardGifTypeOthersViewHolder(view);
 
             case 44:
                 view = LayoutInflater.from(parent.getContext()).
-                        inflate(R.layout_2.view_type_mine_gboard_gif, parent, false);
+                        inflate(R.layout.view_type_mine_gboard_gif, parent, false);
                 return new GboardGifTypeMineViewHolder(view);
 
 
             case 56:
                 view = LayoutInflater.from(parent.getContext()).
-                        inflate(R.layout_2.view_type_story_reply_others, parent, false);
+                        inflate(R.layout.view_type_story_reply_others, parent, false);
                 return new ReplyTypeOthersViewHolder(view);
             case 55:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_story_reply, parent, false);
+                        .inflate(R.layout.view_type_mine_story_reply, parent, false);
                 return new ReplyTypeMineViewHolder(view);
             case 47:
             case 48:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_forwarded, parent, false);
+                        .inflate(R.layout.view_type_mine_forwarded, parent, false);
                 return new ForwardedViewHolder(view);
             case 22:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others, parent, false);
+                        .inflate(R.layout.view_type_others, parent, false);
                 return new TextTypeOthersViewHolder(view);
             case 23:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_image, parent, false);
+                        .inflate(R.layout.view_type_others_image, parent, false);
                 return new ImageTypeOthersViewHolder(view);
             case 24:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_image, parent, false);
+                        .inflate(R.layout.view_type_mine_image, parent, false);
                 return new ImageTypeMineViewHolder(view);
             case 25:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_document, parent, false);
+                        .inflate(R.layout.view_type_others_document, parent, false);
                 return new DocTypeOthersViewHolder(view);
             case 26:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_document, parent, false);
+                        .inflate(R.layout.view_type_mine_document, parent, false);
                 return new DocTypeMineViewHolder(view);
             case 27:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_audio, parent, false);
+                        .inflate(R.layout.view_type_others_audio, parent, false);
                 return new AudioTypeOthersViewHolder(view);
             case 28:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_text, parent, false);
+                        .inflate(R.layout.view_type_mine_text, parent, false);
                 return new TextTypeMineViewHolder(view);
             case 29:
             case 49:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_money, parent, false);
+                        .inflate(R.layout.view_type_mine_money, parent, false);
                 return new MoneyTypeMineViewHolder(view);
             case 30:
             case 50:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_money, parent, false);
+                        .inflate(R.layout.view_type_others_money, parent, false);
                 return new MoneyTypeOthersViewHolder(view);
 
             case 32:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_audio, parent, false);
+                        .inflate(R.layout.view_type_mine_audio, parent, false);
                 return new AudioTypeMineViewHolder(view);
             case 33:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_contact, parent, false);
+                        .inflate(R.layout.view_type_others_contact, parent, false);
                 return new ContactTypeOthersViewHolder(view);
             case 34:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_contact, parent, false);
+                        .inflate(R.layout.view_type_mine_contact, parent, false);
                 return new ContactTypeMineViewHolder(view);
             case 35:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_location, parent, false);
+                        .inflate(R.layout.view_type_others_location, parent, false);
                 return new LocationTypeOthersViewHolder(view);
             case 36:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_location, parent, false);
+                        .inflate(R.layout.view_type_mine_location, parent, false);
                 return new LocationTypeMineViewHolder(view);
             case 37:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_video, parent, false);
+                        .inflate(R.layout.view_type_others_video, parent, false);
                 return new VideoTypeOthersViewHolder(view);
             case 38:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_video, parent, false);
+                        .inflate(R.layout.view_type_mine_video, parent, false);
                 return new VideoTypeMineViewHolder(view);
             case 45:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_others_quote, parent, false);
+                        .inflate(R.layout.view_type_others_quote, parent, false);
                 return new QuoteTypeOthersViewHolder(view);
             case 46:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_mine_quote, parent, false);
+                        .inflate(R.layout.view_type_mine_quote, parent, false);
                 return new QuoteTypeMineViewHolder(view);
 
 
             case 54:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout_2.view_type_label, parent, false);
+                        .inflate(R.layout.view_type_label, parent, false);
                 return new TextTypeOthersViewHolder(view);
 
         }

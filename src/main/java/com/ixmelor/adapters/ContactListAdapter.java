@@ -54,7 +54,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
     @Override
     public ContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout_2.contact_list_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.contact_list_item, parent, false);
         return new ContactListViewHolder(view);
     }
 

@@ -33,7 +33,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendHo
     @Override
     public FriendHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
-                .inflate(R.layout_2.item_friend, parent, false);
+                .inflate(R.layout.item_friend, parent, false);
 
         return new FriendHolder(itemView);
     }

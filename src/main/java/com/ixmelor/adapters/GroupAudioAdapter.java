@@ -43,7 +43,7 @@ public class GroupAudioAdapter extends RecyclerView.Adapter<GroupAudioAdapter.My
 
     @Override
     public GroupAudioAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.shared_audio_list_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shared_audio_list_item, parent, false);
 
         return new GroupAudioAdapter.MyViewHolder(itemView);
     }

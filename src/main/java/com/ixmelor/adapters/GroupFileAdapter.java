@@ -41,7 +41,7 @@ public class GroupFileAdapter extends RecyclerView.Adapter<GroupFileAdapter.MyVi
 
     @Override
     public GroupFileAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.shared_files_list_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shared_files_list_item, parent, false);
 
         return new GroupFileAdapter.MyViewHolder(itemView);
     }

@@ -50,7 +50,7 @@ public class GroupMediaAdapter extends RecyclerView.Adapter<GroupMediaAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.shared_media_list_iteml, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shared_media_list_iteml, parent, false);
 
         return new MyViewHolder(itemView);
     }

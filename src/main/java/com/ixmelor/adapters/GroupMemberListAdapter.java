@@ -54,7 +54,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
 
     @Override
     public GroupMemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout_2.group_member_list, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.group_member_list, parent, false);
         return new GroupMemberViewHolder(itemView);
     }
 

@@ -43,7 +43,7 @@ public class MentionUsersAdapter extends RecyclerArrayAdapter<Contactable, Menti
 
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.mention_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mention_list_item, parent, false);
         return new UserViewHolder(view);
     }
 

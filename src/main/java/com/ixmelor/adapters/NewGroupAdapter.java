@@ -41,7 +41,7 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.layout_item_new_group, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_new_group, parent, false);
         return new MyViewHolder(itemView);
     }
 

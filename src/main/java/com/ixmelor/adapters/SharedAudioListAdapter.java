@@ -44,7 +44,7 @@ public class SharedAudioListAdapter extends RecyclerView.Adapter<SharedAudioList
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.shared_audio_list_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shared_audio_list_item, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -42,7 +42,7 @@ public class SharedFilesListAdapter extends RecyclerView.Adapter<SharedFilesList
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.shared_files_list_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shared_files_list_item, parent, false);
         return new MyViewHolder(itemView);
     }
 

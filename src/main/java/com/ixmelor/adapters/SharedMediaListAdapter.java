@@ -45,7 +45,7 @@ public class SharedMediaListAdapter extends RecyclerView.Adapter<SharedMediaList
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.shared_media_list_iteml, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shared_media_list_iteml, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -234,7 +234,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
             mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
         }
 
-        setContentView(R.layout_2.activity_video_call);
+        setContentView(R.layout.activity_video_call);
         // Views must be bound before switchVideoCallScreen, which writes names, the speaker icon
         // and the status into them.
         ButterKnife.bind(this);

@@ -40,7 +40,7 @@ public class AddContactFragment extends AddContactPresenter implements View.OnFo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_add_contact,container,false);
+        View view = inflater.inflate(R.layout.fragment_add_contact,container,false);
         edtFullName = view.findViewById(R.id.edt_fullname_new);
         edtEmail = view.findViewById(R.id.edt_email_new);
         btnSave = view.findViewById(R.id.btn_save);
@@ -89,7 +89,7 @@ public class AddContactFragment extends AddContactPresenter implements View.OnFo
                 // invalid-email string set just below.
                 final Dialog dialog = new Dialog(activity);
 
-                dialog.setContentView(R.layout_2.alert_single_line);
+                dialog.setContentView(R.layout.alert_single_line);
                 final TextView btnOk = dialog.findViewById(R.id.tv_invalid_ok);
                 final TextView tv_alert = dialog.findViewById(R.id.tv_alert_text);
                 tv_alert.setText(getResources().getText(R.string.invalid_email_address));

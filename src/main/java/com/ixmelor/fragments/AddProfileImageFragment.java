@@ -49,7 +49,7 @@ public class AddProfileImageFragment extends AddProfileImagePresenter {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_add_profile_image, container, false);
+        View view = inflater.inflate(R.layout.fragment_add_profile_image, container, false);
 
         ivChooseImage = view.findViewById(R.id.iv_choose_image);
         ivProfileImage = view.findViewById(R.id.iv_profile_image);

@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment {
    */
   protected void showLoading(String str) {
     progress = new Dialog(getActivity());
-    progress.setContentView(R.layout_2.dialog_loading);
+    progress.setContentView(R.layout.dialog_loading);
     final AppCompatTextView loadingText =
         progress.findViewById(R.id.loadingText);
     loadingText.setText(TextUtils.isEmpty(str) ? "Loading..." : str);

@@ -68,7 +68,7 @@ public class CallListFragment extends Fragment implements CallListAdapter.OnCall
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
-    View view = inflater.inflate(R.layout_2.fragment_call_list, container, false);
+    View view = inflater.inflate(R.layout.fragment_call_list, container, false);
     // The returned collection holds only what the callback added before getAllCallsData returned.
     // Later deliveries refill both lists directly.
     callLists.clear();

@@ -45,7 +45,7 @@ public class ChatsListFragment extends ChatsListPresenter
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout_2.fragment_chats_list, container, false);
+    View view = inflater.inflate(R.layout.fragment_chats_list, container, false);
     // The adapter shows searchList, which is reset to all of merged each time the view is created.
     searchList.clear();
     searchList.addAll(merged);

@@ -266,7 +266,7 @@ public class ContactInfoFragment extends ContactInfoPresenter implements Contact
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
-    View view = inflater.inflate(R.layout_2.fragment_contact_info, container, false);
+    View view = inflater.inflate(R.layout.fragment_contact_info, container, false);
     // Views must be bound before setData and the starred count touch them.
     ButterKnife.bind(this, view);
     setData();

@@ -37,7 +37,7 @@ public class ContactListFragment extends ContactListPresenter implements View.On
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_contact_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_contact_list, container, false);
         searchContacts=view.findViewById(R.id.search_contacts);
         searchView=view.findViewById(R.id.search_view);
         ivBack=view.findViewById(R.id.iv_back_home);

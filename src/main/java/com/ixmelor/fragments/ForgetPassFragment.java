@@ -43,7 +43,7 @@ public class ForgetPassFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_forget_pass, container, false);
+        View view = inflater.inflate(R.layout.fragment_forget_pass, container, false);
 
         edtEmail = view.findViewById(R.id.edt_email_fp);
         ivBack = view.findViewById(R.id.iv_back_sign_in);

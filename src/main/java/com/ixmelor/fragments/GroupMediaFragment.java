@@ -65,7 +65,7 @@ public class GroupMediaFragment extends GroupMediaPresenter implements GroupMedi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_group_media, container, false);
+        View view = inflater.inflate(R.layout.fragment_group_media, container, false);
 
         mediaRecyclerView = view.findViewById(R.id.mediaRecyclerView);
         mediaRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));

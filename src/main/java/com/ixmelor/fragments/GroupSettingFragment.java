@@ -109,7 +109,7 @@ public class GroupSettingFragment extends GroupSettingPresenter implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout_2.fragment_group_setting, container, false);
+        View v = inflater.inflate(R.layout.fragment_group_setting, container, false);
         intializing(v);
         activity = getActivity();
         // contacts is emptied before the new adapter wraps it, so a recreated view starts from an

@@ -81,7 +81,7 @@ public class GroupSharedAudioFragment extends GroupSharedAudioPresenter implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_group_audio, container, false);
+        View view = inflater.inflate(R.layout.fragment_group_audio, container, false);
         ButterKnife.bind(this, view);
         rvAudio.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The listener is set before loading starts, so the media callbacks have a target.

@@ -86,7 +86,7 @@ public class GroupSharedFilesFragment extends GroupSharedFilesPresenter implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_group_shared_files, container, false);
+        View view = inflater.inflate(R.layout.fragment_group_shared_files, container, false);
         ButterKnife.bind(this, view);
         rvFiles.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The listener is set before loading starts, so the media callbacks have a target.

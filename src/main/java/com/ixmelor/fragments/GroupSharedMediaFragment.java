@@ -75,7 +75,7 @@ public class GroupSharedMediaFragment extends GroupSharedMediaPresenter implemen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_group_media, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_group_media, container, false);
         mediaRecyclerView = rootView.findViewById(R.id.mediaRecyclerView);
 
         mediaRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));

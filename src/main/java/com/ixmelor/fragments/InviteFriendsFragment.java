@@ -64,7 +64,7 @@ public class InviteFriendsFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout_2.fragment_invite_friend, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_invite_friend, container, false);
 
         RecyclerView rvFriends = rootView.findViewById(R.id.list_friends);
 

@@ -42,7 +42,7 @@ public class LoginFragment extends LoginPresenter implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout_2.fragment_login, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_login, container, false);
         //find views
         edtEmail = rootView.findViewById(R.id.edt_email_address);
         edtPassword = rootView.findViewById(R.id.edt_password);

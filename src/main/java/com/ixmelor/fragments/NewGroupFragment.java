@@ -61,7 +61,7 @@ public class NewGroupFragment extends NewGroupPresenter implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout_2.fragment_new_group, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_new_group, container, false);
         ivBack = rootView.findViewById(R.id.iv_back_contact);
         searchContacts = rootView.findViewById(R.id.search_contacts);
         searchView = rootView.findViewById(R.id.search_view);

@@ -54,7 +54,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnFocusC
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View view = inflater.inflate(
-                R.layout_2.fragment_reset_password, container, false);
+                R.layout.fragment_reset_password, container, false);
 
         btnSave = view.findViewById(R.id.btn_save);
         edtPassword = view.findViewById(R.id.edt_password_rp);

@@ -32,7 +32,7 @@ public class RestoreBackupFragment extends Fragment {
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View view = inflater.inflate(
-                R.layout_2.fragment_restore_backup, container, false);
+                R.layout.fragment_restore_backup, container, false);
 
 
         denyRestore = view.findViewById(R.id.btn_deny_restore);

@@ -31,7 +31,7 @@ public class RestoredBackupFragment extends Fragment {
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View view = inflater.inflate(
-                R.layout_2.fragment_restored_backup, container, false);
+                R.layout.fragment_restored_backup, container, false);
 
         btnNext = view.findViewById(R.id.btn_next);
         btnNext.setOnClickListener(v -> {

@@ -27,7 +27,7 @@ public class RestoringBackupFragment extends RestoringBackupPresenter {
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         return inflater.inflate(
-                R.layout_2.fragment_restoring_backup, container, false);
+                R.layout.fragment_restoring_backup, container, false);
     }
 
 }

@@ -55,7 +55,7 @@ public class SelectBeetWallpaper extends Fragment {
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View view = inflater.inflate(
-                R.layout_2.fragment_wallpapers, container, false);
+                R.layout.fragment_wallpapers, container, false);
 
         recyclerView = view.findViewById(R.id.listWallpapers);
         GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 3);
@@ -99,7 +99,7 @@ public class SelectBeetWallpaper extends Fragment {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext())
-                    .inflate(R.layout_2.item_wallpaper, parent, false);
+                    .inflate(R.layout.item_wallpaper, parent, false);
             return new MyHolder(view);
         }
 

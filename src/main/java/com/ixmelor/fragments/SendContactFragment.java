@@ -54,7 +54,7 @@ public class SendContactFragment extends BaseFragment {
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View view=inflater.inflate(
-                R.layout_2.fragment_send_contact, container, false);
+                R.layout.fragment_send_contact, container, false);
         ButterKnife.bind(this,view);
 
         // Without arguments, name and number stay null and both text views are blank.

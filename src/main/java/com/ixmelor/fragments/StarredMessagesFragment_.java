@@ -52,7 +52,7 @@ public final class StarredMessagesFragment_ extends StarredMessagesFragment impl
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // The fixed layout is inflated only when the superclass returns no view of its own.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(R.layout_2.fragment_starred_messages, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_starred_messages, container, false);
         }
         return contentView_;
     }

@@ -39,7 +39,7 @@ public class VerificationFragment extends VerificationPresenter {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout_2.fragment_verification, container, false);
+        View view = inflater.inflate(R.layout.fragment_verification, container, false);
         if (getArguments() != null) {
             email = getArguments().getString("email");
             fullname = getArguments().getString("fullname");

@@ -75,7 +75,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         makeFullScreen();
-        setContentView(R.layout_2.activity_edit_image);
+        setContentView(R.layout.activity_edit_image);
         mContext = this;
 
         initViews();
@@ -194,7 +194,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
             setGlideImage(statusStoriesDataArrayList.get(0).getSelectedImages());
             if (statusStoriesDataArrayList.size() > 1) {
                 for (int i = 0; i < statusStoriesDataArrayList.size(); i++) {
-                    LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout_2.multiple_image_edit, null);
+                    LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.multiple_image_edit, null);
                     ImageView imageView = linearLayout.findViewById(R.id.imageView);
 
                     BeetGlide.with(mContext).load(statusStoriesDataArrayList.get(i).getSelectedImages())

@@ -44,7 +44,7 @@ public class AttachmentsPopUp extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a null parent the root's layout params are dropped, so the size comes from setWidth
 		// and setHeight.
-		return inflater.inflate(R.layout_2.attachment_new_layout, null);
+		return inflater.inflate(R.layout.attachment_new_layout, null);
 	}
 
 	private void handleEvents(View rootView) {

@@ -43,7 +43,7 @@ public class BackUpPopUp extends PopupWindow {
 	private View getInflatedView(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		return inflater.inflate(R.layout_2.dialog_backup, null);
+		return inflater.inflate(R.layout.dialog_backup, null);
 	}
 
 	private void handleEvents(View rootView) {

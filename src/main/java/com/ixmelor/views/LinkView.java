@@ -53,7 +53,7 @@ public class LinkView extends FrameLayout {
      * inflated children.
      */
     private void init() {
-        inflate(getContext(), R.layout_2.link_view_item, this);
+        inflate(getContext(), R.layout.link_view_item, this);
         ButterKnife.bind(this);
     }
 

@@ -34,7 +34,7 @@ public class OvalButton extends LinearLayout {
 
         // The layout is inflated and attributes are read before the child views are looked up.
         // Their values are applied afterwards.
-        inflate(context, R.layout_2.circle_button_view, this);
+        inflate(context, R.layout.circle_button_view, this);
 
         extractAttributes(context, attrs);
 

@@ -56,7 +56,7 @@ public class ProfileImagePopUp extends BottomSheetDialog {
     private View getInflatedView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null parent the root's layout params are not applied here.
-        View view = inflater.inflate(R.layout_2.dialog_select_wallpaper, null);
+        View view = inflater.inflate(R.layout.dialog_select_wallpaper, null);
         return view;
     }
 
