@@ -1,0 +1,8 @@
+package zalvovo.xmpp.interfaces;
+
+/**
+ * Told once the XMPP connection has logged in.
+ */
+public interface AuthenticatedListener {
+    void userAuthenticated();
+}
