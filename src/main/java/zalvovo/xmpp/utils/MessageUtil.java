@@ -118,7 +118,7 @@ public class MessageUtil {
                                       String transaction_type, String invoice_link, String remarks,
                                       String receiver_jid, String sender_jid, String storyId, boolean isFromMam) {
 
-        LiveData<ScrambleMessage> _LiveMessage = database.scrambleMessageDao().findMessageByStanzaIdAndOrigin(fromJid, messageId);
+        LiveData<ScrambleMessage> _LiveMessage = database.scrambleMessageDao().findMessageByStanzaIdAndOrigin(messageId, fromJid);
         appExecutors.mainThread().execute(new Runnable() {
             @Override
             public void run() {
