@@ -48,7 +48,7 @@ public class FileHelper {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "No app can open " + file.getName(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.no_app_found, Toast.LENGTH_SHORT).show();
         }
     }
 
