@@ -1370,8 +1370,7 @@ public class ScrambleApplication extends MultiDexApplication {
     protected void restoreBackup(Date restoreDate, RestoreListener restoreListener) {
         new Thread() {
             @Override
-            public synchronized void start() {
-                super.start();
+            public void run() {
                 XmppConnection.getInstance().getPlainMamMessages(restoreDate, restoreListener);
             }
         }.start();

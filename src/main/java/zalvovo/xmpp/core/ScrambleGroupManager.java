@@ -81,7 +81,8 @@ public class ScrambleGroupManager {
             }
         });
 
-        WorkQueue.getInstance().execute(t);
+        // observeForever must be called on the main thread.
+        appExecutors.mainThread().execute(t);
 
 
     }
@@ -138,6 +139,7 @@ public class ScrambleGroupManager {
                 @Override
                 public void onChanged(List<ScrambleGroup> scrambleGroups) {
 
+                    listLiveData.removeObserver(this);
                     List<String> removeJidList = new ArrayList<>();
                     if (scrambleGroups != null) {
 

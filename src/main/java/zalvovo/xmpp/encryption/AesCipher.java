@@ -1,7 +1,11 @@
 package zalvovo.xmpp.encryption;
 
+import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -11,9 +15,14 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import zalvovo.xmpp.R;
+import zalvovo.xmpp.api.ApiClient;
+import zalvovo.xmpp.api.ApiInterface;
+import zalvovo.xmpp.api.BaseResponse;
+import zalvovo.xmpp.api.responses.KeyResponse;
 import zalvovo.xmpp.application.ScrambleApplication;
 import zalvovo.xmpp.database.entities.ScrambleKeys;
 import zalvovo.xmpp.interfaces.KeysCallBack;
+import zalvovo.xmpp.utils.WorkQueue;
 
 /**
  * This class encapsulates the Advanced Encryption Standard implemented in the CBC block cipher with
@@ -85,6 +94,10 @@ public class AesCipher {
 
     }
 
+    /**
+     * A pair without a stored key gets one from the server (user/encryptionKey), which is stored;
+     * when none can be had, onFailure is called.
+     */
     public void getKeys(String toJid, String senderId, KeysCallBack keysCallBack) {
 
         ScrambleKeys scrambleKeys = ScrambleApplication.getInstance().getDatabase().scrambleKeysDao().getKeysByFromTo(toJid, senderId);
@@ -94,10 +107,34 @@ public class AesCipher {
             if (keysCallBack != null)
                 keysCallBack.onSuccess(scrambleKeys.getObjectId(), scrambleKeys.getSecretKey());
 
+        } else {
+            offMainThread(() -> {
+                ScrambleKeys fetched = null;
+                try {
+                    KeyResponse body = ApiClient.getRetrofitInstance().create(ApiInterface.class)
+                            .createEncryptionKey(toJid, senderId).execute().body();
+                    if (body != null && "1".equals(body.status) && !TextUtils.isEmpty(body.objectId) && !TextUtils.isEmpty(body.secretKey)) {
+                        fetched = storeKey(body.objectId, body.secretKey, toJid, senderId);
+                    }
+                } catch (IOException e) {
+                    Log.w("AesCipher", "no key for " + toJid + " and " + senderId, e);
+                }
+                if (keysCallBack != null) {
+                    if (fetched != null) {
+                        keysCallBack.onSuccess(fetched.getObjectId(), fetched.getSecretKey());
+                    } else {
+                        keysCallBack.onFailure();
+                    }
+                }
+            });
         }
 
     }
 
+    /**
+     * An object id without a stored key is looked up on the server (user/getKey), and the key is
+     * stored; when none can be had, onFailure is called.
+     */
     public void getSecretKey(String objectId, String messageId, String toJid, KeysCallBack keysCallBack) {
 
         ScrambleKeys scrambleKeys = ScrambleApplication.getInstance().getDatabase().scrambleKeysDao().getKeyByObjectIdSync(objectId);
@@ -105,9 +142,48 @@ public class AesCipher {
         if (scrambleKeys != null) {
 
             keysCallBack.onSuccess(objectId, scrambleKeys.getSecretKey());
+        } else {
+            offMainThread(() -> {
+                String secretKey = null;
+                try {
+                    BaseResponse body = ApiClient.getRetrofitInstance().create(ApiInterface.class).getEncryptionKey(objectId).execute().body();
+                    if (body != null && "1".equals(body.getStatus()) && !TextUtils.isEmpty(body.secretKey)) {
+                        secretKey = storeKey(objectId, body.secretKey, messageId, toJid).getSecretKey();
+                    }
+                } catch (IOException e) {
+                    Log.w("AesCipher", "no key for object " + objectId, e);
+                }
+                if (secretKey != null) {
+                    keysCallBack.onSuccess(objectId, secretKey);
+                } else {
+                    keysCallBack.onFailure();
+                }
+            });
         }
 
 
+    }
+
+    private static ScrambleKeys storeKey(String objectId, String secretKey, String fromId, String toId) {
+        ScrambleKeys keys = new ScrambleKeys();
+        keys.setObjectId(objectId);
+        keys.setSecretKey(secretKey);
+        keys.setFromId(fromId);
+        keys.setToId(toId);
+        ScrambleApplication.getInstance().getDatabase().scrambleKeysDao().insert(keys);
+        return keys;
+    }
+
+    /**
+     * The server is asked on a background thread when called on the main thread, and on the
+     * calling thread otherwise.
+     */
+    private static void offMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            WorkQueue.getInstance().execute(runnable);
+        } else {
+            runnable.run();
+        }
     }
 
     // Use this method to decrypt..

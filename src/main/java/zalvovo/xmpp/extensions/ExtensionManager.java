@@ -4,7 +4,6 @@ import org.jivesoftware.smack.provider.ProviderManager;
 
 import zalvovo.xmpp.contacts_sync.ContactSyncProvider;
 import zalvovo.xmpp.encryption.EncryptExtension;
-import zalvovo.xmpp.extensions.wallet.CancelRequestedMoneyExtension;
 import zalvovo.xmpp.extensions.wallet.SendRequestMoneyExtension;
 import zalvovo.xmpp.httpfileupload.provider.SlotProvider;
 
@@ -93,10 +92,6 @@ public class ExtensionManager {
         ProviderManager.addExtensionProvider("wallet",
                 "jabber:wallet:money",
                 new SendRequestMoneyExtension.Provider());
-
-        ProviderManager.addExtensionProvider("wallet",
-                "jabber:wallet:money",
-                new CancelRequestedMoneyExtension.Provider());
 
         ProviderManager.addExtensionProvider("story-reply",
                 "jabber:story-reply",

@@ -137,8 +137,7 @@ public class SendRequestMoneyExtension implements ExtensionElement {
     }
 
     /**
-     * Returns null when the message has no such extension. The cast throws ClassCastException if
-     * the stored object is a CancelRequestedMoneyExtension.
+     * Returns null when the message has no such extension.
      */
     public static SendRequestMoneyExtension from(Message message) {
         return (SendRequestMoneyExtension)message.getExtension(ELEMENT, NAMESPACE);
