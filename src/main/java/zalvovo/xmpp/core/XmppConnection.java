@@ -161,7 +161,7 @@ public class XmppConnection {
     private static XmppConnection sInstance;
 
     ScrambleDatabase database;
-    private final Context context;
+    private Context context;
     private final ChatStates chatStates = new ChatStates();
     private final OmemoEncryptionHandler encryptionHandler;
     private final AppExecutors appExecutors = AppExecutors.getInstance();
@@ -284,7 +284,10 @@ public class XmppConnection {
     }
 
     private synchronized boolean connectAndLogin() {
-        ScrambleUser user = ScrambleApplication.getInstance().getUser_2();
+        ScrambleApplication application = ScrambleApplication.getInstance();
+        context = application;
+        database = application.getDatabase();
+        ScrambleUser user = application.getUser_2();
         if (user == null || TextUtils.isEmpty(user.getUid())) {
             return false;
         }

@@ -76,14 +76,16 @@ public class MamMarkerExtension implements ExtensionElement {
 
         @Override
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
-            // All three fields start null and stay null for any attribute never found. They are
-            // read on the start tag, the only event that carries them.
+            // All three fields start null and stay null for any attribute never found.
             MamMarkerExtension extension = new MamMarkerExtension();
-            extension.setMessageId(parser.getAttributeValue("", MESSAGE_ELEMENT));
-            extension.setDelivered(parser.getAttributeValue("", DELIVERED_ELEMENT));
-            extension.setDisplayed(parser.getAttributeValue("", DISPLAYED_ELEMENT));
             while (true) {
                 int eventType = parser.next();
+                // Attributes are read again on every event until the element closes
+                extension.setMessageId(parser.getAttributeValue("", MESSAGE_ELEMENT));
+                extension.setDelivered(parser.getAttributeValue("", DELIVERED_ELEMENT));
+                extension.setDisplayed(parser.getAttributeValue("", DISPLAYED_ELEMENT));
+                // Each pass overwrites all three fields, so the values kept are the ones read on
+                // this last event, the closing tag at initialDepth.
                 if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
                     break;
                 }
