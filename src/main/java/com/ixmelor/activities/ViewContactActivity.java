@@ -1,5 +1,6 @@
 package com.ixmelor.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -56,6 +57,15 @@ public class ViewContactActivity extends BaseActivity {
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
         // needed.
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactNumber)));
+    }
+
+    @OnClick(R.id.addBtn)
+    void onAddBtnClick(View view) {
+        if (hasPhoneContactsPermission(Manifest.permission.WRITE_CONTACTS)) {
+            openInsertContact(contactName, contactNumber);
+        } else {
+            requestPermission(Manifest.permission.WRITE_CONTACTS, PERMISSION_REQUEST_CODE_WRITE_CONTACTS);
+        }
     }
 
     private boolean hasPhoneContactsPermission(String permission) {

@@ -20,6 +20,7 @@ public class ViewContactActivity_ViewBinding implements Unbinder {
 
     private View view2131361887;
     private View view2131361939;
+    private View view2131361880;
 
     public ViewContactActivity_ViewBinding(ViewContactActivity target) {
         // Uses the decor view as root, so ids are found anywhere in the window.
@@ -54,6 +55,14 @@ public class ViewContactActivity_ViewBinding implements Unbinder {
                 target.onCallBtnClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.addBtn, "method 'onAddBtnClick'");
+        view2131361880 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onAddBtnClick(p0);
+            }
+        });
     }
 
     @Override
@@ -73,5 +82,7 @@ public class ViewContactActivity_ViewBinding implements Unbinder {
         view2131361887 = null;
         view2131361939.setOnClickListener(null);
         view2131361939 = null;
+        view2131361880.setOnClickListener(null);
+        view2131361880 = null;
     }
 }

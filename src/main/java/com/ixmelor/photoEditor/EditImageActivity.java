@@ -111,7 +111,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRemoveViewListener(int numberOfAddedViews) {
+            public void onTouchSourceImage(android.view.MotionEvent event) {
 
             }
 
