@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -174,6 +176,8 @@ public class XmppConnection {
     private ScrambleIncomingChatMessageListener chatListener;
     private ScrambleIncomingGroupChatMessageListener groupListener;
     private volatile boolean connecting;
+    /** Ids of the media messages being uploaded, so a resend during the upload is dropped. */
+    private final Set<String> uploading = ConcurrentHashMap.newKeySet();
     /** Set by forceStop(false): the 2 s reconnect loop leaves the connection down until login(). */
     private volatile boolean stopped;
 
@@ -1004,9 +1008,13 @@ public class XmppConnection {
                     caption, false, mediaType.ordinal());
         }
         String id = message.getStanzaId();
+        if (!uploading.add(id)) {
+            return;
+        }
         WorkQueue.getInstance().execute(() -> {
             String[] urls = uploadFiles(file, thumbFile, callBack);
             if (urls == null) {
+                uploading.remove(id);
                 appExecutors.diskIO().execute(() -> database.scrambleMessageDao().updateMediaStatus(id, MediaStatus.FAILED.ordinal(),
                         file == null ? null : file.getAbsolutePath()));
                 return;
@@ -1016,6 +1024,7 @@ public class XmppConnection {
             setBody(message, TextUtils.isEmpty(caption) ? mediaLabel(mediaType) : caption, objectId, secretKey);
             appExecutors.diskIO().execute(() -> database.scrambleMessageDao().updateStatus(id, MediaStatus.UPLOADED.ordinal(), urls[0], urls[1]));
             deliver(message, null);
+            uploading.remove(id);
         });
     }
 
@@ -1541,9 +1550,13 @@ public class XmppConnection {
             row.setEncrypted(!TextUtils.isEmpty(objectId));
             ChatsRepository.getInstance(database, appExecutors).storeGroupMessage(row, StringHelper.removeDomain(room), 0);
         }
+        if (!uploading.add(id)) {
+            return;
+        }
         WorkQueue.getInstance().execute(() -> {
             String[] urls = uploadFiles(file, thumbFile, callBack);
             if (urls == null) {
+                uploading.remove(id);
                 appExecutors.diskIO().execute(() -> database.scrambleGroupMessageDao().updateMediaStatus(id, MediaStatus.FAILED.ordinal(),
                         file == null ? null : file.getAbsolutePath()));
                 return;
@@ -1558,6 +1571,7 @@ public class XmppConnection {
                     database.scrambleGroupMessageDao().updateDelivery(id, 1);
                 }
             });
+            uploading.remove(id);
         });
     }
 
