@@ -32,6 +32,7 @@ import java.util.function.Supplier;
 
 import standin.StandInServer;
 import zalvovo.xmpp.database.entities.ScrambleMessage;
+import zalvovo.xmpp.database.entities.ScrambleUser;
 import zalvovo.xmpp.encryption.AesCipher;
 import zalvovo.xmpp.encryption.EncryptExtension;
 import zalvovo.xmpp.interfaces.PurgeMamListener;
@@ -75,9 +76,10 @@ public class XmppConnectionTest {
     @Before
     public void logIn() {
         app = (AppController) RuntimeEnvironment.getApplication();
-        if (app.getUser_2() == null) {
+        if (!isA(app.getUser_2())) {
+            app.deleteAllUsers();
             app.createUser(a.email(), "Ann", "" + a.uid(), a.sessionId());
-            until(() -> app.getUser_2() != null);
+            until(() -> isA(app.getUser_2()));
         }
         Intent service = shadowOf(app).getNextStartedService();
         if (service != null && !XmppConnection.getInstance().isAuthenticated()) {
@@ -208,6 +210,10 @@ public class XmppConnectionTest {
         });
         until(() -> restored[0]);
         assertNull(app.findByMessageId(message.getStanzaId()));
+    }
+
+    private static boolean isA(ScrambleUser user) {
+        return user != null && user.getUid().equals("" + a.uid()) && a.sessionId().equals(user.getFbToken());
     }
 
     private static void until(ThrowingCondition condition) {
