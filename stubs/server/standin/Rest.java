@@ -361,6 +361,8 @@ final class Rest {
         Store.User u = store.byEmail(email);
         if (u == null) return base(false, "Email not found");
         u.resetCode = Store.code();
+        // The one code endpoint also serves "resend code" on the verification screen.
+        if (!u.verified) u.verifyCode = u.resetCode;
         store.mail(u.email, "Reset your password", "Your password reset code is " + u.resetCode, u.resetCode);
         return base(true, "A code was sent to " + u.email);
     }

@@ -80,6 +80,10 @@ public class LoginPresenter extends BaseFragment implements AuthenticatedListene
                             getUserProfile();
                         } else {
                             hide();
+                            // The account is stored as after sign-up, so verifying leads on to a
+                            // logged-in user.
+                            AppController.getInstance().deleteAllUsers();
+                            AppController.getInstance().createUser(email, fullname, "" + username, session_id);
                             // The session id is what travels under the "password" key in the
                             // verification arguments.
                             toVerification(email, fullname, session_id);

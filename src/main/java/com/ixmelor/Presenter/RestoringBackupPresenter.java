@@ -78,11 +78,14 @@ public class RestoringBackupPresenter extends BaseFragment implements RestoreLis
 
     @Override
     public void backupRestoreFailed() {
-        // A failure leads to the same screen as a success. This runs on whatever thread calls it.
-        FragmentManager manager = activity.getSupportFragmentManager();
-        Fragment fragment = new RestoredBackupFragment();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(R.id.start_container, fragment, "restoredbackup");
-        transaction.commit();
+        // A failure leads to the same screen as a success, on the UI thread as well.
+        activity.runOnUiThread(() -> {
+            hide();
+            FragmentManager manager = activity.getSupportFragmentManager();
+            Fragment fragment = new RestoredBackupFragment();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.start_container, fragment, "restoredbackup");
+            transaction.commit();
+        });
     }
 }

@@ -66,6 +66,7 @@ public class SignUpPresenter extends BaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
+                hide();
                 // Only IOExceptions get a message; other failures are silent.
                 if (t instanceof IOException) {
                     Toast.makeText(getActivity(), "Unable to Connect to the serve", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixmelor.R;
 import com.ixmelor.api.ApiClient;
 import com.ixmelor.api.ApiInterface;
+import com.ixmelor.api.responses.BaseResponse;
 import com.ixmelor.api.responses.NewUserModel;
 import com.ixmelor.fragments.AddProfileImageFragment;
 import com.ixmelor.fragments.BaseFragment;
@@ -69,6 +70,29 @@ public class VerificationPresenter extends BaseFragment {
                 call.cancel();
                 // Only I/O failures get a connection message. Other failures show nothing.
                 if (t instanceof IOException) {
+                    Toast.makeText(getActivity(), "Unable to Connect to the serve", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Has the server mail a new code to the address; only a refusal is shown.
+     */
+    protected void sendCodeAgain(String email) {
+        ApiClient.getRetrofitInstance().create(ApiInterface.class).sendOTP(email).enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse baseResponse = response.body();
+                if (baseResponse != null && !"1".equals(baseResponse.getStatus())) {
+                    Toast.makeText(getActivity(), "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                call.cancel();
+                if (t instanceof IOException && getActivity() != null) {
                     Toast.makeText(getActivity(), "Unable to Connect to the serve", Toast.LENGTH_SHORT).show();
                 }
             }

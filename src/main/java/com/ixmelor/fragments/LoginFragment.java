@@ -61,10 +61,9 @@ public class LoginFragment extends LoginPresenter implements
     }
 
     /**
-     * Only sets errors and colours on the fields. It returns nothing, and the caller continues
-     * either way.
+     * Sets errors and colours on the fields, and tells whether both checks passed.
      */
-    private void verify() {
+    private boolean verify() {
 
         // The email is trimmed before matching, and the whole string must fit the pattern.
         if (Patterns.EMAIL_ADDRESS.matcher(edtEmail.getText().toString().trim()).matches()) {
@@ -76,14 +75,14 @@ public class LoginFragment extends LoginPresenter implements
             } else {
                 // Both checks passed, so the button switches to its clicked background.
                 btnLogin.setBackground(getResources().getDrawable(R.drawable.clicked_button_backgound));
-
+                return true;
             }
 
         } else {
             edtEmail.setError(getString(R.string.enter_valid_email));
             edtEmail.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
         }
-
+        return false;
 
     }
 
@@ -150,8 +149,8 @@ public class LoginFragment extends LoginPresenter implements
                 mTransaction.commit();
                 break;
             case R.id.btn_login:
-                verify();
-                loginApiCall(edtEmail.getText().toString(), edtPassword.getText().toString());
+                if (verify())
+                    loginApiCall(edtEmail.getText().toString(), edtPassword.getText().toString());
                 break;
         }
     }

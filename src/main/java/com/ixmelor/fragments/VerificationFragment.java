@@ -54,6 +54,7 @@ public class VerificationFragment extends VerificationPresenter {
         resendCode.setEnabled(false);
         startTimer(60 * 1000);
         resendCode.setOnClickListener(v -> {
+            sendCodeAgain(email);
             Toast.makeText(getActivity(), R.string.verification_code_msg, Toast.LENGTH_SHORT).show();
             resendCode.setEnabled(false);
             startTimer(300 * 1000);

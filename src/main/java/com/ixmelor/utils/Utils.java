@@ -488,7 +488,7 @@ public class Utils {
                 duration = Long.parseLong(time);
                 mediaMetadataRetriever.release();
 
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | IOException e) {
                 Log.e(ScrambleApplication.TAG, e.getMessage() + "");
             }
             // Minutes are not wrapped into hours: 3,725,000 ms gives 62 minutes and 3725 - 3720 =

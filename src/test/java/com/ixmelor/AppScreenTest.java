@@ -1,0 +1,217 @@
+package com.ixmelor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixmelor.activities.StartActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import zalvovo.xmpp.core.XmppConnection;
+import zalvovo.xmpp.core.XmppConnectionService;
+import zalvovo.xmpp.database.entities.ScrambleUser;
+import zalvovo.xmpp.utils.Prefs;
+
+/**
+ * Base of the tests that drive the app from its launcher: the stand-in server runs once per class,
+ * each test starts with an empty database and no connection, {@link #launch()} opens
+ * StartActivity and waits out the splash, {@link #logIn} stores a user the way the app does, and
+ * the wait helpers idle the main looper (and start the services the app asked for) until the
+ * screen shows what is expected, for at most {@link #TIMEOUT}.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppScreenTest {
+    protected static final Duration TIMEOUT = Duration.ofSeconds(20);
+    protected static StandInServer server;
+
+    protected AppController app;
+    protected ActivityController<StartActivity> controller;
+    protected StartActivity activity;
+    private ServiceController<XmppConnectionService> service;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        XmppConnection.getInstance().forceStop(false);
+        server.stop();
+    }
+
+    /** The database outlives a test in the sandbox: each test starts without a stored user. */
+    @Before
+    public void cleanStart() {
+        app = (AppController) RuntimeEnvironment.getApplication();
+        XmppConnection.getInstance().forceStop(false);
+        app.getDatabase().clearAllTables();
+        app.refreshUser();
+        shadowOf(app).clearStartedServices();
+    }
+
+    @After
+    public void closeActivity() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** Opens the app from its launcher and waits out the splash. */
+    protected StartActivity launch() {
+        controller = Robolectric.buildActivity(StartActivity.class).setup();
+        activity = controller.get();
+        passTime(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    /**
+     * Stores the account as the app's verified user, as LoginPresenter does after a good login,
+     * and waits until the connection service has logged it in.
+     */
+    protected void logIn(StandInServer.Account account, String name) {
+        app.deleteAllUsers();
+        app.createUser(account.email(), name, "" + account.uid(), account.sessionId());
+        Prefs.getPrefs(app).setIsVerified(true);
+        waitUntil("user stored and logged in", () -> {
+            ScrambleUser user = app.getUser_2();
+            return user != null && user.getUid().equals("" + account.uid()) && XmppConnection.getInstance().isAuthenticated();
+        });
+    }
+
+    /** Runs what the main looper has due, after starting the services the app asked for. */
+    protected void idle() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (XmppConnectionService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (service == null) {
+                    service = Robolectric.buildService(XmppConnectionService.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on, running what falls due (the splash delay, timers). */
+    protected void passTime(Duration duration) {
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + TIMEOUT.toNanos();
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                fail("timed out waiting for " + what + "; screen shows " + currentFragment() + ", toast " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The fragment StartActivity shows in its container. */
+    protected Fragment currentFragment() {
+        return activity == null ? null : activity.getSupportFragmentManager().findFragmentById(R.id.start_container);
+    }
+
+    protected <F extends Fragment> F waitForScreen(Class<F> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(currentFragment()) && currentFragment().getView() != null);
+        return type.cast(currentFragment());
+    }
+
+    protected void waitForToast(String text) {
+        waitUntil("toast \"" + text + "\"", () -> {
+            String toast = ShadowToast.getTextOfLatestToast();
+            return toast != null && toast.contains(text);
+        });
+    }
+
+    /** Types into a field of the screen (or of the dialog on top, if it has the field). */
+    protected void type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+        idle();
+    }
+
+    protected void click(int id) {
+        find(id).performClick();
+        idle();
+    }
+
+    protected View find(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            fail("no view " + activity.getResources().getResourceEntryName(id) + " on " + currentFragment());
+        }
+        return view;
+    }
+
+    /** The error a field shows, or null. */
+    protected String errorOf(int id) {
+        CharSequence error = ((TextView) find(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The texts of the shown views under the root, one a line. */
+    protected static String textsOf(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
