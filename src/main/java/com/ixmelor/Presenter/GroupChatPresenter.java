@@ -59,7 +59,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.application.ScrambleApplication;
 import zalvovo.xmpp.core.ComposingListener;
@@ -1013,7 +1013,7 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
                     if (!TextUtils.isEmpty(mediaUrl)) {
                         // The file name taken from the URL serves as both the label and the key
                         // for the file-type icon.
-                        quoteMessage = FileUtils.basename(mediaUrl);
+                        quoteMessage = FilenameUtils.getName(mediaUrl);
                         quoteMediaMessage.setImageResource(FileHelper.getFileIcon(quoteMessage));
                         quoteMessageText.setText(quoteMessage);
                     }

@@ -20,7 +20,7 @@ import com.ixmelor.R;
 
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.database.entities.ScrambleGroupMessage;
 
@@ -60,7 +60,7 @@ public class GroupAudioAdapter extends RecyclerView.Adapter<GroupAudioAdapter.My
         String filename;
 
         // The shown name comes from the remote media path, not the local one.
-        filename = FileUtils.basename(message.getMediaPath());
+        filename = FilenameUtils.getName(message.getMediaPath());
 
         holder.txtFilenameYou.setText(filename);
         // The size is shown as the stored text, with no formatting here.

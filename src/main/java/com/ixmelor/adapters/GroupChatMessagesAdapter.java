@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.cache.ContactCacheListener;
 import zalvovo.xmpp.core.MediaTypes;
@@ -524,7 +524,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         viewHolder.mediaLayout.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(forwardedMessage.getMediaPath())) {
                             // Only the last path segment is shown as the file name.
-                            String fileName = FileUtils.basename(forwardedMessage.getMediaPath());
+                            String fileName = FilenameUtils.getName(forwardedMessage.getMediaPath());
                             viewHolder.txtFilename.setText(fileName);
                             viewHolder.txtFileSize.setText(forwardedMessage.getMediaFileSize());
                         }
@@ -561,7 +561,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                     } else if (forwardedMessage.getMediaType() == MediaTypes.DOCUMENT_MEDIA.ordinal()) {
                         viewHolder.fileLayout.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(forwardedMessage.getMediaPath())) {
-                            String fileName = FileUtils.basename(forwardedMessage.getMediaPath());
+                            String fileName = FilenameUtils.getName(forwardedMessage.getMediaPath());
                             viewHolder.imgPlay.setImageResource(FileHelper.getFileIcon(fileName));
                             viewHolder.txtFilename.setText(fileName);
                             viewHolder.txtFileSize.setText(forwardedMessage.getMediaFileSize());
@@ -689,7 +689,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         viewHolder.fileLayout.setVisibility(View.VISIBLE);
                         viewHolder.mediaLayout.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(forwardedMessage.getMediaPath())) {
-                            String fileName = FileUtils.basename(forwardedMessage.getMediaPath());
+                            String fileName = FilenameUtils.getName(forwardedMessage.getMediaPath());
                             viewHolder.txtFilename.setText(fileName);
                             viewHolder.txtFileSize.setText(forwardedMessage.getMediaFileSize());
                         }
@@ -724,7 +724,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         viewHolder.fileLayout.setVisibility(View.VISIBLE);
                         viewHolder.mediaLayout.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(forwardedMessage.getMediaPath())) {
-                            String fileName = FileUtils.basename(forwardedMessage.getMediaPath());
+                            String fileName = FilenameUtils.getName(forwardedMessage.getMediaPath());
                             viewHolder.imgPlay.setImageResource(FileHelper.getFileIcon(fileName));
                             viewHolder.txtFilename.setText(fileName);
                             viewHolder.txtFileSize.setText(forwardedMessage.getMediaFileSize());

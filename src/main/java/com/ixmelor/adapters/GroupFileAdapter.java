@@ -17,7 +17,7 @@ import com.ixmelor.R;
 
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.database.entities.ScrambleGroupMessage;
 import zalvovo.xmpp.helper.FileHelper;
@@ -55,7 +55,7 @@ public class GroupFileAdapter extends RecyclerView.Adapter<GroupFileAdapter.MyVi
         // With an empty remote path, the name and icon are left as they were. The size is still
         // set.
         if (!TextUtils.isEmpty(media)) {
-            filename = FileUtils.basename(media);
+            filename = FilenameUtils.getName(media);
             holder.txtFilenameOther.setText(filename);
             // The icon is picked from the file name, so it depends on the extension kept by
             // basename.

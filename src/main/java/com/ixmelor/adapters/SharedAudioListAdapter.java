@@ -20,7 +20,7 @@ import com.ixmelor.R;
 
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.database.entities.ScrambleMessage;
 
@@ -58,7 +58,7 @@ public class SharedAudioListAdapter extends RecyclerView.Adapter<SharedAudioList
         holder.retryUploadBtn.setVisibility(View.GONE);
 
         // The shown name comes from the remote media path, not the local one.
-        String fileNameWithExtension = FileUtils.basename(message.getMediaPath());
+        String fileNameWithExtension = FilenameUtils.getName(message.getMediaPath());
         holder.txtFilenameYou.setText(fileNameWithExtension);
         holder.txtFileSizeYou.setText(message.getMediaFileSize());
     }

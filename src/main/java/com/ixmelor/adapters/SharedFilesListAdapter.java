@@ -17,7 +17,7 @@ import com.ixmelor.R;
 
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.database.entities.ScrambleMessage;
 import zalvovo.xmpp.helper.FileHelper;
@@ -51,7 +51,7 @@ public class SharedFilesListAdapter extends RecyclerView.Adapter<SharedFilesList
         ScrambleMessage scrambleMessage = getItem(holder.getAdapterPosition());
         // Name and icon need a media path and are skipped without one. The size is set either way.
         if (!TextUtils.isEmpty(scrambleMessage.getMediaPath())) {
-            String fileNameWithExtension = FileUtils.basename(scrambleMessage.getMediaPath());
+            String fileNameWithExtension = FilenameUtils.getName(scrambleMessage.getMediaPath());
             holder.txtFilenameOther.setText(fileNameWithExtension);
             // The icon is picked from the file name.
             int fileIcon = FileHelper.getFileIcon(fileNameWithExtension);

@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.database.entities.ScrambleGroupMessage;
 import zalvovo.xmpp.database.entities.ScrambleMessage;
@@ -113,7 +113,7 @@ public class SharedMediaFragment extends SharedMediaPresenter implements PlayAud
     @Override
     public void playAudio(ScrambleMessage message) {
         audioPlayerLayout.setVisibility(View.VISIBLE);
-        String fileName = FileUtils.basename(message.getMediaPath());
+        String fileName = FilenameUtils.getName(message.getMediaPath());
         String audioUrl = message.getMediaLocalPath();
 
         txtFilenameYou.setText(fileName);
@@ -123,7 +123,7 @@ public class SharedMediaFragment extends SharedMediaPresenter implements PlayAud
     @Override
     public void playGroupAudio(ScrambleGroupMessage message) {
         audioPlayerLayout.setVisibility(View.VISIBLE);
-        String fileName = FileUtils.basename(message.getMediaPath());
+        String fileName = FilenameUtils.getName(message.getMediaPath());
         String audioUrl = message.getMediaLocalPath();
 
         txtFilenameYou.setText(fileName);

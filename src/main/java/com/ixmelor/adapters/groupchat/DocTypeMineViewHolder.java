@@ -19,7 +19,7 @@ import com.ixmelor.utils.Utils;
 
 import java.io.File;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.core.MediaStatus;
 import zalvovo.xmpp.helper.FileHelper;
@@ -137,7 +137,7 @@ public class DocTypeMineViewHolder extends BaseGroupChatViewHolder implements Gr
         // Icon and name are derived from the media path. With an empty path, both views keep
         // whatever they showed before.
         if (!TextUtils.isEmpty(mediaItem.getMediaPath())) {
-            String filename = FileUtils.basename(mediaItem.getMediaPath());
+            String filename = FilenameUtils.getName(mediaItem.getMediaPath());
             imgDocumentIconYou.setImageResource(FileHelper.getFileIcon(filename));
             txtFilenameYou.setText(filename);
         }

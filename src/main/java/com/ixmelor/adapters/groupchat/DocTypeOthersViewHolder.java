@@ -18,7 +18,7 @@ import com.ixmelor.utils.Utils;
 
 import java.io.File;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.core.MediaStatus;
 import zalvovo.xmpp.database.entities.ScrambleContact;
@@ -132,7 +132,7 @@ public class DocTypeOthersViewHolder extends BaseGroupChatViewHolder implements 
         // Icon and name are derived from the media path. With an empty path, both views keep their
         // previous content.
         if (!TextUtils.isEmpty(mediaItem.getMediaPath())) {
-            String filename = FileUtils.basename(mediaItem.getMediaPath());
+            String filename = FilenameUtils.getName(mediaItem.getMediaPath());
             imgDocumentIconOther.setImageResource(FileHelper.getFileIcon(filename));
             txtFilenameOther.setText(filename);
         }

@@ -24,7 +24,7 @@ import com.vanniktech.emoji.EmojiTextView;
 
 import java.io.File;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.core.MediaTypes;
 import zalvovo.xmpp.database.entities.ScrambleContact;
@@ -191,7 +191,7 @@ public class QuoteTypeMineViewHolder extends BaseGroupChatViewHolder implements 
                 if (!TextUtils.isEmpty(mediaPath)) {
                     // The name taken from the path picks the file icon and is also shown as the
                     // quote text.
-                    String fileName = FileUtils.basename(mediaPath);
+                    String fileName = FilenameUtils.getName(mediaPath);
                     quoteMediaMessage.setImageResource(FileHelper.getFileIcon(fileName));
                     quoteMessageText.setText(fileName);
                 }

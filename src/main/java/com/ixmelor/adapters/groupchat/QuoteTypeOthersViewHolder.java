@@ -24,7 +24,7 @@ import com.vanniktech.emoji.EmojiTextView;
 
 import java.io.File;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import zalvovo.xmpp.core.MediaTypes;
 import zalvovo.xmpp.database.entities.ScrambleContact;
@@ -206,7 +206,7 @@ public class QuoteTypeOthersViewHolder extends BaseGroupChatViewHolder implement
                 String mediaUrl = quotedmessage.getMediaPath();
                 // With no media path, neither the icon nor the text is updated.
                 if (!TextUtils.isEmpty(mediaUrl)) {
-                    String fileName = FileUtils.basename(mediaUrl);
+                    String fileName = FilenameUtils.getName(mediaUrl);
                     quoteMediaMessage.setImageResource(FileHelper.getFileIcon(fileName));
                     quoteMessageText.setText(fileName);
                 }

@@ -1,0 +1,7 @@
+package com.ixmelor.utils;
+
+/**
+ * Shared constants of the app's screens; the classes implementing it use none yet.
+ */
+public interface Constants {
+}
