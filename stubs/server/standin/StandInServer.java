@@ -69,6 +69,14 @@ public final class StandInServer {
         return null;
     }
 
+    /** The push token update_device_token stored for the account, or null. */
+    public String deviceToken(int uid) {
+        synchronized (store) {
+            Store.User u = store.users.get(uid);
+            return u == null ? null : u.deviceToken;
+        }
+    }
+
     public List<CallNotice> callNotices() {
         synchronized (store.callNotices) {
             return new ArrayList<>(store.callNotices);
