@@ -130,12 +130,12 @@ public class GroupSettingPresenter extends BaseFragment {
 
     protected void leaveGroup() {
         showLoading();
-        // hide() runs whatever the status. On success, the "groupchat" and "home" entries are
-        // popped inclusively.
+        // hide() runs whatever the status. On success, the "group_chat" entry the chat was pushed
+        // under and "home" are popped inclusively.
         AppController.getInstance().leaveGroup(mToUsername, status -> {
             if (status) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                fm.popBackStack("groupchat", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack("group_chat", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 fm.popBackStack("home", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             hide();

@@ -286,6 +286,8 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ScrambleGroupMessage cm = getItem(position);
+        // a message of another member shown here counts as read
+        notifyDisplayed(cm);
         List<ScrambleMentions> mentions = AppController.getInstance().getAllMentionsByMessageId(cm.getMessageId());
         // Position 0 always gets a date header. Any other row gets one only when its day differs
         // from the previous row's, so headers group correctly only while the list is in date
@@ -910,7 +912,6 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    @SuppressWarnings("unused")
     private void notifyDisplayed(ScrambleGroupMessage message) {
         if (!message.isMine() && message.getDelivered() != 3) {
             AppController.getInstance().notifyDisplayed(message);

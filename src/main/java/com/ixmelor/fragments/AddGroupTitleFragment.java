@@ -168,10 +168,10 @@ public class AddGroupTitleFragment extends AddGroupTitlePresenter implements New
     }
 
     private void onCameraClick() {
-        // Request code 123 links the answer to onRequestPermissionsResult, where a grant opens the
-        // camera.
+        // Request code 123 links the answer to this fragment's onRequestPermissionsResult, where a
+        // grant opens the camera.
         if (!hasPermissions(getActivity(), PERMISSIONS))
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 123);
+            requestPermissions(PERMISSIONS, 123);
         else
             openCamera();
     }
@@ -197,7 +197,7 @@ public class AddGroupTitleFragment extends AddGroupTitlePresenter implements New
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 500);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
         }
     }
 

@@ -22,6 +22,8 @@ import com.ixmelor.R;
 import com.ixmelor.activities.StartActivity;
 import com.ixmelor.listeners.ChatListener;
 import com.percolate.mentions.Mentions;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.one.EmojiOneProvider;
 
 import butterknife.ButterKnife;
 
@@ -48,6 +50,8 @@ public class GroupChatFragment extends GroupChatPresenter implements ChatListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // the message input and the rows show emoji through the provider installed here
+        EmojiManager.install(new EmojiOneProvider());
         View view = inflater.inflate(R.layout.fragment_group_chat, container, false);
         ButterKnife.bind(this, view);
         setChatListener(this);

@@ -36,7 +36,7 @@ public class SharedMediaFragment extends SharedMediaPresenter implements PlayAud
 
     private static final String ARG_GROUP_ID = "groupId";
     private static final String ARG_GROUP_NAME = "groupName";
-    private static final String ARG_GROUP_URL = "groupUrl";
+    private static final String ARG_GROUP_URL = "group_avatar_url";
     public static final String ARG_IS_GROUP = "is_group";
 
     private String mGroupId;

@@ -1163,8 +1163,12 @@ public class ScrambleApplication extends MultiDexApplication {
     protected void notifyDisplayed(ScrambleGroupMessage message) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
 
+        // The marker goes to the sender; the row then counts as read, so a redraw sends no second
+        // one.
         if (xmppConnection.isAuthenticated() && !message.isMine() && message.getDelivered() != 3) {
-            ScrambleDatabase.getINSTANCE(this);
+            xmppConnection.sendChatMarkerMessage(message.getMessageFromUser(), 2, ChatMarkerType.DISPLAYED, message.getMessageId(), null);
+            message.setDelivered(3);
+            executors.diskIO().execute(() -> ScrambleDatabase.getINSTANCE(this).scrambleGroupMessageDao().updateDelivery(message.getMessageId(), 3));
         }
     }
 

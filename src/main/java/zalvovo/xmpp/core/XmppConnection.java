@@ -1329,7 +1329,13 @@ public class XmppConnection {
                     }
                     HashMap<String, String> configs = new HashMap<>();
                     configs.put("image_url", nn(imageUrl));
-                    room(StanzaIdUtil.newStanzaId().toLowerCase()).create(name, nn(subject), configs, occupants);
+                    MultiUserChatLight room = room(StanzaIdUtil.newStanzaId().toLowerCase());
+                    room.create(name, nn(subject), configs, occupants);
+                    // Smack's create sends only the name and the occupants: the image URL goes in
+                    // a configuration change of its own
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        room.setRoomConfigs(configs);
+                    }
                     created = true;
                     loadRooms();
                 } catch (Exception e) {
