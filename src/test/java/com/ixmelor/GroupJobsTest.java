@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,24 +16,34 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixmelor.activities.ImageViewActivity_;
+import com.ixmelor.adapters.GroupChatMessagesAdapter;
 import com.ixmelor.fragments.AddGroupTitleFragment;
 import com.ixmelor.fragments.ContactInfoFragment;
 import com.ixmelor.fragments.GroupChatFragment;
+import com.ixmelor.fragments.GroupSettingFragment;
 import com.ixmelor.fragments.HomeFragment;
 import com.ixmelor.fragments.NewGroupFragment;
+import com.ixmelor.fragments.SendContactFragment;
+import com.ixmelor.fragments.SharedMediaFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.chat_markers.element.ChatMarkersElements;
 import org.jivesoftware.smackx.chatstates.ChatState;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
+import org.jivesoftware.smackx.httpfileupload.HttpFileUploadManager;
 import org.jivesoftware.smackx.muclight.MUCLightAffiliation;
 import org.jivesoftware.smackx.muclight.MUCLightRoomInfo;
 import org.jivesoftware.smackx.muclight.MultiUserChatLightManager;
@@ -39,23 +52,39 @@ import org.junit.Before;
 import org.junit.Test;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
+import zalvovo.xmpp.core.MediaStatus;
 import zalvovo.xmpp.core.Peer;
+import zalvovo.xmpp.database.entities.ScrambleGroupMessage;
+import zalvovo.xmpp.extensions.ContactExtension;
+import zalvovo.xmpp.extensions.DocumentExtension;
 import zalvovo.xmpp.extensions.MentionsExtension;
+import zalvovo.xmpp.extensions.QuoteExtension;
+import zalvovo.xmpp.extensions.RemoveMessageExtension;
 
 /**
  * The group jobs from the launcher: the user Ann with her friends Bob and Cid, who are plain Smack
  * clients.
  */
+@Config(qualifiers = "w400dp-h900dp")
 public class GroupJobsTest extends AppScreenTest {
     private StandInServer.Account ann, bob, cid;
     private final List<Peer> peers = new ArrayList<>();
@@ -90,8 +119,12 @@ public class GroupJobsTest extends AppScreenTest {
 
     /** Opens the group's chat with the arguments the chat list gives a group row. */
     private GroupChatFragment openGroupChat(String id) {
+        return openGroupChat(id, 3);
+    }
+
+    private GroupChatFragment openGroupChat(String id, int members) {
         waitUntil("group listed at login", () -> app.findGroupByJid(id + "@muclight.localhost") != null
-                && app.getGroupMembersSync(id + "@muclight.localhost").size() == 3);
+                && app.getGroupMembersSync(id + "@muclight.localhost").size() == members);
         Bundle bundle = new Bundle();
         bundle.putString("GroupName", "Trip");
         bundle.putString("ContactNameString", "Trip");
@@ -148,6 +181,18 @@ public class GroupJobsTest extends AppScreenTest {
         assertEquals(1, app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(sent).getDelivered());
         displayed(cidPeer, sent);
         waitUntil("read by all", () -> app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(sent).getDelivered() == 3);
+
+        // a contact shared from the send-contact screen goes to the group
+        Bundle contact = new Bundle();
+        contact.putString("name", "Dora");
+        contact.putString("phoneNo", "+15550100");
+        activity.performAction(24, contact);
+        waitForScreen(SendContactFragment.class);
+        click(R.id.btnShareContact);
+        waitForScreen(GroupChatFragment.class);
+        waitUntil("Bob got the contact", () -> bobPeer.find(m -> m.hasExtension(ContactExtension.ELEMENT, ContactExtension.NAMESPACE)
+                && m.getExtension(ContactExtension.ELEMENT, ContactExtension.NAMESPACE).toXML().toString().contains("+15550100")) != null);
+        waitUntil("contact shown", () -> textsOf(find(R.id.rv_chat)).contains("Dora"));
     }
 
     @After
@@ -241,6 +286,218 @@ public class GroupJobsTest extends AppScreenTest {
         spans[0].onClick(text);
         waitUntil("Cid's contact", () -> currentFragment() instanceof ContactInfoFragment);
         assertEquals("" + cid.uid(), currentFragment().getArguments().getString("uid"));
+    }
+
+    @Test
+    public void starCopyQuoteDeleteAndForwardGroupMessages() throws Exception {
+        Peer bobPeer = peer(bob);
+        Peer cidPeer = peer(cid);
+        String id = bobsGroup(bobPeer);
+        annStartsTheApp();
+        GroupChatFragment chat = openGroupChat(id);
+        Message planA = toGroup(id, "Plan A");
+        Message planB = toGroup(id, "Plan B");
+        bobPeer.connection.sendStanza(planA);
+        bobPeer.connection.sendStanza(planB);
+        type(R.id.edtMessage, "Mine");
+        click(R.id.btnSend);
+        waitUntil("three messages", () -> row(R.id.rv_chat, "Plan B") != null && row(R.id.rv_chat, "Mine") != null);
+
+        // star two at once: both land in the group's own starred messages
+        select("Plan A", "Plan B");
+        assertEquals("2", ((TextView) find(R.id.txtNumSelectedMessages)).getText().toString());
+        click(R.id.actionStar);
+        waitUntil("both starred", () -> app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(planA.getStanzaId()).isStarred()
+                && app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(planB.getStanzaId()).isStarred());
+        assertEquals(2, app.getStarredGroupMessagesCount(id + "@muclight.localhost"));
+
+        // copy
+        select("Plan B");
+        click(R.id.actionCopy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.endsWith("Bob: Plan B"));
+
+        // quote Plan A in the answer
+        select("Plan A");
+        click(R.id.actionQuote);
+        assertTrue(find(R.id.quoteMessageContainer).isShown());
+        type(R.id.edtMessage, "Agreed");
+        click(R.id.btnSend);
+        waitUntil("Bob got the quote", () -> bobPeer.find(m -> "Agreed".equals(m.getBody())) != null);
+        String quote = bobPeer.find(m -> "Agreed".equals(m.getBody())).getExtension(QuoteExtension.ELEMENT, QuoteExtension.NAMESPACE).toXML().toString();
+        assertTrue(quote, quote.contains(planA.getStanzaId()) && quote.contains("Plan A"));
+
+        // delete Ann's own message for everyone
+        String mine = cidPeer.find(m -> "Mine".equals(m.getBody())).getStanzaId();
+        select("Mine");
+        click(R.id.actionDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitUntil("Cid told of the deletion", () -> cidPeer.find(m -> m.hasExtension(RemoveMessageExtension.ELEMENT, RemoveMessageExtension.NAMESPACE)
+                && m.getExtension(RemoveMessageExtension.ELEMENT, RemoveMessageExtension.NAMESPACE).toXML().toString().contains(mine)) != null);
+
+        // forward Plan B to Cid, as the forward picker hands the choice back
+        select("Plan B");
+        chat.onActionForward(Arrays.asList("" + cid.uid()), new ArrayList<>());
+        waitUntil("Cid got the forward", () -> cidPeer.find(m -> m.getType() == Message.Type.chat && m.hasExtension("forwarded", "urn:xmpp:forward:0")
+                && "Plan B".equals(m.getBody())) != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void adminRenamesChangesPhotoAddsAndRemovesMembers() throws Exception {
+        Peer bobPeer = peer(bob);
+        Peer cidPeer = peer(cid);
+        // Ann made "Trip" with Bob (on another device) before she starts the app
+        Peer annElsewhere = new Peer(ann);
+        String id = "trip" + System.nanoTime();
+        MultiUserChatLightManager.getInstanceFor(annElsewhere.connection).getMultiUserChatLight(JidCreate.entityBareFrom(id + "@muclight.localhost"))
+                .create("Trip", Arrays.asList(JidCreate.from(bob.jid())));
+        annElsewhere.connection.disconnect();
+        annStartsTheApp();
+        waitUntil("group listed at login", () -> app.getGroupMembersSync(id + "@muclight.localhost").size() == 2);
+        openGroupChat(id, 2);
+        click(R.id.groupHeader);
+        waitForScreen(GroupSettingFragment.class);
+        waitUntil("Bob listed", () -> row(R.id.rv_group_members, "Bob") != null);
+        assertTrue(find(R.id.ll_add_new_group_member).isShown());
+        assertTrue(((TextView) find(R.id.tv_group_created_at)).getText().toString().startsWith("Created by Ann"));
+
+        // rename
+        click(R.id.iv_edit_group_name);
+        type(R.id.edt_Group_name, "Trip 2");
+        click(R.id.iv_edit_group_name);
+        waitUntil("Bob sees the new name", () -> bobPeer.find(m -> m.toXML().toString().contains("<roomname>Trip 2</roomname>")) != null);
+
+        // a new photo, picked on the photo's screen
+        click(R.id.imageViewGroupAvatar);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        ImageViewActivity_ photoScreen = Robolectric.buildActivity(ImageViewActivity_.class, viewer).setup().get();
+        photoScreen.findViewById(R.id.editIcon).performClick();
+        Intent pick = shadowOf(photoScreen).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(photoScreen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        photoScreen.findViewById(R.id.doneBtn).performClick();
+        waitUntil("Bob sees the new photo", () -> bobPeer.find(m -> m.toXML().toString().contains("<image_url>" + StandInServer.API_URL + "files/")) != null);
+
+        // add Cid: Bob is already chosen
+        click(R.id.ll_add_new_group_member);
+        waitForScreen(NewGroupFragment.class);
+        waitUntil("Bob chosen", () -> row(R.id.rv_selected_users, "Bob") != null);
+        clickRow(R.id.rv_contact_list, "Cid");
+        click(R.id.fab_next);
+        waitForScreen(GroupSettingFragment.class);
+        waitUntil("Cid added", () -> cidPeer.find(m -> m.toXML().toString().contains("affiliation='member'")) != null);
+        waitUntil("Cid listed", () -> row(R.id.rv_group_members, "Cid") != null);
+
+        // remove Bob from his long-press menu
+        row(R.id.rv_group_members, "Bob").performLongClick();
+        idle();
+        chooseFromList("Remove Bob");
+        waitUntil("Bob removed", () -> bobPeer.find(m -> m.toXML().toString().contains("affiliation='none'")) != null);
+        waitUntil("Bob gone from the list", () -> row(R.id.rv_group_members, "Bob") == null);
+    }
+
+    @Test
+    public void memberSeesTheAdminAndLeavesTheGroup() throws Exception {
+        Peer bobPeer = peer(bob);
+        String id = bobsGroup(bobPeer);
+        annStartsTheApp();
+        openGroupChat(id);
+        click(R.id.groupHeader);
+        waitForScreen(GroupSettingFragment.class);
+        waitUntil("Bob listed as admin", () -> row(R.id.rv_group_members, "Bob") != null
+                && row(R.id.rv_group_members, "Bob").findViewById(R.id.tv_group_admin_tag).isShown());
+        assertTrue(row(R.id.rv_group_members, "Cid") != null && !row(R.id.rv_group_members, "Cid").findViewById(R.id.tv_group_admin_tag).isShown());
+        assertTrue(!find(R.id.ll_add_new_group_member).isShown());
+
+        click(R.id.tv_leave_group);
+        waitForScreen(HomeFragment.class);
+        waitUntil("group gone", () -> app.findGroupByJid(id + "@muclight.localhost") == null);
+        waitUntil("Bob told", () -> bobPeer.find(m -> m.toXML().toString().contains("affiliation='none'")
+                && m.toXML().toString().contains(ann.jid())) != null);
+    }
+
+    @Test
+    public void sharedFilesOfTheGroup() throws Exception {
+        Peer bobPeer = peer(bob);
+        String id = bobsGroup(bobPeer);
+        File agenda = File.createTempFile("agenda", ".pdf");
+        Files.write(agenda.toPath(), "%PDF-1.4 agenda".getBytes(StandardCharsets.UTF_8));
+        URL url = HttpFileUploadManager.getInstanceFor(bobPeer.connection).uploadFile(agenda);
+        annStartsTheApp();
+        openGroupChat(id);
+        Message shared = toGroup(id, "the agenda");
+        shared.addExtension(new DocumentExtension(url.toString(), "15 B", "application/pdf"));
+        bobPeer.connection.sendStanza(shared);
+        waitUntil("the agenda downloaded", () -> app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(shared.getStanzaId()) != null
+                && app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(shared.getStanzaId()).getMediaStatus() == MediaStatus.DOWNLOADED.ordinal());
+
+        click(R.id.groupHeader);
+        waitForScreen(GroupSettingFragment.class);
+        waitUntil("one shared item", () -> "1".equals(((TextView) find(R.id.tv_media_count)).getText().toString()));
+        click(R.id.iv_media_forward);
+        waitForScreen(SharedMediaFragment.class);
+        TabLayout tabs = (TabLayout) find(R.id.tabSharedMedia);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        idle();
+        waitUntil("the agenda listed", () -> textsOf(find(R.id.viewPagerSharedMedia)).contains(agenda.getName()));
+    }
+
+    /** Picks the entry of the popup list on screen that shows the text. */
+    private void chooseFromList(String text) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView list = listIn(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(((MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    private static ListView listIn(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the first row, then taps the others, as a user selects messages. */
+    private void select(String first, String... others) {
+        chatRow(first).findViewById(R.id.rowSelectionLayout).performLongClick();
+        idle();
+        for (String other : others) {
+            chatRow(other).findViewById(R.id.clickableOverlayLayout).performClick();
+            idle();
+        }
+    }
+
+    /** The chat's row of the message, scrolled into view. */
+    private View chatRow(String body) {
+        RecyclerView list = (RecyclerView) find(R.id.rv_chat);
+        List<ScrambleGroupMessage> messages = ((GroupChatMessagesAdapter) list.getAdapter()).getMessages();
+        for (int i = 0; i < messages.size(); i++) {
+            if (body.equals(messages.get(i).getMessageBody())) {
+                list.scrollToPosition(i);
+                idle();
+            }
+        }
+        return row(R.id.rv_chat, body);
     }
 
     /** Touches a row of a list whose taps are seen by a touch listener. */

@@ -1157,14 +1157,14 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
 
             if (markAllAsUnstarred) {
                 if (markStarredList.size() > 0) {
-                    AppController.getInstance().updateStarredMessage(markStarredList, false);
+                    AppController.getInstance().updateStarredGroupMessage(markStarredList, false);
                     for (String id : markStarredList) {
                         mMessageAdapter.updateStarredMessages(id, false);
                     }
                 }
             } else {
                 if (markUnStarredList.size() > 0) {
-                    AppController.getInstance().updateStarredMessage(markUnStarredList, true);
+                    AppController.getInstance().updateStarredGroupMessage(markUnStarredList, true);
                     for (String id : markUnStarredList) {
                         mMessageAdapter.updateStarredMessages(id, true);
                     }

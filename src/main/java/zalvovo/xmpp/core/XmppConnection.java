@@ -381,8 +381,8 @@ public class XmppConnection {
         // Room messages with content, and the room's affiliation and configuration changes.
         created.addAsyncStanzaListener(stanza -> groupListener.processMessage((Message) stanza),
                 new AndFilter(MessageTypeFilter.GROUPCHAT, new OrFilter(MessageWithBodiesFilter.INSTANCE,
-                        new StanzaExtensionFilter("x", MultiUserChatLight.AFFILIATIONS),
-                        new StanzaExtensionFilter("x", MultiUserChatLight.CONFIGURATION))));
+                        new StanzaExtensionFilter("x", MultiUserChatLight.NAMESPACE + MultiUserChatLight.AFFILIATIONS),
+                        new StanzaExtensionFilter("x", MultiUserChatLight.NAMESPACE + MultiUserChatLight.CONFIGURATION))));
     }
 
     private void onAuthenticated() {
