@@ -20,7 +20,6 @@ import com.ixmelor.adapters.groupchat.QuoteTypeMineViewHolder;
 import com.ixmelor.adapters.groupchat.QuoteTypeOthersViewHolder;
 import com.ixmelor.adapters.groupchat.TextTypeMineViewHolder;
 import com.ixmelor.adapters.groupchat.VideoTypeMineViewHolder;
-import com.ixmelor.adapters.groupchat.TextTypeOthersViewHolder;
 import com.ixmelor.adapters.groupchat.VideoTypeOthersViewHolder;
 
 import zalvovo.xmpp.core.MediaTypes;
@@ -33,7 +32,7 @@ import zalvovo.xmpp.core.MediaTypes;
 public enum GroupChatViewHolderType {
 
     TextTypeMine(R.layout.view_type_mine_text, MediaTypes.TEXT, TextTypeMineViewHolder.class, OwnerType.MINE),
-    TextTypeOther(R.layout.view_type_others_group, MediaTypes.TEXT, TextTypeOthersViewHolder.class, OwnerType.OTHER),
+    TextTypeOther(R.layout.view_type_others_group, MediaTypes.TEXT, VideoTypeOthersViewHolder.class, OwnerType.OTHER),
 
     QuoteTypeMine(R.layout.view_type_mine_quote, MediaTypes.QUOTE_MEDIA, QuoteTypeMineViewHolder.class, OwnerType.MINE),
     QuoteTypeOthers(R.layout.view_type_others_quote_group, MediaTypes.QUOTE_MEDIA, QuoteTypeOthersViewHolder.class, OwnerType.OTHER),
