@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmelor.activities.StartActivity;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -187,6 +190,25 @@ public abstract class AppScreenTest {
     protected String errorOf(int id) {
         CharSequence error = ((TextView) find(id)).getError();
         return error == null ? null : error.toString();
+    }
+
+    /** The texts of each row a list shows, in order. */
+    protected List<String> rows(int recyclerViewId) {
+        RecyclerView list = (RecyclerView) find(recyclerViewId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(textsOf(list.getChildAt(i)).trim().replace('\n', '|'));
+        }
+        return rows;
+    }
+
+    /** Taps the row of a list at the given position. */
+    protected void clickRow(int recyclerViewId, int position) {
+        rows(recyclerViewId);
+        ((RecyclerView) find(recyclerViewId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     /** The texts of the shown views under the root, one a line. */

@@ -23,6 +23,7 @@ import com.ixmelor.fragments.ContactInfoFragment;
 import com.ixmelor.fragments.ContactListFragment;
 import com.ixmelor.fragments.GroupChatFragment;
 import com.ixmelor.fragments.GroupSettingFragment;
+import com.ixmelor.fragments.HomeFragment;
 import com.ixmelor.fragments.NewGroupFragment;
 import com.ixmelor.fragments.SendContactFragment;
 import com.ixmelor.fragments.SharedMediaFragment;
@@ -151,6 +152,14 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
                 ChatFragment chatFragment = new ChatFragment();
                 chatFragment.setArguments(data);
                 replaceFragment(chatFragment, "chat", "chat");
+                break;
+
+            case 8: // back to the chat list, with nothing left on the back stack
+                mHandler.post(() -> {
+                    FragmentManager fm = getSupportFragmentManager();
+                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.beginTransaction().replace(R.id.start_container, new HomeFragment(), "home").commitAllowingStateLoss();
+                });
                 break;
 
             case 9: // add contact

@@ -99,7 +99,6 @@ public class AddContactFragment extends AddContactPresenter implements View.OnFo
                     if (tv_alert.getText().equals(getResources().getText(R.string.invalid_email_address))) {
                         edtEmail.requestFocus();
                     }
-                    activity.onBackPressed();
                 });
                 dialog.show();
             }

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import zalvovo.xmpp.application.ScrambleApplication;
+import zalvovo.xmpp.core.Globals;
 import zalvovo.xmpp.core.MediaTypes;
 import zalvovo.xmpp.database.entities.ScrambleMessage;
 import zalvovo.xmpp.database.entities.ScrambleUser;
@@ -139,8 +140,11 @@ public class CallListFragment extends Fragment implements CallListAdapter.OnCall
     if (list != null) {
       // AUDIO_CALL maps to 1 and every other media type maps to 2.
       long callType = list.getCallType() == MediaTypes.AUDIO_CALL.ordinal() ? 1L : 2L;
+      // An incoming call was made to this user, so the call back goes to its caller.
+      String me = ScrambleApplication.getInstance().getUser_2().getUid() + Globals.getDomain();
+      String peerId = me.equals(list.getToId()) ? list.getFromId() : list.getToId();
 
-      callIntent(callType, list.getToId(), list.getName(), list.getImgUrl());
+      callIntent(callType, peerId, list.getName(), list.getImgUrl());
     }
   }
 

@@ -78,6 +78,18 @@ public class ContactListFragment extends ContactListPresenter implements View.On
                 searchView.setQueryHint("Search Contacts");
                 searchView.setIconified(false);
                 searchView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                    @Override
+                    public boolean onQueryTextSubmit(String s) {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String s) {
+                        filterContacts(s);
+                        return true;
+                    }
+                });
                 break;
 
             case R.id.iv_back_home:

@@ -1,6 +1,7 @@
 package zalvovo.xmpp.core;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -10,6 +11,9 @@ import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muclight.MultiUserChatLight;
+import org.jivesoftware.smackx.muclight.MultiUserChatLightManager;
+import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 
 import standin.StandInServer;
@@ -18,11 +22,11 @@ import standin.StandInServer;
  * The other person in a conversation: a plain Smack client logged in to the stand-in server, which
  * keeps every message it receives.
  */
-final class Peer {
-    final XMPPTCPConnection connection;
+public final class Peer {
+    public final XMPPTCPConnection connection;
     private final List<Message> received = new CopyOnWriteArrayList<>();
 
-    Peer(StandInServer.Account account) throws Exception {
+    public Peer(StandInServer.Account account) throws Exception {
         connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword("" + account.uid(), account.sessionId())
                 .setXmppDomain("localhost")
@@ -35,14 +39,25 @@ final class Peer {
         connection.connect().login();
     }
 
-    Message chat(String toJid, String body) throws Exception {
+    public Message chat(String toJid, String body) throws Exception {
         Message message = new Message(JidCreate.from(toJid), Message.Type.chat);
         message.setBody(body);
         return message;
     }
 
+    /** Creates a MUC Light room with this user as owner and the given members. */
+    public MultiUserChatLight createRoom(String roomJid, String name, String... memberJids) throws Exception {
+        MultiUserChatLight room = MultiUserChatLightManager.getInstanceFor(connection).getMultiUserChatLight(JidCreate.entityBareFrom(roomJid));
+        List<Jid> members = new ArrayList<>();
+        for (String member : memberJids) {
+            members.add(JidCreate.from(member));
+        }
+        room.create(name, members);
+        return room;
+    }
+
     /** The first received message that matches, or null. */
-    Message find(Predicate<Message> match) {
+    public Message find(Predicate<Message> match) {
         for (Message message : received) {
             if (match.test(message)) {
                 return message;
