@@ -230,6 +230,7 @@ public class AccountJobsTest extends AppScreenTest {
 
             click(R.id.btn_allow_restore);
             waitForScreen(RestoredBackupFragment.class);
+            waitUntil("the message restored", () -> app.findByMessageId(message.getStanzaId()) != null);
             assertEquals("archived hello", app.findByMessageId(message.getStanzaId()).getMessageBody());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             click(R.id.btn_next);
