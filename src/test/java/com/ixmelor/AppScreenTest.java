@@ -66,11 +66,19 @@ public abstract class AppScreenTest {
         server.stop();
     }
 
-    /** The database outlives a test in the sandbox: each test starts without a stored user. */
+    /**
+     * The database outlives a test in the sandbox: each test starts without a stored user. The
+     * last test's connection closes off the main thread; until it has, it would pass for the next
+     * user's login.
+     */
     @Before
-    public void cleanStart() {
+    public void cleanStart() throws InterruptedException {
         app = (AppController) RuntimeEnvironment.getApplication();
         XmppConnection.getInstance().forceStop(false);
+        long end = System.nanoTime() + TIMEOUT.toNanos();
+        while (XmppConnection.getInstance().isAuthenticated() && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
         app.getDatabase().clearAllTables();
         app.refreshUser();
         shadowOf(app).clearStartedServices();

@@ -62,8 +62,8 @@ public class StarredMessagesPresenter extends BaseFragment implements ChatMessag
         ScrambleUser currentUser = AppController.getInstance().getUser_2();
 
 
-        // Both participants are sent as uid plus Globals.getDomain(). The group query below passes
-        // mToUsername without the domain.
+        // Both participants are sent as uid plus Globals.getDomain(). The group query below takes
+        // the room's full jid.
         AppController.getInstance().findAllStarredMessages(mToUsername + Globals.getDomain(),
                 currentUser.getUid() + Globals.getDomain())
                 .observe(this, listLiveData -> {
@@ -78,7 +78,8 @@ public class StarredMessagesPresenter extends BaseFragment implements ChatMessag
     }
 
     protected void getAllStarredGroupMessagesData() {
-        AppController.getInstance().findAllStarredMessages(mToUsername)
+        String groupJid = mToUsername.contains("@") ? mToUsername : mToUsername + Globals.getMucDomain();
+        AppController.getInstance().findAllStarredMessages(groupJid)
                 .observe(this, listGroupLiveData -> {
 
                     this.listGroupLiveData = listGroupLiveData;

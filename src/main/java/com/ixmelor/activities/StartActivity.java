@@ -169,6 +169,8 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
             case 12: // contact info
                 ContactInfoFragment contactInfoFragment = new ContactInfoFragment();
                 contactInfoFragment.setArguments(data);
+                // A deleted contact's chat is gone too: back to the chat list.
+                contactInfoFragment.setContactListener(() -> performAction(8, null));
                 replaceFragment(contactInfoFragment, "contactDetail", "contactDetail");
                 break;
 

@@ -227,6 +227,8 @@ public class ContactInfoFragment extends ContactInfoPresenter implements Contact
 
                       @Override
                       public void onSuccess() {
+                        // Stored so that the next dialog offers to unblock.
+                        AppController.getInstance().setUserBlocked(userName, true);
                       }
                     }))
         .setNegativeButton(R.string.cancel, (dlg, which) -> dlg.dismiss());
