@@ -118,7 +118,7 @@ public class GroupJobsTest extends AppScreenTest {
         return id;
     }
 
-    /** Opens the group's chat with the arguments the chat list gives a group row. */
+    /** Opens the group's chat from its row in the chat list. */
     private GroupChatFragment openGroupChat(String id) {
         return openGroupChat(id, 3);
     }
@@ -126,13 +126,7 @@ public class GroupJobsTest extends AppScreenTest {
     private GroupChatFragment openGroupChat(String id, int members) {
         waitUntil("group listed at login", () -> app.findGroupByJid(id + "@muclight.localhost") != null
                 && app.getGroupMembersSync(id + "@muclight.localhost").size() == members);
-        Bundle bundle = new Bundle();
-        bundle.putString("GroupName", "Trip");
-        bundle.putString("ContactNameString", "Trip");
-        bundle.putString("JabberIdToString", id);
-        bundle.putString("JabberIdFromString", "" + ann.uid());
-        bundle.putBoolean("IS_PRODUCT_GROUP", false);
-        activity.performAction(18, bundle);
+        clickRow(R.id.rv_chat_lsit, "Trip");
         return waitForScreen(GroupChatFragment.class);
     }
 

@@ -23,6 +23,7 @@ import com.ixmelor.fragments.ContactInfoFragment;
 import com.ixmelor.fragments.ContactListFragment;
 import com.ixmelor.fragments.GroupChatFragment;
 import com.ixmelor.fragments.GroupSettingFragment;
+import com.ixmelor.fragments.HomeFragment;
 import com.ixmelor.fragments.NewGroupFragment;
 import com.ixmelor.fragments.SendContactFragment;
 import com.ixmelor.fragments.SharedMediaFragment;
@@ -153,6 +154,14 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
                 replaceFragment(chatFragment, "chat", "chat");
                 break;
 
+            case 8: // back to the chat list, with nothing left on the back stack
+                mHandler.post(() -> {
+                    FragmentManager fm = getSupportFragmentManager();
+                    fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.beginTransaction().replace(R.id.start_container, new HomeFragment(), "home").commitAllowingStateLoss();
+                });
+                break;
+
             case 9: // add contact
                 openAddContactScreen();
                 break;
@@ -160,6 +169,8 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
             case 12: // contact info
                 ContactInfoFragment contactInfoFragment = new ContactInfoFragment();
                 contactInfoFragment.setArguments(data);
+                // A deleted contact's chat is gone too: back to the chat list.
+                contactInfoFragment.setContactListener(() -> performAction(8, null));
                 replaceFragment(contactInfoFragment, "contactDetail", "contactDetail");
                 break;
 

@@ -1,6 +1,7 @@
 package zalvovo.xmpp.core;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -10,6 +11,9 @@ import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muclight.MultiUserChatLight;
+import org.jivesoftware.smackx.muclight.MultiUserChatLightManager;
+import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 
 import standin.StandInServer;
@@ -39,6 +43,17 @@ public final class Peer {
         Message message = new Message(JidCreate.from(toJid), Message.Type.chat);
         message.setBody(body);
         return message;
+    }
+
+    /** Creates a MUC Light room with this user as owner and the given members. */
+    public MultiUserChatLight createRoom(String roomJid, String name, String... memberJids) throws Exception {
+        MultiUserChatLight room = MultiUserChatLightManager.getInstanceFor(connection).getMultiUserChatLight(JidCreate.entityBareFrom(roomJid));
+        List<Jid> members = new ArrayList<>();
+        for (String member : memberJids) {
+            members.add(JidCreate.from(member));
+        }
+        room.create(name, members);
+        return room;
     }
 
     /** The first received message that matches, or null. */
