@@ -68,6 +68,8 @@ public abstract class AppScreenTest {
     public void cleanStart() {
         app = (AppController) RuntimeEnvironment.getApplication();
         XmppConnection.getInstance().forceStop(false);
+        // The disconnect runs on another thread: an earlier test's login must not pass for this one's.
+        waitUntil("connection down", () -> !XmppConnection.getInstance().isAuthenticated());
         app.getDatabase().clearAllTables();
         app.refreshUser();
         shadowOf(app).clearStartedServices();
@@ -81,6 +83,9 @@ public abstract class AppScreenTest {
         if (service != null) {
             service.destroy();
         }
+        // The next test's application starts with no stored user, so it doesn't log this one in
+        // again against the next class's server.
+        app.deleteAllUsers();
     }
 
     /** Opens the app from its launcher and waits out the splash. */

@@ -60,7 +60,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -186,6 +186,11 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
 
   /**
    * An empty body returns early, with no send and no scroll.
+   * <p>
+   * The arguments reach XmppConnection.sendMessage by position, through AppController and
+   * ScrambleApplication, which name them otherwise: the four flags arrive there as isQuote, isGif,
+   * isEdit and isScheduled, {@code to} as the scheduled time, and lat and lng as the quoted text
+   * and the id of the quoted or replaced message. The peer is always this chat's.
    */
   protected void sendMessage(boolean isScheduled, boolean isEncrypted, boolean isReply, boolean isForward, String to, String messageBody,
                              @Nullable String lat, @Nullable String lng) {
@@ -334,6 +339,9 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
       }
     });
     super.onViewCreated(view, savedInstanceState);
+    // The server archive since the last stored message is fetched 5000 ms after the view is
+    // created, as the group chat does.
+    new Handler().postDelayed(this::loadMamMessages, 5000);
   }
 
   private void loadMamMessages() {
@@ -674,7 +682,8 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
 
   /**
    * Decides which edit actions are shown for the current selection. Any one selected message can
-   * switch an action off for the whole selection. Forward is always hidden here.
+   * switch an action off for the whole selection. Forward is hidden when a deleted or an already
+   * forwarded message is selected.
    */
   private void toggleEditMessagesItemsVisibility(List<ScrambleMessage> selectedMessages, int position) {
     boolean singleItem = (selectedMessages.size() == 1);
@@ -684,6 +693,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
     boolean itemQuote = (selectedMessages.size() == 1);
     boolean itemEdit = (selectedMessages.size() == 1);
     boolean itemInfo = (selectedMessages.size() == 1);
+    boolean itemForward = true;
 
     // Show the unstar icon when all selected messages are already starred
     int starIcon;
@@ -714,8 +724,8 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
       if (!message.isMine()) {
         itemInfo = false;
       }
-      if (message.getMediaType() != MediaTypes.FORWARDED_MESSAGE.ordinal()) {
-        message.isDeleted();
+      if (message.getMediaType() == MediaTypes.FORWARDED_MESSAGE.ordinal() || message.isDeleted()) {
+        itemForward = false;
       }
     }
 
@@ -723,7 +733,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
     setViewActionCopyVisible(itemCopy);
     setViewActionEditVisible(singleItem && itemEdit);
     setViewActionStarVisible(itemStar);
-    setViewActionForwardVisible(false);
+    setViewActionForwardVisible(itemForward);
     setViewActionInfoVisible(singleItem && itemInfo);
     // Deselecting the last message leaves edit mode and restores the default toolbar.
     if (mMessageAdapter.getSelectedMessages().values().size() == 0)
@@ -776,7 +786,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
           if (!TextUtils.isEmpty(mediaPath)) {
             // The file name serves both as the key for the icon and as the quoted text. An empty
             // media path leaves the icon and text unset.
-            String docName = FileUtils.basename(mediaPath);
+            String docName = FilenameUtils.getName(mediaPath);
             quoteMediaMessage.setImageResource(FileHelper.getFileIcon(docName));
             quoteMessage = docName;
             quoteMessageText.setText(quoteMessage);

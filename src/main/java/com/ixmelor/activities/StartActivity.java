@@ -21,6 +21,7 @@ import com.ixmelor.calling.MarshMallowPermission;
 import com.ixmelor.fragments.ChatFragment;
 import com.ixmelor.fragments.ContactInfoFragment;
 import com.ixmelor.fragments.ContactListFragment;
+import com.ixmelor.fragments.ForwardMessagesFragment;
 import com.ixmelor.fragments.GroupChatFragment;
 import com.ixmelor.fragments.GroupSettingFragment;
 import com.ixmelor.fragments.NewGroupFragment;
@@ -202,6 +203,14 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
                 StarredMessagesFragment starredMessagesFragment = StarredMessagesFragment_.builder().build();
                 starredMessagesFragment.setArguments(data);
                 replaceFragment(starredMessagesFragment, "STARRED_MESSAGES", "STARRED_MESSAGES");
+                break;
+
+            case 23: // forward the selected messages: pick contacts and groups
+                ForwardMessagesFragment forwardMessagesFragment = new ForwardMessagesFragment();
+                forwardMessagesFragment.setArguments(data);
+                // the chat whose selected messages go; the picker hands the choice back to it
+                forwardMessagesFragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.start_container), 23);
+                replaceFragment(forwardMessagesFragment, "forward", "forward");
                 break;
         }
     }

@@ -2568,11 +2568,13 @@ private void setChatMessages(final List<ScrambleMessage> chatMessages) {
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    // Only id, date and delivery status count as content. A change to any other
-                    // field, such as a media path, does not rebind the row through this path.
+                    // Id, date, delivery status and text count as content, so an edited or
+                    // removed message rebinds. A change to any other field, such as a media path,
+                    // does not rebind the row through this path.
                     return (chatMessages.get(oldItemPosition).getMessageId().equals(newChatMessages.get(newItemPosition).getMessageId()))
                             && (chatMessages.get(oldItemPosition).getMessageDate().equals(newChatMessages.get(newItemPosition).getMessageDate()))
-                            && (chatMessages.get(oldItemPosition).getIsDelivered()==newChatMessages.get(newItemPosition).getIsDelivered());
+                            && (chatMessages.get(oldItemPosition).getIsDelivered()==newChatMessages.get(newItemPosition).getIsDelivered())
+                            && TextUtils.equals(chatMessages.get(oldItemPosition).getMessageBody(), newChatMessages.get(newItemPosition).getMessageBody());
                 }
 
             });

@@ -18,11 +18,11 @@ import standin.StandInServer;
  * The other person in a conversation: a plain Smack client logged in to the stand-in server, which
  * keeps every message it receives.
  */
-final class Peer {
-    final XMPPTCPConnection connection;
+public final class Peer {
+    public final XMPPTCPConnection connection;
     private final List<Message> received = new CopyOnWriteArrayList<>();
 
-    Peer(StandInServer.Account account) throws Exception {
+    public Peer(StandInServer.Account account) throws Exception {
         connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword("" + account.uid(), account.sessionId())
                 .setXmppDomain("localhost")
@@ -35,14 +35,14 @@ final class Peer {
         connection.connect().login();
     }
 
-    Message chat(String toJid, String body) throws Exception {
+    public Message chat(String toJid, String body) throws Exception {
         Message message = new Message(JidCreate.from(toJid), Message.Type.chat);
         message.setBody(body);
         return message;
     }
 
     /** The first received message that matches, or null. */
-    Message find(Predicate<Message> match) {
+    public Message find(Predicate<Message> match) {
         for (Message message : received) {
             if (match.test(message)) {
                 return message;

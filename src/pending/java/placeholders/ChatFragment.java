@@ -1,9 +1,0 @@
-// Placeholder until issue 8 builds the real class (src/main/java/com/ixmelor/fragments, missing or
-// on the pom's exclusion list): it lets StartActivity, SplashPresenter and HomeFragment compile
-// meanwhile and shows nothing. Delete this file when the real class comes into the build.
-package com.ixmelor.fragments;
-
-public class ChatFragment extends BaseFragment {
-    public void sendContact(String name, String number) {
-    }
-}

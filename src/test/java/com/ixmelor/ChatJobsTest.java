@@ -1,0 +1,397 @@
+package com.ixmelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixmelor.activities.StartActivity;
+import com.ixmelor.adapters.ChatMessagesAdapter;
+import com.ixmelor.fragments.ChatFragment;
+import com.ixmelor.fragments.ContactInfoFragment;
+import com.ixmelor.fragments.ForwardMessagesFragment;
+import com.ixmelor.fragments.HomeFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.chat_markers.element.ChatMarkersElements;
+import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
+import org.jivesoftware.smackx.forward.packet.Forwarded;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import standin.StandInServer;
+import zalvovo.xmpp.core.Peer;
+import zalvovo.xmpp.database.entities.ScrambleContact;
+import zalvovo.xmpp.extensions.QuoteExtension;
+import zalvovo.xmpp.extensions.ReplaceMessageExtension;
+import zalvovo.xmpp.utils.Prefs;
+
+/**
+ * The one-to-one chat jobs from the app's start: Ann is the app's logged-in user, Bob a plain Smack
+ * client. The chat opens as the contact list and the chat's own forward do it, by
+ * StartActivity.performAction(7) with the bundle ChatPresenter builds, or from the splash with a
+ * notification's chat_msg bundle.
+ */
+public class ChatJobsTest extends AppScreenTest {
+    private static int users;
+
+    private StandInServer.Account ann;
+    private StandInServer.Account bob;
+    private Peer bobClient;
+
+    @Before
+    public void twoFriends() throws Exception {
+        users++;
+        ann = server.createUser("ann" + users + "@example.com", "Ann", "secret-ann");
+        bob = server.createUser("bob" + users + "@example.com", "Bob", "secret-bob");
+        server.befriend(ann.uid(), bob.uid());
+        bobClient = new Peer(bob);
+        logIn(ann, "Ann");
+    }
+
+    @After
+    public void bobLeaves() {
+        bobClient.connection.disconnect();
+    }
+
+    @Test
+    public void opensChatWithStoredThenArchivedMessages() throws Exception {
+        Message stored = bobSays("stored hello");
+        waitUntil("stored message", () -> app.findByMessageId(stored.getStanzaId()) != null);
+        // Said on Ann's other device only: the server keeps it in Ann's archive.
+        Peer annElsewhere = new Peer(ann);
+        Message archived = bobClient.chat(ann.jid() + "/peer", "archived hello");
+        bobClient.connection.sendStanza(archived);
+        waitUntil("archived message at the other device", () -> annElsewhere.find(m -> "archived hello".equals(m.getBody())) != null);
+        annElsewhere.connection.disconnect();
+
+        Bundle notification = new Bundle();
+        notification.putBoolean("chat_msg", true);
+        notification.putString("JabberIdFromString", "" + bob.uid());
+        notification.putString("JabberIdToString", "" + ann.uid());
+        notification.putString("ContactNameString", "Bob");
+        notification.putString("ContactName", "Bob");
+        controller = Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class).putExtras(notification)).setup();
+        activity = controller.get();
+        passTime(Duration.ofSeconds(3));
+        ChatFragment chat = waitForScreen(ChatFragment.class);
+        waitUntil("stored row", () -> rows(chat).contains("stored hello"));
+        assertFalse(rows(chat).contains("archived hello"));
+
+        passTime(Duration.ofSeconds(5));
+        waitUntil("archived row", () -> rows(chat).contains("archived hello"));
+    }
+
+    @Test
+    public void sendsTextAndTicksFollowMarkers() throws Exception {
+        ChatFragment chat = openChat();
+        type(R.id.edtMessage, "hello Bob");
+        click(R.id.btnSend);
+
+        Message received = await(() -> bobClient.find(m -> "hello Bob".equals(m.getBody())));
+        waitUntil("my row", () -> rows(chat).contains("hello Bob"));
+        waitUntil("sent tick", () -> tickOf(chat, "hello Bob") == R.drawable.ic_message_sent);
+
+        Message delivered = bobClient.chat(ann.jid(), null);
+        delivered.addExtension(new ChatMarkersElements.ReceivedExtension(received.getStanzaId()));
+        bobClient.connection.sendStanza(delivered);
+        waitUntil("delivered tick", () -> tickOf(chat, "hello Bob") == R.drawable.ic_message_delivered);
+
+        Message seen = bobClient.chat(ann.jid(), null);
+        seen.addExtension(new ChatMarkersElements.DisplayedExtension(received.getStanzaId()));
+        bobClient.connection.sendStanza(seen);
+        waitUntil("seen tick", () -> tickOf(chat, "hello Bob") == R.drawable.ic_message_seen);
+    }
+
+    @Test
+    public void receivesLiveMarksItDisplayedAndShowsTyping() throws Exception {
+        ChatFragment chat = openChat();
+        Message message = bobSays("are you there?");
+        waitUntil("incoming row", () -> rows(chat).contains("are you there?"));
+        await(() -> bobClient.find(m -> {
+            ChatMarkersElements.DisplayedExtension displayed = ChatMarkersElements.DisplayedExtension.from(m);
+            return displayed != null && message.getStanzaId().equals(displayed.getId());
+        }));
+
+        Message typing = bobClient.chat(ann.jid(), null);
+        typing.addExtension(new ChatStateExtension(ChatState.composing));
+        bobClient.connection.sendStanza(typing);
+        String typingText = activity.getString(R.string.typing);
+        waitUntil("typing shown", () -> textsOf(chat.toolbar).contains(typingText));
+    }
+
+    @Test
+    public void starsAndUnstarsASelectedMessage() throws Exception {
+        ChatFragment chat = openChat();
+        Message message = bobSays("keep this");
+        waitUntil("row", () -> rows(chat).contains("keep this"));
+
+        longPress(chat, "keep this");
+        click(R.id.actionStar);
+        waitUntil("star shown", () -> row(chat, "keep this").findViewById(R.id.messageStarView).isShown());
+        assertTrue(app.findByMessageId(message.getStanzaId()).isStarred());
+
+        longPress(chat, "keep this");
+        assertEquals(R.drawable.unstar_icon, shadowOf(((ImageView) find(R.id.actionStar)).getDrawable()).getCreatedFromResId());
+        click(R.id.actionStar);
+        waitUntil("star gone", () -> !row(chat, "keep this").findViewById(R.id.messageStarView).isShown());
+        assertFalse(app.findByMessageId(message.getStanzaId()).isStarred());
+    }
+
+    @Test
+    public void copiesTheSelectedMessages() throws Exception {
+        ChatFragment chat = openChat();
+        bobSays("copy me");
+        waitUntil("row", () -> rows(chat).contains("copy me"));
+        longPress(chat, "copy me");
+        click(R.id.actionCopy);
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith(": copy me"));
+        assertTrue(find(R.id.toolbarContentDefault).isShown());
+    }
+
+    @Test
+    public void quotesAMessageAndTheQuoteJumpsToIt() throws Exception {
+        ChatFragment chat = openChat();
+        Message question = bobSays("where are you?");
+        waitUntil("row", () -> rows(chat).contains("where are you?"));
+        longPress(chat, "where are you?");
+        click(R.id.actionQuote);
+        assertEquals("where are you?", chat.quoteMessageText.getText().toString());
+
+        type(R.id.edtMessage, "at home");
+        click(R.id.btnSend);
+        Message answer = await(() -> bobClient.find(m -> "at home".equals(m.getBody())));
+        assertTrue(answer.getExtension(QuoteExtension.ELEMENT, QuoteExtension.NAMESPACE).toXML().toString().contains(question.getStanzaId()));
+        waitUntil("my row with the quote", () -> textsOf(row(chat, "at home")).contains("where are you?"));
+        assertFalse(chat.quoteMessageContainer.isShown());
+
+        row(chat, "at home").findViewById(R.id.quoteMessage).performClick();
+        idle();
+        ChatMessagesAdapter adapter = (ChatMessagesAdapter) chat.rvChat.getAdapter();
+        assertTrue(adapter.getSelectedMessages().containsKey(question.getStanzaId()));
+    }
+
+    @Test
+    public void editsMyMessageAndTheOtherSideGetsTheReplacement() throws Exception {
+        ChatFragment chat = openChat();
+        type(R.id.edtMessage, "see you at 5");
+        click(R.id.btnSend);
+        Message original = await(() -> bobClient.find(m -> "see you at 5".equals(m.getBody())));
+        waitUntil("my row", () -> rows(chat).contains("see you at 5"));
+
+        longPress(chat, "see you at 5");
+        click(R.id.actionEdit);
+        assertEquals("see you at 5", ((TextView) find(R.id.edtMessage)).getText().toString());
+        type(R.id.edtMessage, "see you at 6");
+        click(R.id.btnSend);
+
+        Message replacement = await(() -> bobClient.find(m -> "see you at 6".equals(m.getBody())));
+        assertTrue(replacement.getExtension(ReplaceMessageExtension.ELEMENT, ReplaceMessageExtension.NAMESPACE).toXML().toString().contains(original.getStanzaId()));
+        waitUntil("my row edited", () -> rows(chat).contains("see you at 6") && !rows(chat).contains("see you at 5"));
+    }
+
+    @Test
+    public void deletesForMeAndForEveryone() throws Exception {
+        ChatFragment chat = openChat();
+        bobSays("spam");
+        waitUntil("row", () -> rows(chat).contains("spam"));
+        longPress(chat, "spam");
+        click(R.id.actionDelete);
+        AlertDialog onlyForMe = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertFalse("not mine: no delete for everyone", onlyForMe.getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
+        onlyForMe.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("row gone", () -> !rows(chat).contains("spam"));
+
+        type(R.id.edtMessage, "wrong chat");
+        click(R.id.btnSend);
+        Message mine = await(() -> bobClient.find(m -> "wrong chat".equals(m.getBody())));
+        waitUntil("my row", () -> rows(chat).contains("wrong chat"));
+        longPress(chat, "wrong chat");
+        click(R.id.actionDelete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        await(() -> bobClient.find(m -> m.getExtension("remove", "urn:xmpp:message-delete:0") != null
+                && m.getExtension("remove", "urn:xmpp:message-delete:0").toXML().toString().contains(mine.getStanzaId())));
+    }
+
+    @Test
+    public void forwardsToAContactAndAGroup() throws Exception {
+        boolean[] created = {false};
+        ScrambleContact member = new ScrambleContact();
+        member.setUid("" + bob.uid());
+        app.createGroup("Friends", Collections.singletonList(member), "", result -> created[0] = result);
+        waitUntil("group stored", () -> created[0] && app.getDatabase().scrambleGroupDao().getFirstTenGroupsByDate().size() == 1);
+
+        ChatFragment chat = openChat();
+        bobSays("pass it on");
+        waitUntil("row", () -> rows(chat).contains("pass it on"));
+        longPress(chat, "pass it on");
+        click(R.id.actionForward);
+        ForwardMessagesFragment picker = waitForScreen(ForwardMessagesFragment.class);
+        tapListed(picker, "Bob");
+        tapListed(picker, "Friends");
+        click(R.id.tv_forward_send);
+
+        waitForScreen(ChatFragment.class);
+        await(() -> bobClient.find(m -> m.getType() == Message.Type.chat && "pass it on".equals(m.getBody()) && m.hasExtension(Forwarded.ELEMENT, Forwarded.NAMESPACE)));
+        await(() -> bobClient.find(m -> m.getType() == Message.Type.groupchat && "pass it on".equals(m.getBody())));
+
+        // One target: its chat opens (performAction 7).
+        longPress(chat, "pass it on");
+        click(R.id.actionForward);
+        tapListed(waitForScreen(ForwardMessagesFragment.class), "Bob");
+        click(R.id.tv_forward_send);
+        waitUntil("Bob's chat opened anew", () -> currentFragment() instanceof ChatFragment && currentFragment() != chat
+                && currentFragment().getView() != null);
+    }
+
+    @Test
+    public void aLinkShowsItsPreviewAndIsCached() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/page", exchange -> {
+            byte[] html = "<html><head><title>Plain title</title><meta property=\"og:title\" content=\"Loopback page\"></head><body><p>Hello</p></body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        try {
+            String link = "http://127.0.0.1:" + page.getAddress().getPort() + "/page";
+            ChatFragment chat = openChat();
+            bobSays(link);
+            waitUntil("preview", () -> rows(chat).contains("Loopback page"));
+            assertEquals("Loopback page", app.findMetaDatByLink(link).getTitle());
+        } finally {
+            page.stop(0);
+        }
+    }
+
+    @Test
+    public void headerOpensContactInfo() {
+        openChat();
+        click(R.id.ll_chat_header);
+        waitUntil("contact info", () -> currentFragment() instanceof ContactInfoFragment);
+        Bundle args = currentFragment().getArguments();
+        assertEquals("" + bob.uid(), args.getString("uid"));
+        assertEquals("Bob", args.getString("ContactNameString"));
+        assertEquals(bob.email(), args.getString("ContactNumberString"));
+        assertTrue(args.getBoolean("isNotFromGroup"));
+    }
+
+    @Test
+    public void chosenWallpaperShowsBehindTheMessages() throws Exception {
+        File wallpaper = new File(app.getCacheDir(), "wallpaper.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(wallpaper)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Prefs.getPrefs(app).setWallpaperPath(wallpaper.getAbsolutePath());
+        openChat();
+        assertTrue(find(R.id.chat_background).getBackground() instanceof BitmapDrawable);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Home, then the chat with Bob as a contact row opens it (performAction 7). */
+    private ChatFragment openChat() {
+        launch();
+        waitForScreen(HomeFragment.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("ContactName", "Bob");
+        bundle.putString("JabberIdToString", "" + bob.uid());
+        bundle.putString("ContactNameString", "Bob");
+        bundle.putString("JabberIdFromString", "" + ann.uid());
+        bundle.putString("ContactNumberString", bob.email());
+        activity.performAction(7, bundle);
+        return waitForScreen(ChatFragment.class);
+    }
+
+    /** A long press on the message's bubble selects it. */
+    private void longPress(ChatFragment chat, String text) {
+        View bubble = row(chat, text).findViewById(R.id.parentLinearLayoutThem);
+        if (bubble == null) {
+            bubble = row(chat, text).findViewById(R.id.parentLinearLayoutYou);
+        }
+        bubble.performLongClick();
+        idle();
+    }
+
+    private void tapListed(ForwardMessagesFragment picker, String name) {
+        RecyclerView list = picker.getView().findViewById(R.id.rv_forward_list);
+        View[] item = new View[1];
+        waitUntil(name + " listed", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (textsOf(list.getChildAt(i)).contains(name)) {
+                    item[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        item[0].performClick();
+        idle();
+    }
+
+    private Message bobSays(String text) throws Exception {
+        Message message = bobClient.chat(ann.jid(), text);
+        message.addExtension(new ChatMarkersElements.MarkableExtension());
+        bobClient.connection.sendStanza(message);
+        return message;
+    }
+
+    private static String rows(ChatFragment chat) {
+        return textsOf(chat.rvChat);
+    }
+
+    /** The row that shows the text. */
+    private static View row(ChatFragment chat, String text) {
+        RecyclerView list = chat.rvChat;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textsOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int tickOf(ChatFragment chat, String text) {
+        View row = row(chat, text);
+        ImageView tick = row == null ? null : row.findViewById(R.id.messageStatusImageViewYou);
+        return tick == null || tick.getDrawable() == null ? 0 : shadowOf(tick.getDrawable()).getCreatedFromResId();
+    }
+
+    private <T> T await(Supplier<T> value) {
+        Object[] found = new Object[1];
+        waitUntil("value", () -> (found[0] = value.get()) != null);
+        @SuppressWarnings("unchecked") T result = (T) found[0];
+        return result;
+    }
+}
