@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +51,8 @@ import java.util.function.Supplier;
 import standin.StandInServer;
 import zalvovo.xmpp.core.Peer;
 import zalvovo.xmpp.database.entities.ScrambleContact;
+import zalvovo.xmpp.extensions.ContactExtension;
+import zalvovo.xmpp.extensions.LocationExtension;
 import zalvovo.xmpp.extensions.QuoteExtension;
 import zalvovo.xmpp.extensions.ReplaceMessageExtension;
 import zalvovo.xmpp.utils.Prefs;
@@ -113,6 +117,8 @@ public class ChatJobsTest extends AppScreenTest {
     public void sendsTextAndTicksFollowMarkers() throws Exception {
         ChatFragment chat = openChat();
         type(R.id.edtMessage, "hello Bob");
+        await(() -> bobClient.find(m -> m.getExtension(ChatStateExtension.NAMESPACE) != null
+                && ((ChatStateExtension) m.getExtension(ChatStateExtension.NAMESPACE)).getChatState() == ChatState.composing));
         click(R.id.btnSend);
 
         Message received = await(() -> bobClient.find(m -> "hello Bob".equals(m.getBody())));
@@ -316,6 +322,23 @@ public class ChatJobsTest extends AppScreenTest {
         Prefs.getPrefs(app).setWallpaperPath(wallpaper.getAbsolutePath());
         openChat();
         assertTrue(find(R.id.chat_background).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void sharedContactAndPickedPlaceGoToThePeer() {
+        openChat();
+        // SendContactFragment hands its contact to StartActivity, which passes it to the chat.
+        activity.shareContact("Carol", "+4420123456");
+        Message contact = await(() -> bobClient.find(m -> m.hasExtension(ContactExtension.ELEMENT, ContactExtension.NAMESPACE)));
+        assertTrue(contact.getExtension(ContactExtension.ELEMENT, ContactExtension.NAMESPACE).toXML().toString().contains("+4420123456"));
+
+        // The place picker's result comes to StartActivity, which forwards it to the chat.
+        Intent picker = new Intent(Intent.ACTION_PICK);
+        activity.startActivityForResult(picker, 53213);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("geo:51.5,-0.12?q=London")));
+        Message place = await(() -> bobClient.find(m -> m.hasExtension(LocationExtension.ELEMENT, LocationExtension.NAMESPACE)));
+        String xml = place.getExtension(LocationExtension.ELEMENT, LocationExtension.NAMESPACE).toXML().toString();
+        assertTrue(xml, xml.contains("51.5") && xml.contains("-0.12") && xml.contains("London"));
     }
 
     // ------------------------------------------------------------------ helpers

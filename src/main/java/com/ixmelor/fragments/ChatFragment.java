@@ -170,7 +170,9 @@ public class ChatFragment extends ChatPresenter implements ChatListener, View.On
 
     /**
      * A blocked contact gets the unblock sheet instead of the message. A quote sends the quoted
-     * text and the quoted message's id, an edit the id of the message it replaces.
+     * text and the quoted message's id, an edit the id of the message it replaces, in the places
+     * ChatPresenter.sendMessage says XmppConnection reads them (quote flag first, edit flag third,
+     * the quoted text and the id last).
      */
     private void onSendClick() {
         String text = edtMessage.getText().toString().trim();
