@@ -249,6 +249,8 @@ public class ChatJobsTest extends AppScreenTest {
 
     @Test
     public void forwardsToAContactAndAGroup() throws Exception {
+        waitUntil("Bob in the contacts", () -> app.findScrambleContactByUid("" + bob.uid()) != null
+                && app.findScrambleContactByUid("" + bob.uid()).getIsScrambleUser());
         boolean[] created = {false};
         ScrambleContact member = new ScrambleContact();
         member.setUid("" + bob.uid());
@@ -259,6 +261,7 @@ public class ChatJobsTest extends AppScreenTest {
         bobSays("pass it on");
         waitUntil("row", () -> rows(chat).contains("pass it on"));
         longPress(chat, "pass it on");
+        assertTrue(find(R.id.actionForward).isShown());
         click(R.id.actionForward);
         ForwardMessagesFragment picker = waitForScreen(ForwardMessagesFragment.class);
         tapListed(picker, "Bob");
