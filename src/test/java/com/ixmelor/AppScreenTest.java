@@ -96,6 +96,9 @@ public abstract class AppScreenTest {
         if (service != null) {
             service.destroy();
         }
+        // The next test's application starts with no stored user, so it doesn't log this one in
+        // again against the next class's server.
+        app.deleteAllUsers();
     }
 
     /** Opens the app from its launcher and waits out the splash. */
