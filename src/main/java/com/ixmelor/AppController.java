@@ -1,5 +1,6 @@
 package com.ixmelor;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -1039,6 +1040,7 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     private void sendBroadcast(Bundle bundle, int callAccept) {
+        sendBroadcast(new Intent("call_action_broadcast").setPackage(getPackageName()).putExtras(bundle));
     }
 
     @Override

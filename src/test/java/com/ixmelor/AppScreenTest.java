@@ -75,6 +75,12 @@ public abstract class AppScreenTest {
         app.getDatabase().clearAllTables();
         app.refreshUser();
         shadowOf(app).clearStartedServices();
+        // The application started for the previous test's user may still be logging it in (its
+        // connection worker): wait until that connection is down too.
+        waitUntil("the previous user's connection closed", () -> {
+            XmppConnection.getInstance().forceStop(false);
+            return !XmppConnection.getInstance().isConnected() && !XmppConnection.getInstance().isConnecting();
+        });
     }
 
     @After

@@ -39,6 +39,8 @@ public class SplashPresenter extends BaseFragment {
 
     private void nextFragmentInternal() {
         Bundle bundle = getArguments();
+        // A message notification hands the chat's bundle on under "data".
+        if (bundle != null && bundle.getBundle("data") != null) bundle = bundle.getBundle("data");
         boolean isChatMsg = false;
         boolean isGroupMsg = false;
         if (bundle != null) {

@@ -4,7 +4,7 @@ package com.ixmelor.api;
  * Told how a request made through APIHandler ended: the answer's text, or why it failed.
  */
 public interface APIListener {
-    void success(String response);
+    void success(Object response);
 
-    void failure(String error);
+    void failure(Object error);
 }

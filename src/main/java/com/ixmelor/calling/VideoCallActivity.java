@@ -617,9 +617,11 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
         }
 
         String senderId = ScrambleApplication.getInstance().getUser_2().getUid() + Globals.getDomain();
-        // Bare ids get "@localhost" appended so both ends of the stored message carry a domain.
-        // For example, "42" becomes "42@localhost".
-        String receivedId = userId.contains("@") ? userId : userId + "@localhost";
+        // The peer: the callee of an outgoing call, the caller of an incoming one. Bare ids get
+        // "@localhost" appended so both ends of the stored message carry a domain. For example,
+        // "42" becomes "42@localhost".
+        String peerId = callAction == CALL_ACTION_OUTGOING ? userId : fromUserId;
+        String receivedId = peerId.contains("@") ? peerId : peerId + "@localhost";
 
         ScrambleMessage message = new ScrambleMessage();
         message.setMessageId(String.valueOf(System.currentTimeMillis()));
@@ -859,6 +861,8 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
             @Override
             public void success(Object response) {
                 runOnUiThread(() -> {
+                    // The invite also goes to the peer over XMPP, in the call extension.
+                    AppController.getInstance().sendCallMessage(fromUser, toUserName, callObj.toString(), null);
                     startCallEndTimer(60000);
                     saveCallMessage(callObj);
                     setUpBottomButtons();
@@ -885,6 +889,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
         }
 
         AppController.getInstance().setCallRunning(false);
+        AppController.getInstance().sendCallMessage(AppController.getInstance().getUser_2().getUid(), toUserName, callObj.toString(), null);
 
         // The activity finishes whether the notice succeeds or fails. When offline, this returns
         // before sending and does not finish.
@@ -1022,7 +1027,8 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
     public void alert(final String format, final Object... args) {
         final VideoCallActivity activity = this;
         final String message = String.format(format, args);
-        runOnUiThread(() -> {
+        // Posted, not run at once: initIcelink alerts before the layout is set.
+        handler.post(() -> {
             Snackbar snackbar = Snackbar.make(activity.mainLayout, message, Snackbar.LENGTH_LONG);
             snackbar.setAction("OK", view -> snackbar.dismiss()).show();
         });
@@ -1178,7 +1184,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
     }
 
     private void initializeCallVibrator() {
-        if (mVibrator != null) {
+        if (mVibrator == null) {
             mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         }
     }

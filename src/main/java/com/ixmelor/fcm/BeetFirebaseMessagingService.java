@@ -73,9 +73,10 @@ public class BeetFirebaseMessagingService extends FirebaseMessagingService {
 			try {
 				String message = payload.get("message");
 				Log.d(TAG, "message: " + message);
-				// "message" must hold a JSON object string; anything else throws, and the catch
+				// A call push holds a JSON object string in "message"; a message push has no
+				// "message" and goes to parseFcmMessage below. Anything else throws, and the catch
 				// below logs it and drops the message.
-				JSONObject jsonObject = new JSONObject(message);
+				JSONObject jsonObject = new JSONObject(message == null ? "{}" : message);
 				// The presence of "sessionId" alone marks a call message.
 				if (jsonObject.has("sessionId")) {
 					String fromUserName = jsonObject.optString("fromUserName");

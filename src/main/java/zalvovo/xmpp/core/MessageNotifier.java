@@ -65,7 +65,7 @@ public class MessageNotifier {
 
     private void showNotification(String jabberId, String contactNumber, String contactName, String message, boolean isGroup) {
 
-        Intent intent = new Intent();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (jabberId != null) {
             intent.putExtra("JabberIdString", jabberId);
             intent.putExtra("ContactNumberString", contactNumber);

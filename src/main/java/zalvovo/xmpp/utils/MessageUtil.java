@@ -726,13 +726,12 @@ public class MessageUtil {
     }
 
     private String formatNotification(String messageBody, ScrambleMessageType stanzaType) {
-        stanzaType.ordinal();
         return messageBody;
     }
 
     private boolean shouldNotify(String fromJid) {
-        boolean matching = ScrambleApplication.isCurrentChatIdMatching(fromJid);
-        return matching;
+        boolean matching = ScrambleApplication.isCurrentChatIdMatching(StringHelper.removeDomain(fromJid));
+        return !matching;
     }
 
     /**

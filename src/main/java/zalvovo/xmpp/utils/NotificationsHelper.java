@@ -253,7 +253,7 @@ public class NotificationsHelper extends ContextWrapper {
             mBuilder.setColor(getColor(R.color.colorPrimary));
         }
         mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
-        mBuilder.setContentTitle(senderName).setContentText(otp);
+        mBuilder.setContentTitle(senderName).setContentText(otp).addAction(getOTPAction());
         android.app.Notification notify = mBuilder.build();
 
         Notification.InboxStyle notificationInbox = new Notification.InboxStyle();
