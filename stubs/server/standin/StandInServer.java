@@ -93,6 +93,13 @@ public final class StandInServer {
         }
     }
 
+    /** Gives an account the phone number contact sync finds it by, as the backend's profile holds. */
+    public void setPhoneNumber(int uid, String number) {
+        synchronized (store) {
+            store.users.get(uid).phoneNumber = number;
+        }
+    }
+
     /** Makes two accounts contacts of each other, as user/addRoaster does. */
     public void befriend(int uid, int otherUid) {
         synchronized (store) {

@@ -31,6 +31,8 @@ final class Store {
         String verifyCode, resetCode;
         String avatar = "";
         String deviceToken, deviceType, fakeApp;
+        /** The number the account is known by in phone books (contact sync), or null. */
+        String phoneNumber;
         long lastSeen;
         Xml.El vcard;
         final Map<String, RosterItem> roster = new LinkedHashMap<>();
@@ -172,6 +174,11 @@ final class Store {
     User byEmail(String email) {
         if (email == null) return null;
         for (User u : users.values()) if (u.email.equalsIgnoreCase(email.trim())) return u;
+        return null;
+    }
+
+    User byPhoneNumber(String number) {
+        for (User u : users.values()) if (number.equals(u.phoneNumber)) return u;
         return null;
     }
 

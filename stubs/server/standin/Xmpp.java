@@ -433,6 +433,7 @@ final class Xmpp {
         if (contacts == null) return r;
         for (String token : contacts.split("[\\s,;\\[\\]\"]+")) {
             Store.User u = token.isEmpty() ? null : store.byEmail(token);
+            if (u == null && !token.isEmpty()) u = store.byPhoneNumber(token);
             if (u == null) continue;
             Xml.El item = new Xml.El("item");
             String[][] fields = {{"username", "" + u.uid}, {"avatar", u.avatar}, {"full_name", u.fullName},

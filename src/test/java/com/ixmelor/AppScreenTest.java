@@ -54,7 +54,7 @@ public abstract class AppScreenTest {
     protected AppController app;
     protected ActivityController<StartActivity> controller;
     protected StartActivity activity;
-    private ServiceController<XmppConnectionService> service;
+    protected ServiceController<XmppConnectionService> service;
 
     @BeforeClass
     public static void startServer() throws Exception {

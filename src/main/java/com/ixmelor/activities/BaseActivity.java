@@ -29,6 +29,22 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean isVideoCallRunning;
 
     /**
+     * The app's screens keep the user active; a second after the last one pauses, the user counts
+     * as idle (ScrambleApplication's idle countdown).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.getInstance().notifyActive();
+    }
+
+    @Override
+    protected void onPause() {
+        AppController.getInstance().notifyInactive();
+        super.onPause();
+    }
+
+    /**
      * Returns true as soon as any network reports CONNECTED.
      */
     public boolean isNetworkAvailable() {

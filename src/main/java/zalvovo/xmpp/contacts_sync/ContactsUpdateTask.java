@@ -143,6 +143,9 @@ public class ContactsUpdateTask {
             //flag that a check for Scramble users is still required
             if (user == null || !ScrambleApplication.getInstance().isConnectedToNetwork()  || !XmppConnection.getInstance().isAuthenticated()) {
                 ScrambleApplication.getInstance().getUserSettings().setRequireScrambleUsersCheck(true);
+            } else {
+                // the server says which numbers belong to users; those become contacts
+                XmppConnection.getInstance().syncContactOnAdd(TextUtils.join(",", keys));
             }
         } else if (c != null) {
             c.close();

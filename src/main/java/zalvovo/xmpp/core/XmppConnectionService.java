@@ -1,23 +1,29 @@
 package zalvovo.xmpp.core;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import zalvovo.xmpp.application.ScrambleApplication;
 import zalvovo.xmpp.broadcasts.ServiceReStarter;
+import zalvovo.xmpp.contacts_sync.ContactsContentObserver;
 
 /**
  * Service that keeps one background thread polling the XMPP connection and refreshing the launcher
@@ -26,7 +32,7 @@ import zalvovo.xmpp.broadcasts.ServiceReStarter;
 public class XmppConnectionService extends Service {
     /**
      * sActive and sThread are static, so every instance shares them. stop() clears sActive but
-     * does not end the thread.
+     * does not end the thread; the thread polls while it is sThread, and onDestroy ends it.
      */
     public static boolean sActive;
     public static Thread sThread;
@@ -64,6 +70,7 @@ public class XmppConnectionService extends Service {
     private static final String TAG= "ScrambleConnService";
     private Handler mTHandler;
     public BroadcastBoot broadcastReceiver;
+    private ContactsContentObserver contactsObserver;
 
     /**
      * Set in onCreate and never cleared; the binder hands out the most recently created instance.
@@ -107,6 +114,12 @@ public class XmppConnectionService extends Service {
         super.onCreate();
         Log.d(TAG, "onCreate()");
         sInstance = this;
+        registerBroadcast();
+        // A change in the phone's contacts syncs them again.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
+                    contactsObserver = new ContactsContentObserver(new Handler()));
+        }
 
         // This takes effect on the calling thread, which for onCreate is the main thread.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
@@ -141,12 +154,12 @@ public class XmppConnectionService extends Service {
                     // Looper.prepare must come before a Handler is created on this thread.
                     Looper.prepare();
                     mTHandler= new Handler();
-                    while(true)
+                    while(sThread == Thread.currentThread())
                     {
                         try
                         {
                             // Every 2000 ms it makes a connect attempt and then a badge refresh.
-                            // An interrupt only skips to the next round, and the loop has no exit.
+                            // The loop ends once a newer poll thread or onDestroy replaced it.
                             Thread.sleep(2000L);
                             conn.forceConnect();
                             updateBadgeCount();
@@ -198,6 +211,17 @@ public class XmppConnectionService extends Service {
     public void onDestroy()
     {
         Log.d(TAG,"onDestroy()");
+        // The poll thread ends with the service.
+        Thread pollThread = sThread;
+        sThread = null;
+        sActive = false;
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
+        unregisterReceiver(broadcastReceiver);
+        if (contactsObserver != null) {
+            getContentResolver().unregisterContentObserver(contactsObserver);
+        }
         super.onDestroy();
     }
 
