@@ -57,7 +57,7 @@ public abstract class AppScreenTest {
     protected AppController app;
     protected ActivityController<StartActivity> controller;
     protected StartActivity activity;
-    private ServiceController<XmppConnectionService> service;
+    protected ServiceController<XmppConnectionService> service;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -86,6 +86,12 @@ public abstract class AppScreenTest {
         app.getDatabase().clearAllTables();
         app.refreshUser();
         shadowOf(app).clearStartedServices();
+        // The application started for the previous test's user may still be logging it in (its
+        // connection worker): wait until that connection is down too.
+        waitUntil("the previous user's connection closed", () -> {
+            XmppConnection.getInstance().forceStop(false);
+            return !XmppConnection.getInstance().isConnected() && !XmppConnection.getInstance().isConnecting();
+        });
     }
 
     @After
