@@ -61,6 +61,9 @@ public abstract class AppScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Each test class starts its own server on the same port: a kept-alive connection to the
+        // previous one would be dead.
+        System.setProperty("http.keepAlive", "false");
         server = StandInServer.start();
     }
 

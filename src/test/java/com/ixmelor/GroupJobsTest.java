@@ -61,7 +61,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.SocketException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -423,13 +422,7 @@ public class GroupJobsTest extends AppScreenTest {
         Files.write(agenda.toPath(), "%PDF-1.4 agenda".getBytes(StandardCharsets.UTF_8));
         annStartsTheApp();
         openGroupChat(id);
-        URL url;
-        try {
-            url = new HttpFileUploadManager(bobPeer.connection).uploadFile(agenda);
-        } catch (SocketException e) {
-            // the JVM kept a connection to an earlier test's server alive; it is dropped now
-            url = new HttpFileUploadManager(bobPeer.connection).uploadFile(agenda);
-        }
+        URL url = new HttpFileUploadManager(bobPeer.connection).uploadFile(agenda);
         Message shared = toGroup(id, "the agenda");
         shared.addExtension(new DocumentExtension(url.toString(), "15 B", "application/pdf"));
         bobPeer.connection.sendStanza(shared);
