@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmelor.activities.StartActivity;
+import com.ixmelor.fragments.ForwardMessagesFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -282,5 +283,22 @@ public abstract class AppScreenTest {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Ticks the forward picker's entry that shows the name. */
+    protected void tapListed(ForwardMessagesFragment picker, String name) {
+        RecyclerView list = picker.getView().findViewById(R.id.rv_forward_list);
+        View[] item = new View[1];
+        waitUntil(name + " listed", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (textsOf(list.getChildAt(i)).contains(name)) {
+                    item[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        item[0].performClick();
+        idle();
     }
 }

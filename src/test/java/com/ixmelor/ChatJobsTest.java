@@ -370,22 +370,6 @@ public class ChatJobsTest extends AppScreenTest {
         idle();
     }
 
-    private void tapListed(ForwardMessagesFragment picker, String name) {
-        RecyclerView list = picker.getView().findViewById(R.id.rv_forward_list);
-        View[] item = new View[1];
-        waitUntil(name + " listed", () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (textsOf(list.getChildAt(i)).contains(name)) {
-                    item[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        item[0].performClick();
-        idle();
-    }
-
     private Message bobSays(String text) throws Exception {
         Message message = bobClient.chat(ann.jid(), text);
         message.addExtension(new ChatMarkersElements.MarkableExtension());

@@ -31,6 +31,7 @@ import com.ixmelor.activities.ImageViewActivity_;
 import com.ixmelor.adapters.GroupChatMessagesAdapter;
 import com.ixmelor.fragments.AddGroupTitleFragment;
 import com.ixmelor.fragments.ContactInfoFragment;
+import com.ixmelor.fragments.ForwardMessagesFragment;
 import com.ixmelor.fragments.GroupChatFragment;
 import com.ixmelor.fragments.GroupSettingFragment;
 import com.ixmelor.fragments.HomeFragment;
@@ -288,7 +289,7 @@ public class GroupJobsTest extends AppScreenTest {
         Peer cidPeer = peer(cid);
         String id = bobsGroup(bobPeer);
         annStartsTheApp();
-        GroupChatFragment chat = openGroupChat(id);
+        openGroupChat(id);
         Message planA = toGroup(id, "Plan A");
         Message planB = toGroup(id, "Plan B");
         bobPeer.connection.sendStanza(planA);
@@ -330,9 +331,11 @@ public class GroupJobsTest extends AppScreenTest {
         waitUntil("Cid told of the deletion", () -> cidPeer.find(m -> m.hasExtension(RemoveMessageExtension.ELEMENT, RemoveMessageExtension.NAMESPACE)
                 && m.getExtension(RemoveMessageExtension.ELEMENT, RemoveMessageExtension.NAMESPACE).toXML().toString().contains(mine)) != null);
 
-        // forward Plan B to Cid, as the forward picker hands the choice back
+        // forward Plan B to Cid through the forward picker
         select("Plan B");
-        chat.onActionForward(Arrays.asList("" + cid.uid()), new ArrayList<>());
+        click(R.id.actionForward);
+        tapListed(waitForScreen(ForwardMessagesFragment.class), "Cid");
+        click(R.id.tv_forward_send);
         waitUntil("Cid got the forward", () -> cidPeer.find(m -> m.getType() == Message.Type.chat && m.hasExtension("forwarded", "urn:xmpp:forward:0")
                 && "Plan B".equals(m.getBody())) != null);
     }

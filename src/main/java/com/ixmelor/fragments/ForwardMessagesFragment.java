@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmelor.AppController;
+import com.ixmelor.Presenter.GroupChatPresenter;
 import com.ixmelor.R;
 
 import java.util.ArrayList;
@@ -103,6 +104,8 @@ public class ForwardMessagesFragment extends BaseFragment implements View.OnClic
         requireActivity().getSupportFragmentManager().popBackStackImmediate();
         if (chat instanceof ChatFragment) {
             ((ChatFragment) chat).onActionForward(selectedUsers, selectedGroups);
+        } else if (chat instanceof GroupChatPresenter) {
+            ((GroupChatPresenter) chat).onActionForward(selectedUsers, selectedGroups);
         }
     }
 
