@@ -142,10 +142,15 @@ public abstract class AppScreenTest {
      * (one at a time, as Android asks them).
      */
     protected void answerPermissionRequests(boolean grant) {
+        answerPermissionRequests(activity, grant);
+    }
+
+    /** The same, for the requests of another screen of the app. */
+    protected void answerPermissionRequests(Activity screen, boolean grant) {
         ShadowActivity.IntentForResult request;
-        while ((request = shadowOf(activity).peekNextStartedActivityForResult()) != null
+        while ((request = shadowOf(screen).peekNextStartedActivityForResult()) != null
                 && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
-            shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(screen).getNextStartedActivityForResult();
             String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             int[] results = new int[names.length];
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -155,7 +160,7 @@ public abstract class AppScreenTest {
             Intent answer = new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
+            shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
             idle();
         }
     }

@@ -1386,6 +1386,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
             holder.txtFilesizeYou.setText(chatModel.getMediaFileSize());
+            holder.retryUploadBtn.setOnClickListener(v -> mClickHandler.onUploadRetryClick(chatModel));
             holder.parentLinearLayoutYou.setOnClickListener(v -> {
                 if (!TextUtils.isEmpty(chatModel.getMediaLocalPath())) {
                     try {
@@ -2568,13 +2569,14 @@ private void setChatMessages(final List<ScrambleMessage> chatMessages) {
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    // Id, date, delivery status and text count as content, so an edited or
-                    // removed message rebinds. A change to any other field, such as a media path,
-                    // does not rebind the row through this path.
+                    // Id, date, delivery status, text and media status count as content, so an
+                    // edited or removed message rebinds, and so does a media row once its upload
+                    // or download ends (its progress, retry and local file change with it).
                     return (chatMessages.get(oldItemPosition).getMessageId().equals(newChatMessages.get(newItemPosition).getMessageId()))
                             && (chatMessages.get(oldItemPosition).getMessageDate().equals(newChatMessages.get(newItemPosition).getMessageDate()))
                             && (chatMessages.get(oldItemPosition).getIsDelivered()==newChatMessages.get(newItemPosition).getIsDelivered())
-                            && TextUtils.equals(chatMessages.get(oldItemPosition).getMessageBody(), newChatMessages.get(newItemPosition).getMessageBody());
+                            && TextUtils.equals(chatMessages.get(oldItemPosition).getMessageBody(), newChatMessages.get(newItemPosition).getMessageBody())
+                            && chatMessages.get(oldItemPosition).getMediaStatus() == newChatMessages.get(newItemPosition).getMediaStatus();
                 }
 
             });

@@ -2,10 +2,8 @@ package com.ixmelor.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -22,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixmelor.AppController;
 import com.ixmelor.Presenter.ChatPresenter;
 import com.ixmelor.R;
-import com.ixmelor.activities.StartActivity;
 import com.ixmelor.listeners.ChatListener;
 import com.ixmelor.utils.Utils;
 
@@ -44,16 +41,12 @@ import zalvovo.xmpp.core.MediaTypes;
  */
 public class ChatFragment extends ChatPresenter implements ChatListener, View.OnClickListener {
 
-    /** The contact the attach menu picked (a Phone row); it goes on to SendContactFragment. */
-    private static final int PICK_CONTACT = 300;
-    /** The place the attach menu picked, as a geo: URI ("geo:lat,lng?q=address"). */
-    private static final int PICK_LOCATION = 53213;
-
     private Unbinder unbinder;
     private TextView tvContactName;
     private TextView tvContactStatus;
     private String presence;
     private boolean typingSent = false;
+    private ChatAttachments attachments;
 
     public ChatFragment() {
     }
@@ -66,6 +59,9 @@ public class ChatFragment extends ChatPresenter implements ChatListener, View.On
         contactName = TextUtils.isEmpty(mToNameString) ? args.getString("ContactName") : mToNameString;
         contactNumber = mToPhoneNumber;
         avatarUrl = args.getString("ContactAvatar");
+        attachments = new ChatAttachments(this, (thumb, file, caption, type, lat, lng, address, fileSize, docType) ->
+                sendMediaMessage(thumb, file, false, null, caption, type, mToUsername, lat, lng, address, null, null,
+                        fileSize, docType, null, videoCompressCallBack));
     }
 
     @Nullable
@@ -93,6 +89,7 @@ public class ChatFragment extends ChatPresenter implements ChatListener, View.On
         view.findViewById(R.id.tv_chat_back).setOnClickListener(this);
         view.findViewById(R.id.ll_chat_header).setOnClickListener(this);
         view.findViewById(R.id.btnSend).setOnClickListener(this);
+        view.findViewById(R.id.btnAttach).setOnClickListener(this);
         badgeLayout.setOnClickListener(this);
         actionStar.setOnClickListener(this);
         actionQuote.setOnClickListener(this);
@@ -143,6 +140,9 @@ public class ChatFragment extends ChatPresenter implements ChatListener, View.On
                 break;
             case R.id.btnSend:
                 onSendClick();
+                break;
+            case R.id.btnAttach:
+                attachments.show(chatTextLayout);
                 break;
             case R.id.badge_layout:
                 scrollToBottom();
@@ -200,35 +200,19 @@ public class ChatFragment extends ChatPresenter implements ChatListener, View.On
     }
 
     /**
-     * StartActivity hands on the results of the pickers the chat starts from the activity: a
-     * picked phone contact goes to SendContactFragment (performAction 24), a picked place is sent
-     * as a location.
+     * The attach menu's pickers: those started from the activity (a phone contact, a place) come
+     * back through StartActivity, the others straight here.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        if (requestCode == PICK_CONTACT) {
-            String[] columns = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
-            try (Cursor cursor = requireActivity().getContentResolver().query(data.getData(), columns, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("name", cursor.getString(0));
-                    bundle.putString("phoneNo", cursor.getString(1));
-                    ((StartActivity) requireActivity()).performAction(24, bundle);
-                }
-            }
-        } else if (requestCode == PICK_LOCATION && "geo".equals(data.getData().getScheme())) {
-            String[] parts = data.getData().getSchemeSpecificPart().split("\\?q=", 2);
-            String[] latLng = parts[0].split(",");
-            String address = parts.length > 1 ? parts[1] : null;
-            if (latLng.length == 2) {
-                sendMediaMessage(null, null, false, null, address, MediaTypes.LOCATION_MEDIA, mToUsername,
-                        latLng[0].trim(), latLng[1].trim(), address, null, null, null, null, null, videoCompressCallBack);
-            }
-        }
+        attachments.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        attachments.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     /**

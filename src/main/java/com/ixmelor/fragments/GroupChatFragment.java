@@ -1,11 +1,7 @@
 package com.ixmelor.fragments;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixmelor.AppController;
 import com.ixmelor.Presenter.GroupChatPresenter;
 import com.ixmelor.R;
-import com.ixmelor.activities.StartActivity;
 import com.ixmelor.listeners.ChatListener;
 import com.percolate.mentions.Mentions;
 import com.vanniktech.emoji.EmojiManager;
@@ -33,20 +28,24 @@ import zalvovo.xmpp.utils.StringHelper;
 
 /**
  * The group chat screen: the group's messages, an input with @mentions of its members, typing
- * shown in the header, the selection actions (star, quote, edit, forward, copy, delete) and a
- * shared contact. Arguments: "JabberIdToString" the group id, "JabberIdFromString" the user's
+ * shown in the header, the selection actions (star, quote, edit, forward, copy, delete) and the
+ * attach menu. Arguments: "JabberIdToString" the group id, "JabberIdFromString" the user's
  * uid, "ContactNameString" the group name.
  */
 public class GroupChatFragment extends GroupChatPresenter implements ChatListener {
 
-    /**
-     * A contact picked from the phone comes back with this code through StartActivity.
-     */
-    private static final int PICK_CONTACT = 300;
-
     private TextView tvMembers;
     private LinearLayoutManager layoutManager;
     private String membersText = "";
+    private ChatAttachments attachments;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        attachments = new ChatAttachments(this, (thumb, file, caption, type, lat, lng, address, fileSize, docType) ->
+                sendMUCMediaMessage(thumb, file, false, null, caption, type, mToUsername, lat, lng, address, null, null,
+                        fileSize, docType, null, videoCompressCallBack));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,7 +85,7 @@ public class GroupChatFragment extends GroupChatPresenter implements ChatListene
         });
 
         view.findViewById(R.id.btnSend).setOnClickListener(v -> onSendClick());
-        view.findViewById(R.id.btnAttachContact).setOnClickListener(v -> pickContact());
+        view.findViewById(R.id.btnAttach).setOnClickListener(v -> attachments.show(chatTextLayout));
         view.findViewById(R.id.ivBackGroupChat).setOnClickListener(v -> getActivity().onBackPressed());
         view.findViewById(R.id.groupHeader).setOnClickListener(v -> openGroupInfo());
         actionStar.setOnClickListener(v -> onActionStar());
@@ -128,30 +127,20 @@ public class GroupChatFragment extends GroupChatPresenter implements ChatListene
                 null, name, number, null, null, null, null);
     }
 
-    private void pickContact() {
-        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        getActivity().startActivityForResult(intent, PICK_CONTACT);
-    }
-
     /**
-     * The picked contact is shown on the send-contact screen, whose share comes back to
-     * shareContact.
+     * The attach menu's pickers: those started from the activity (a phone contact, a place) come
+     * back through StartActivity, the others straight here.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_CONTACT || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        Uri uri = data.getData();
-        try (Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                Bundle bundle = new Bundle();
-                bundle.putString("name", cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-                bundle.putString("phoneNo", cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-                ((StartActivity) getActivity()).performAction(24, bundle);
-            }
-        }
+        attachments.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        attachments.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -1015,7 +1015,7 @@ public class XmppConnection {
             String[] urls = uploadFiles(file, thumbFile, callBack);
             if (urls == null) {
                 uploading.remove(id);
-                appExecutors.diskIO().execute(() -> database.scrambleMessageDao().updateMediaStatus(id, MediaStatus.FAILED.ordinal(),
+                appExecutors.diskIO().execute(() -> database.scrambleMessageDao().updateMediaStatus(id, MediaStatus.RETRY.ordinal(),
                         file == null ? null : file.getAbsolutePath()));
                 return;
             }
@@ -1563,7 +1563,7 @@ public class XmppConnection {
             String[] urls = uploadFiles(file, thumbFile, callBack);
             if (urls == null) {
                 uploading.remove(id);
-                appExecutors.diskIO().execute(() -> database.scrambleGroupMessageDao().updateMediaStatus(id, MediaStatus.FAILED.ordinal(),
+                appExecutors.diskIO().execute(() -> database.scrambleGroupMessageDao().updateMediaStatus(id, MediaStatus.RETRY.ordinal(),
                         file == null ? null : file.getAbsolutePath()));
                 return;
             }
