@@ -57,10 +57,13 @@ public abstract class AppScreenTest {
     protected AppController app;
     protected ActivityController<StartActivity> controller;
     protected StartActivity activity;
-    private ServiceController<XmppConnectionService> service;
+    protected ServiceController<XmppConnectionService> service;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Each test class starts its own server on the same port: a kept-alive connection to the
+        // previous one would be dead.
+        System.setProperty("http.keepAlive", "false");
         server = StandInServer.start();
     }
 
@@ -86,6 +89,12 @@ public abstract class AppScreenTest {
         app.getDatabase().clearAllTables();
         app.refreshUser();
         shadowOf(app).clearStartedServices();
+        // The application started for the previous test's user may still be logging it in (its
+        // connection worker): wait until that connection is down too.
+        waitUntil("the previous user's connection closed", () -> {
+            XmppConnection.getInstance().forceStop(false);
+            return !XmppConnection.getInstance().isConnected() && !XmppConnection.getInstance().isConnecting();
+        });
     }
 
     @After
