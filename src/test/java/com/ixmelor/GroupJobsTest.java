@@ -429,9 +429,21 @@ public class GroupJobsTest extends AppScreenTest {
         waitUntil("the agenda downloaded", () -> app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(shared.getStanzaId()) != null
                 && app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(shared.getStanzaId()).getMediaStatus() == MediaStatus.DOWNLOADED.ordinal());
 
+        // Ann shares a document through the attach menu; the group gets it
+        File minutes = new File(app.getCacheDir(), "minutes.pdf");
+        Files.write(minutes.toPath(), "%PDF-1.4 minutes".getBytes(StandardCharsets.UTF_8));
+        click(R.id.btnAttach);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnDocument).performClick();
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(minutes)));
+        idle();
+        waitUntil("Bob got Ann's document", () -> bobPeer.find(m -> m.hasExtension(DocumentExtension.ELEMENT, DocumentExtension.NAMESPACE)
+                && m.getExtension(DocumentExtension.ELEMENT, DocumentExtension.NAMESPACE).toXML().toString().contains("minutes.pdf")) != null);
+
         click(R.id.groupHeader);
         waitForScreen(GroupSettingFragment.class);
-        waitUntil("one shared item", () -> "1".equals(((TextView) find(R.id.tv_media_count)).getText().toString()));
+        waitUntil("two shared items", () -> "2".equals(((TextView) find(R.id.tv_media_count)).getText().toString()));
         click(R.id.iv_media_forward);
         waitForScreen(SharedMediaFragment.class);
         TabLayout tabs = (TabLayout) find(R.id.tabSharedMedia);
