@@ -18,14 +18,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ixmelor.activities.StartActivity;
 import com.ixmelor.adapters.ChatMessagesAdapter;
 import com.ixmelor.fragments.ChatFragment;
 import com.ixmelor.fragments.ContactInfoFragment;
 import com.ixmelor.fragments.ForwardMessagesFragment;
-import com.ixmelor.fragments.HomeFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import org.jivesoftware.smack.packet.Message;
@@ -33,8 +30,6 @@ import org.jivesoftware.smackx.chat_markers.element.ChatMarkersElements;
 import org.jivesoftware.smackx.chatstates.ChatState;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.jivesoftware.smackx.forward.packet.Forwarded;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,9 +41,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.Supplier;
 
-import standin.StandInServer;
 import zalvovo.xmpp.core.Peer;
 import zalvovo.xmpp.database.entities.ScrambleContact;
 import zalvovo.xmpp.extensions.ContactExtension;
@@ -63,27 +56,7 @@ import zalvovo.xmpp.utils.Prefs;
  * StartActivity.performAction(7) with the bundle ChatPresenter builds, or from the splash with a
  * notification's chat_msg bundle.
  */
-public class ChatJobsTest extends AppScreenTest {
-    private static int users;
-
-    private StandInServer.Account ann;
-    private StandInServer.Account bob;
-    private Peer bobClient;
-
-    @Before
-    public void twoFriends() throws Exception {
-        users++;
-        ann = server.createUser("ann" + users + "@example.com", "Ann", "secret-ann");
-        bob = server.createUser("bob" + users + "@example.com", "Bob", "secret-bob");
-        server.befriend(ann.uid(), bob.uid());
-        bobClient = new Peer(bob);
-        logIn(ann, "Ann");
-    }
-
-    @After
-    public void bobLeaves() {
-        bobClient.connection.disconnect();
-    }
+public class ChatJobsTest extends ChatWithBobTest {
 
     @Test
     public void opensChatWithStoredThenArchivedMessages() throws Exception {
@@ -346,20 +319,6 @@ public class ChatJobsTest extends AppScreenTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Home, then the chat with Bob as a contact row opens it (performAction 7). */
-    private ChatFragment openChat() {
-        launch();
-        waitForScreen(HomeFragment.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("ContactName", "Bob");
-        bundle.putString("JabberIdToString", "" + bob.uid());
-        bundle.putString("ContactNameString", "Bob");
-        bundle.putString("JabberIdFromString", "" + ann.uid());
-        bundle.putString("ContactNumberString", bob.email());
-        activity.performAction(7, bundle);
-        return waitForScreen(ChatFragment.class);
-    }
-
     /** A long press on the message's bubble selects it. */
     private void longPress(ChatFragment chat, String text) {
         View bubble = row(chat, text).findViewById(R.id.parentLinearLayoutThem);
@@ -377,31 +336,9 @@ public class ChatJobsTest extends AppScreenTest {
         return message;
     }
 
-    private static String rows(ChatFragment chat) {
-        return textsOf(chat.rvChat);
-    }
-
-    /** The row that shows the text. */
-    private static View row(ChatFragment chat, String text) {
-        RecyclerView list = chat.rvChat;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (textsOf(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static int tickOf(ChatFragment chat, String text) {
         View row = row(chat, text);
         ImageView tick = row == null ? null : row.findViewById(R.id.messageStatusImageViewYou);
         return tick == null || tick.getDrawable() == null ? 0 : shadowOf(tick.getDrawable()).getCreatedFromResId();
-    }
-
-    private <T> T await(Supplier<T> value) {
-        Object[] found = new Object[1];
-        waitUntil("value", () -> (found[0] = value.get()) != null);
-        @SuppressWarnings("unchecked") T result = (T) found[0];
-        return result;
     }
 }

@@ -257,9 +257,15 @@ public class GroupJobsTest extends AppScreenTest {
         openGroupChat(id);
         waitUntil("members in the header", () -> members().contains("Bob") && members().contains("Cid"));
 
-        // "@Ci" offers Cid; picking him puts his name in the text, sent with a reference to him
-        type(R.id.edtMessage, "@Ci");
-        waitUntil("Cid offered", () -> find(R.id.rvMentionList).isShown() && row(R.id.rvMentionList, "Cid") != null);
+        // "@Ci" offers Cid; picking him puts his name in the text, sent with a reference to him.
+        // The members for mentions load apart from the header's names: until they have, a query
+        // offers no one, and it is typed again, as a user would.
+        waitUntil("Cid offered", () -> {
+            if (!find(R.id.rvMentionList).isShown()) {
+                type(R.id.edtMessage, "@Ci");
+            }
+            return find(R.id.rvMentionList).isShown() && row(R.id.rvMentionList, "Cid") != null;
+        });
         tap(R.id.rvMentionList, row(R.id.rvMentionList, "Cid"));
         TextView input = (TextView) find(R.id.edtMessage);
         assertEquals("Cid ", input.getText().toString());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import com.ixmelor.activities.ImageViewActivity_;
 import com.ixmelor.activities.MediaSendActivity_;
 import com.ixmelor.activities.ViewContactActivity;
 import com.ixmelor.fragments.ChatFragment;
-import com.ixmelor.fragments.HomeFragment;
 import com.ixmelor.fragments.SendContactFragment;
 import com.ixmelor.photoEditor.EditImageActivity;
 import com.ixmelor.photoEditor.EmojiBSFragment;
@@ -35,8 +33,6 @@ import com.ixmelor.photoEditor.TextEditorDialogFragment;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,13 +50,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import standin.StandInServer;
 import zalvovo.xmpp.core.MediaStatus;
-import zalvovo.xmpp.core.Peer;
 import zalvovo.xmpp.database.entities.ScrambleMessage;
 import zalvovo.xmpp.extensions.AudioExtension;
 import zalvovo.xmpp.extensions.ContactExtension;
@@ -78,27 +71,7 @@ import zalvovo.xmpp.httpfileupload.HttpFileUploadManager;
  * Pictures are decoded as on a device (native graphics).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MediaJobsTest extends AppScreenTest {
-    private static int users;
-
-    private StandInServer.Account ann;
-    private StandInServer.Account bob;
-    private Peer bobClient;
-
-    @Before
-    public void twoFriends() throws Exception {
-        users++;
-        ann = server.createUser("ann" + users + "@example.com", "Ann", "secret-ann");
-        bob = server.createUser("bob" + users + "@example.com", "Bob", "secret-bob");
-        server.befriend(ann.uid(), bob.uid());
-        bobClient = new Peer(bob);
-        logIn(ann, "Ann");
-    }
-
-    @After
-    public void bobLeaves() {
-        bobClient.connection.disconnect();
-    }
+public class MediaJobsTest extends ChatWithBobTest {
 
     @Test
     public void cameraPhotoGoesWithItsCaptionAndAReceivedPhotoOpens() throws Exception {
@@ -358,21 +331,6 @@ public class MediaJobsTest extends AppScreenTest {
         idle();
     }
 
-    /** Home, then the chat with Bob as a contact row opens it (performAction 7). */
-    private ChatFragment openChat() {
-        launch();
-        answerPermissionRequests(true);
-        waitForScreen(HomeFragment.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("ContactName", "Bob");
-        bundle.putString("JabberIdToString", "" + bob.uid());
-        bundle.putString("ContactNameString", "Bob");
-        bundle.putString("JabberIdFromString", "" + ann.uid());
-        bundle.putString("ContactNumberString", bob.email());
-        activity.performAction(7, bundle);
-        return waitForScreen(ChatFragment.class);
-    }
-
     /** Opens the attach menu and picks one of its choices. */
     private void attach(int choice) {
         click(R.id.btnAttach);
@@ -446,30 +404,8 @@ public class MediaJobsTest extends AppScreenTest {
         return null;
     }
 
-    private static String rows(ChatFragment chat) {
-        return textsOf(chat.rvChat);
-    }
-
-    /** The row that shows the text. */
-    private static View row(ChatFragment chat, String text) {
-        RecyclerView list = chat.rvChat;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (textsOf(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static String urlOf(Message message) {
         Matcher url = Pattern.compile("<url>([^<]*)</url>").matcher(message.toXML().toString());
         return url.find() ? url.group(1) : null;
-    }
-
-    private <T> T await(Supplier<T> value) {
-        Object[] found = new Object[1];
-        waitUntil("value", () -> (found[0] = value.get()) != null);
-        @SuppressWarnings("unchecked") T result = (T) found[0];
-        return result;
     }
 }

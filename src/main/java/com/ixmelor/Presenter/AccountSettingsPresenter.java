@@ -1,11 +1,8 @@
 package com.ixmelor.Presenter;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -19,7 +16,6 @@ import com.ixmelor.activities.StartActivity;
 import com.ixmelor.api.ApiClient;
 import com.ixmelor.api.ApiInterface;
 import com.ixmelor.api.responses.NewUserModel;
-import com.ixmelor.fragments.BaseFragment;
 import com.ixmelor.fragments.InviteFriendsFragment;
 import com.ixmelor.fragments.SelectBeetWallpaper;
 import com.ixmelor.listeners.AccountSettingsListener;
@@ -28,7 +24,6 @@ import com.ixmelor.utils.Utils;
 import com.ixmelor.views.BackUpPopUp;
 import com.ixmelor.views.WallpaperPopUp;
 
-import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,18 +41,11 @@ import zalvovo.xmpp.helper.CacheHelper;
  * announced to the contacts), the e-mail, deleting the account, the backup frequency, the chat
  * wallpaper and inviting friends. The stored user's phone number field holds the e-mail.
  */
-public class AccountSettingsPresenter extends BaseFragment {
-    /**
-     * Both are checked in onRequestPermissionsResult, camera first.
-     */
-    protected static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+public class AccountSettingsPresenter extends AddProfileImagePresenter {
     /**
      * Result of the gallery pick for the chat wallpaper.
      */
     private static final int WALLPAPER_FROM_GALLERY = 600;
-    protected Uri outputFileUri;
-    protected String cameraImageFilePath;
-    protected File outputFile;
     private AccountSettingsListener accountSettingsListener;
 
     protected void setAccountSettingsListener(AccountSettingsListener accountSettingsListener) {
@@ -65,62 +53,18 @@ public class AccountSettingsPresenter extends BaseFragment {
     }
 
     /**
-     * The camera writes into a new cache file; its result comes back with request code 400.
+     * The new avatar shows in the profile.
      */
-    protected void openCamera() {
-        File file = CacheHelper.generateNewImageFile("jpg");
-        cameraImageFilePath = file.getAbsolutePath();
-        outputFileUri = Uri.fromFile(file);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-        startActivityForResult(intent, 400);
+    @Override
+    protected void onProfilePicUploaded(ScrambleUser user, String avatarUrl) {
+        accountSettingsListener.setMyProfile(user.getName(), user.getPhoneNumber(), avatarUrl);
     }
 
     /**
-     * Sends the picture as base64 through update_profile, stores the avatar URL the server answers,
-     * shows it and tells the contacts.
+     * Settings have no step to skip: without a stored user nothing happens.
      */
-    protected void uploadProfilePic(File file) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
-        if (user == null)
-            return;
-        String avatar;
-        try {
-            avatar = Base64.encodeToString(FileUtils.readFileToByteArray(file), Base64.NO_WRAP);
-        } catch (IOException e) {
-            Toast.makeText(getActivity(), R.string.selected_file_err, Toast.LENGTH_LONG).show();
-            return;
-        }
-        showLoading();
-        ApiClient.getRetrofitInstance().create(ApiInterface.class)
-                .updateUserProfile(user.getUid(), user.getName(), user.getFbToken(), avatar)
-                .enqueue(new Callback<NewUserModel>() {
-                    @Override
-                    public void onResponse(@NonNull Call<NewUserModel> call, @NonNull Response<NewUserModel> response) {
-                        hide();
-                        NewUserModel newUserModel = response.body();
-                        if (newUserModel == null || getActivity() == null)
-                            return;
-                        if (newUserModel.status == 1) {
-                            AppController appController = AppController.getInstance();
-                            appController.updateUserAvatar(user.getUid(), newUserModel.avatar);
-                            appController.refreshUser();
-                            mWorkExecutor.execute(() -> appController.sendAvatarUpdateMessage(user.getUid(), newUserModel.avatar, user.getName()));
-                            accountSettingsListener.setMyProfile(user.getName(), user.getPhoneNumber(), newUserModel.avatar);
-                        } else {
-                            Utils.showWarningToast(getActivity(), newUserModel.statusMsg);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
-                        hide();
-                        if (t instanceof IOException) {
-                            Utils.showWarningToast(getActivity(), getString(R.string.unable_to_connect_to_serve));
-                        }
-                        call.cancel();
-                    }
-                });
+    @Override
+    protected void onSkipClick() {
     }
 
     protected void changeEmail(String oldEmail, String newEmail) {

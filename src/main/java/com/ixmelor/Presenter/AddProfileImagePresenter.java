@@ -17,6 +17,7 @@ import com.ixmelor.api.ApiInterface;
 import com.ixmelor.api.responses.NewUserModel;
 import com.ixmelor.fragments.BaseFragment;
 import com.ixmelor.fragments.HomeFragment;
+import com.ixmelor.utils.Utils;
 
 import org.apache.commons.io.FileUtils;
 
@@ -32,7 +33,8 @@ import zalvovo.xmpp.helper.CacheHelper;
 
 /**
  * Profile picture step after sign-up: takes a camera picture, uploads the chosen picture as the
- * user's avatar, or skips; either way the user goes on to the home screen.
+ * user's avatar, or skips; either way the user goes on to the home screen. The account settings
+ * take their camera and upload from here.
  */
 public class AddProfileImagePresenter extends BaseFragment {
     /**
@@ -56,8 +58,9 @@ public class AddProfileImagePresenter extends BaseFragment {
     }
 
     /**
-     * Sends the picture as base64 through update_profile, then stores the avatar URL the server
-     * answers and tells the contacts.
+     * Sends the picture as base64 through update_profile, stores the avatar URL the server
+     * answers, tells the contacts and goes on (onProfilePicUploaded). With no stored user there is
+     * nothing to upload for, and the step is skipped.
      */
     protected void uploadProfilePic(File file) {
         ScrambleUser user = AppController.getInstance().getUser_2();
@@ -86,10 +89,10 @@ public class AddProfileImagePresenter extends BaseFragment {
                             AppController appController = AppController.getInstance();
                             appController.updateUserAvatar(user.getUid(), newUserModel.avatar);
                             appController.refreshUser();
-                            appController.sendAvatarUpdateMessage(user.getUid(), newUserModel.avatar, user.getName());
-                            toHome();
+                            mWorkExecutor.execute(() -> appController.sendAvatarUpdateMessage(user.getUid(), newUserModel.avatar, user.getName()));
+                            onProfilePicUploaded(user, newUserModel.avatar);
                         } else {
-                            Toast.makeText(getActivity(), "" + newUserModel.statusMsg, Toast.LENGTH_SHORT).show();
+                            Utils.showWarningToast(getActivity(), newUserModel.statusMsg);
                         }
                     }
 
@@ -97,11 +100,18 @@ public class AddProfileImagePresenter extends BaseFragment {
                     public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
                         hide();
                         if (t instanceof IOException && getActivity() != null) {
-                            Toast.makeText(getActivity(), "Unable to Connect to the serve", Toast.LENGTH_SHORT).show();
+                            Utils.showWarningToast(getActivity(), getString(R.string.unable_to_connect_to_serve));
                         }
                         call.cancel();
                     }
                 });
+    }
+
+    /**
+     * After sign-up the new avatar leads on to the home screen.
+     */
+    protected void onProfilePicUploaded(ScrambleUser user, String avatarUrl) {
+        toHome();
     }
 
     protected void onSkipClick() {

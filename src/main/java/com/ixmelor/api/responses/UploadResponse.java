@@ -1,15 +1,7 @@
 package com.ixmelor.api.responses;
 
-import com.google.gson.annotations.SerializedName;
-
-public class UploadResponse {
-
-    @SerializedName("status")
-    public String status;
-
-    @SerializedName("Msg")
-    public String statusMsg;
-
-    @SerializedName("url")
-    public String url;
+/**
+ * The upload answer of the app's ApiInterface: the same fields as the library's.
+ */
+public class UploadResponse extends zalvovo.xmpp.api.responses.UploadResponse {
 }
