@@ -100,8 +100,11 @@ public class AccountSettingsJobsTest extends AppScreenTest {
         assertEquals("Ann", text(R.id.tv_contact_name));
         assertEquals(ann.email(), text(R.id.tv_email));
 
+        // Storage taken back: once the user allows it again, the gallery opens without a second tap.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.img_contact);
         click(R.id.btnGallery);
+        answerPermissionRequests(true);
         pickFromGallery();
         waitUntil("the new avatar stored", () -> !TextUtils.isEmpty(app.getUser_2().getAvatarUrl()));
         String avatar = app.getUser_2().getAvatarUrl();

@@ -202,6 +202,10 @@ public class ChatJobsTest extends ChatWithBobTest {
         ChatFragment chat = openChat();
         bobSays("spam");
         waitUntil("row", () -> rows(chat).contains("spam"));
+        type(R.id.edtMessage, "wrong chat");
+        click(R.id.btnSend);
+        Message mine = await(() -> bobClient.find(m -> "wrong chat".equals(m.getBody())));
+        waitUntil("my row", () -> rows(chat).contains("wrong chat"));
         longPress(chat, "spam");
         click(R.id.actionDelete);
         AlertDialog onlyForMe = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -209,10 +213,7 @@ public class ChatJobsTest extends ChatWithBobTest {
         onlyForMe.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("row gone", () -> !rows(chat).contains("spam"));
 
-        type(R.id.edtMessage, "wrong chat");
-        click(R.id.btnSend);
-        Message mine = await(() -> bobClient.find(m -> "wrong chat".equals(m.getBody())));
-        waitUntil("my row", () -> rows(chat).contains("wrong chat"));
+        // The row below the deleted one has moved up: a long press still selects its message.
         longPress(chat, "wrong chat");
         click(R.id.actionDelete);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

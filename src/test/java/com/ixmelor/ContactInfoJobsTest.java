@@ -160,6 +160,14 @@ public class ContactInfoJobsTest extends AppScreenTest {
         unstarAll();
         waitUntil("no starred message", () -> shownMessages() == 0);
         assertEquals(0, app.getStarredMessagesCount(bob.jid(), ann.jid()));
+        // Back in the chat, the rows show the stars as stored.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        RecyclerView chat = waitForFragment(ChatFragment.class).rvChat;
+        waitUntil("the chat's rows", () -> textsOf(chat).contains("star-a") && textsOf(chat).contains("star-b"));
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            assertFalse(textsOf(chat.getChildAt(i)), chat.getChildAt(i).findViewById(R.id.messageStarView).isShown());
+        }
 
         // As the group chat opens it: the room's id without its domain.
         Bundle bundle = new Bundle();

@@ -125,9 +125,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private HashMap<String, ScrambleMessage> selectedMessages;
 
     /**
-     * Row actions reported to the host screen. Every position passed here is the adapter position
-     * captured when the row was bound, except for onQuoteMessageClick, which receives a position
-     * looked up when the quote is tapped.
+     * Row actions reported to the host screen. onMessageLongClick and onEditMessage receive the
+     * row's adapter position at the time of the tap, onQuoteMessageClick a position looked up when
+     * the quote is tapped; the other positions are captured when the row was bound.
      */
     public interface AdapterClickHandler {
         void onForwardMessageUserClick(ScrambleContact contact);
@@ -532,8 +532,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final ScrambleMessage chatModel = getItem(position);
         // One listener instance is shared by every long-pressable view in this row, so all of them
-        // report the same bind-time position.
-        MessageLongClickListener layoutLongClickListener = new MessageLongClickListener(position);
+        // report the row's current position.
+        MessageLongClickListener layoutLongClickListener = new MessageLongClickListener(viewHolder);
 
         boolean showHeader;
 
@@ -594,11 +594,11 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             showDeliveryIcon(holder.messageStatusImageViewYou, chatModel.getIsDelivered());
             setEditMode(holder, isEditMessages());
             handleSelection(viewHolder, chatModel);
-            // The overlay reports the bind-time position to the click handler for editing; nothing
-            // happens when no handler is set.
+            // The overlay reports the row's current position to the click handler for editing;
+            // nothing happens when no handler is set.
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -646,7 +646,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setEditMode(holder, isEditMessages());
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             handleSelection(viewHolder, chatModel);
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
@@ -723,7 +723,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setEditMode(holder, isEditMessages());
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             handleSelection(viewHolder, chatModel);
 
@@ -758,7 +758,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setEditMode(holder, isEditMessages());
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             IScrambleStoriesCallback storiesCallback = new IScrambleStoriesCallback() {
                 @Override
@@ -828,7 +828,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setEditMode(holder, isEditMessages());
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.quoteMessageLayout.setOnClickListener(v -> {
                 // The quoted row's position is resolved when the quote is tapped, not when the row
@@ -874,7 +874,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setEditMode(holder, isEditMessages());
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null) {
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
                 }
             });
             holder.quoteMessageLayout.setOnClickListener(v -> {
@@ -948,7 +948,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -1028,7 +1028,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setEditMode(holder, isEditMessages());
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             handleSelection(viewHolder, chatModel);
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
@@ -1090,7 +1090,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -1140,7 +1140,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             setEditMode(holder, isEditMessages());
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             handleSelection(viewHolder, chatModel);
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
@@ -1223,7 +1223,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -1328,7 +1328,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutThem.setOnLongClickListener(layoutLongClickListener);
@@ -1402,7 +1402,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -1467,7 +1467,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutThem.setOnLongClickListener(layoutLongClickListener);
@@ -1513,7 +1513,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -1558,7 +1558,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutThem.setOnLongClickListener(layoutLongClickListener);
@@ -1616,7 +1616,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null) {
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
                 }
             });
 
@@ -1667,7 +1667,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.imgMapOther.setOnLongClickListener(layoutLongClickListener);
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
@@ -1888,7 +1888,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 handleSelection(viewHolder, chatModel);
                 holder.clickableOverlayLayout.setOnClickListener(v -> {
                     if (mClickHandler != null)
-                        mClickHandler.onEditMessage(position);
+                        mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
                 });
                 holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
                 holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -1957,7 +1957,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutYou.setOnLongClickListener(layoutLongClickListener);
@@ -2019,7 +2019,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             handleSelection(viewHolder, chatModel);
             holder.clickableOverlayLayout.setOnClickListener(v -> {
                 if (mClickHandler != null)
-                    mClickHandler.onEditMessage(position);
+                    mClickHandler.onEditMessage(viewHolder.getAdapterPosition());
             });
             holder.rowSelectionLayout.setOnLongClickListener(layoutLongClickListener);
             holder.parentLinearLayoutThem.setOnLongClickListener(layoutLongClickListener);
@@ -2569,14 +2569,16 @@ private void setChatMessages(final List<ScrambleMessage> chatMessages) {
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    // Id, date, delivery status, text and media status count as content, so an
-                    // edited or removed message rebinds, and so does a media row once its upload
-                    // or download ends (its progress, retry and local file change with it).
+                    // Id, date, delivery status, text, media status and the star count as content,
+                    // so an edited, removed, starred or unstarred message rebinds, and so does a
+                    // media row once its upload or download ends (its progress, retry and local
+                    // file change with it).
                     return (chatMessages.get(oldItemPosition).getMessageId().equals(newChatMessages.get(newItemPosition).getMessageId()))
                             && (chatMessages.get(oldItemPosition).getMessageDate().equals(newChatMessages.get(newItemPosition).getMessageDate()))
                             && (chatMessages.get(oldItemPosition).getIsDelivered()==newChatMessages.get(newItemPosition).getIsDelivered())
                             && TextUtils.equals(chatMessages.get(oldItemPosition).getMessageBody(), newChatMessages.get(newItemPosition).getMessageBody())
-                            && chatMessages.get(oldItemPosition).getMediaStatus() == newChatMessages.get(newItemPosition).getMediaStatus();
+                            && chatMessages.get(oldItemPosition).getMediaStatus() == newChatMessages.get(newItemPosition).getMediaStatus()
+                            && chatMessages.get(oldItemPosition).isStarred() == newChatMessages.get(newItemPosition).isStarred();
                 }
 
             });
@@ -3861,19 +3863,15 @@ private void setChatMessages(final List<ScrambleMessage> chatMessages) {
     }
 
     /**
-     * Reports the position passed to the constructor, not the holder's current adapter position.
-     * If items are inserted or removed above the row without a rebind, the reported index points
-     * at a different message, so a new listener has to be set on every bind.
+     * Reports the holder's adapter position at the time of the press, which stays right when rows
+     * above it are removed or inserted without a rebind.
      */
     private class MessageLongClickListener implements View.OnLongClickListener
     {
-        /**
-         * The 0 is always overwritten by the constructor; it is never read before that.
-         */
-        int position = 0;
-        public MessageLongClickListener(int position)
+        private final RecyclerView.ViewHolder holder;
+        public MessageLongClickListener(RecyclerView.ViewHolder holder)
         {
-            this.position = position;
+            this.holder = holder;
         }
         @Override
         public boolean onLongClick(View v)
@@ -3888,7 +3886,7 @@ private void setChatMessages(final List<ScrambleMessage> chatMessages) {
                 // Returning true below still consumes the long click when no handler is set, so no
                 // regular click follows it.
                 if(mClickHandler != null)
-                    mClickHandler.onMessageLongClick(position);
+                    mClickHandler.onMessageLongClick(holder.getAdapterPosition());
 
                 // Consuming the event stops the view's ordinary click listener from also firing
                 // after the long press.

@@ -223,7 +223,7 @@ public class AccountSettingsFragment extends AccountSettingsPresenter implements
         // Request code 123 is matched in onRequestPermissionsResult, which opens the camera on
         // grant.
         if (!hasPermissions(getActivity(), PERMISSIONS)) {
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 123);
+            requestPermissions(PERMISSIONS, 123);
         } else {
             openCamera();
         }
@@ -253,7 +253,7 @@ public class AccountSettingsFragment extends AccountSettingsPresenter implements
         // permissions are granted.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
