@@ -160,6 +160,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     // Fetches the encryption keys for a user, retrying up to three times before reporting failure.
     private void getKeys(final String toJid, final KeysCallBack keysCallBack) {
         new AesCipher().getKeys(getUser_2().getUid(), toJid, new KeysCallBack() {
+            private int attempts = 0;
+
             @Override
             public void onSuccess(String publicKey, String privateKey) {
                 retryCount = 0;
@@ -169,13 +171,13 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
             @Override
             public void onFailure() {
-                if(retryCount < 3) {
-                    getKeys(toJid, keysCallBack);
+                if(attempts < 3) {
+                    attempts += 1;
+                    new AesCipher().getKeys(getUser_2().getUid(), toJid, this);
                 } else {
                     if(keysCallBack != null)
                         keysCallBack.onFailure();
                 }
-                retryCount +=1;
             }
         });
     }
