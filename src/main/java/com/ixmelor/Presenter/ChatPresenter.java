@@ -25,6 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -142,6 +143,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
   protected ImageView ivContactImg;
   protected ArrayList<StatusStoriesData> arStatusStoriesData;
   protected LiveData<ScrambleContact> scrambleContact;
+  private Observer<ScrambleContact> contactObserver;
   protected String mToNameString = "";
   private AppExecutors appExecutors = AppExecutors.getInstance();
   private List<ScrambleMessage> listLiveData = new ArrayList<>();
@@ -279,7 +281,15 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
     super.onPause();
     // The unread reset runs on the disk IO executor, off the main thread.
     resetUnreadCount();
+    removeContactObserver();
     ScrambleApplication.setCurrentChatId(null);
+  }
+
+  private void removeContactObserver() {
+    if (scrambleContact != null && contactObserver != null) {
+      scrambleContact.removeObserver(contactObserver);
+    }
+    contactObserver = null;
   }
 
   protected void resetUnreadCount() {
@@ -294,7 +304,9 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
   protected void getContactDetail(String uid) {
     if (getActivity() != null && !getActivity().isFinishing()) {
       ScrambleUser userMe = AppController.getInstance().getUser_2();
-      AppController.getInstance().getContactDetails(uid).observeForever(contact -> {
+      removeContactObserver();
+      scrambleContact = AppController.getInstance().getContactDetails(uid);
+      contactObserver = contact -> {
         if (contact != null && isAdded()) {
           String avatarUrl = contact.getAvatarUrl();
           if (!TextUtils.isEmpty(avatarUrl) && Utils.checkIfActivityIsRunning(getActivity())) {
@@ -307,7 +319,8 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
           showUserPresenceOnline(contact.getStatus());
           chatListener.setName(contact.getName());
         }
-      });
+      };
+      scrambleContact.observeForever(contactObserver);
     }
   }
 
@@ -332,6 +345,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
         // message is mine. Example: 12 messages scroll to position 11.
         if (isFirstTime) {
           chatListener.scrollToPosition(listLiveData.size() - 1, true);
+          isFirstTime = false;
         } else {
           chatListener.scrollToPosition(listLiveData.size() - 1, listLiveData.get(listLiveData.size() - 1).isMine());
         }
@@ -1315,7 +1329,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
       public void onFailure(Call<BaseResponse> call, Throwable t) {
         // Only network errors are toasted; other failures just hide the loading indicator.
         if (t instanceof IOException)
-          Utils.showWarningToast(activity, getString(R.string.unable_to_connect_to_serve));
+          Utils.showWarningToast(activity, AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
         call.cancel();
         hide();
       }
