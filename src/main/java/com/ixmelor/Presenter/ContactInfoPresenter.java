@@ -194,7 +194,7 @@ public class ContactInfoPresenter extends BaseFragment {
                 // Only IOException failures show a toast; other failures just hide the loading
                 // indicator.
                 if (t instanceof IOException) {
-                    Utils.showWarningToast(activity, getString(R.string.unable_to_connect_to_serve));
+                    Utils.showWarningToast(activity, AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
                 }
                 call.cancel();
                 hide();
