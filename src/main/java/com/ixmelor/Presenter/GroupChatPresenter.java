@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -180,6 +181,9 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
     protected Options options;
     protected ArrayList<String> arSelectedImages = new ArrayList<>();
     private MessageUtil messageUtil;
+    private LiveData<?> groupDetailLiveData;
+    private LiveData<?> groupMembersContactsLiveData;
+    private RecyclerItemClickListener mentionItemClickListener;
 
     public void registerSounds(Context context) {
         int[] soundIds = new int[]{R.raw.incoming, R.raw.send_message};
@@ -446,7 +450,7 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
         StringBuilder groupMembers = new StringBuilder();
         AppController application = (AppController) getActivity().getApplication();
         if (uids.size() == 0) {
-            groupMembers.append(you);
+            groupMembers.append(you != null ? you : "");
             chatListener.setName(groupMembers.toString());
         } else {
             application.registerGroupAddedContactObserver(this, uids, scrambleContacts -> {
@@ -488,6 +492,14 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
         isFirstScroll = scrollable;
     }
 
+    private <T> LiveData<T> observeReplacing(LiveData<?> previous, LiveData<T> next, Observer<T> observer) {
+        if (previous != null) {
+            previous.removeObservers(this);
+        }
+        next.observe(this, observer);
+        return next;
+    }
+
     private void queryRoster(String userId) {
         final GroupChatPresenter chatPresenter = GroupChatPresenter.this;
         AppController appController = AppController.getInstance();
@@ -512,11 +524,12 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
     }
 
     /**
-     * observeForever delivers updates independently of the fragment lifecycle. Null groups are
-     * ignored.
+     * Updates are delivered while the fragment is started, and each call replaces the previous
+     * observer. Null groups are ignored.
      */
     protected void getGroupDetails() {
-        AppController.getInstance().getGroupDetailByJid(mToUsername + Globals.getMucDomain()).observeForever(scrambleGroup -> {
+        groupDetailLiveData = observeReplacing(groupDetailLiveData,
+                AppController.getInstance().getGroupDetailByJid(mToUsername + Globals.getMucDomain()), scrambleGroup -> {
             if (scrambleGroup != null) {
                 groupName = scrambleGroup.getName();
                 avatarUrl = scrambleGroup.getAvatarUrl();
@@ -1345,7 +1358,10 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
         mentionUsersAdapter = new MentionUsersAdapter();
         rvMentionList.setAdapter(mentionUsersAdapter);
 
-        rvMentionList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
+        if (mentionItemClickListener != null) {
+            rvMentionList.removeOnItemTouchListener(mentionItemClickListener);
+        }
+        mentionItemClickListener = new RecyclerItemClickListener(getActivity(),
                 (view, position) -> {
                     Contactable mentionable = mentionUsersAdapter.getItem(position);
                     if (mentionable != null) {
@@ -1355,7 +1371,8 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
                         mentions.insertMention(mention);
                     }
                 }
-        ));
+        );
+        rvMentionList.addOnItemTouchListener(mentionItemClickListener);
     }
 
     /**
@@ -1418,7 +1435,8 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
      */
     private void updateGroupMembers(List<String> uids) {
 
-        AppController.getInstance().getGroupMembersContactObserver(uids).observeForever(scrambleGroupMembers -> {
+        groupMembersContactsLiveData = observeReplacing(groupMembersContactsLiveData,
+                AppController.getInstance().getGroupMembersContactObserver(uids), scrambleGroupMembers -> {
             if (scrambleGroupMembers != null) {
                 contacts.clear();
                 contacts.addAll(scrambleGroupMembers);
@@ -1556,8 +1574,8 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
                                         .load(mediaUrl)
                                         .placeholder(messageImage.getDrawable())
                                         .error(R.drawable.image_placeholder)
-                                        .override(getActivity().getResources().getDimensionPixelSize(R.dimen.chat_image_portrait),
-                                                getActivity().getResources().getDimensionPixelSize(R.dimen.chat_image_portrait))
+                                        .override(messageImage.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait),
+                                                messageImage.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait))
                                         .centerCrop()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(messageImage);
