@@ -31,9 +31,9 @@ public class GroupMediaPresenter extends BaseFragment {
     }
 
     protected void getGroupDetails(String groupId) {
-        // observeForever is not tied to the fragment lifecycle. Every change to the group
-        // re-requests its media messages.
-        AppController.getInstance().getGroupDetailByJid(groupId).observeForever((ScrambleGroup scrambleGroup) -> {
+        // Observed while the fragment's view exists. Every change to the group re-requests its
+        // media messages.
+        AppController.getInstance().getGroupDetailByJid(groupId).observe(getViewLifecycleOwner(), (ScrambleGroup scrambleGroup) -> {
             if (scrambleGroup != null) {
                 // setGroupMediaListener must have been called first; there is no null check.
                 getGroupMediaListener().setGroupDetails(scrambleGroup);
