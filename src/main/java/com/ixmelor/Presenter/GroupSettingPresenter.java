@@ -70,8 +70,8 @@ public class GroupSettingPresenter extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The fragment must be created with arguments containing "JabberIdToString".
         mToUsername = getArguments().getString("JabberIdToString");
-        // observeForever keeps delivering group updates regardless of the fragment lifecycle.
-        AppController.getInstance().getGroupDetailByJid(mToUsername + Globals.getMucDomain()).observeForever((ScrambleGroup scrambleGroup) -> {
+        // Group updates are delivered while the fragment's view exists.
+        AppController.getInstance().getGroupDetailByJid(mToUsername + Globals.getMucDomain()).observe(getViewLifecycleOwner(), (ScrambleGroup scrambleGroup) -> {
             if (scrambleGroup != null) {
                 getGroupSettingsListener().setGroupDetails(scrambleGroup);
             }
