@@ -33,9 +33,9 @@ public class GroupSharedAudioPresenter extends BaseFragment {
     }
 
     protected void getGroupDetails(String groupId) {
-        // Every change to the group, observed without a lifecycle owner, re-requests its audio
+        // Every change to the group, observed while this fragment's view exists, re-requests its audio
         // messages.
-        AppController.getInstance().getGroupDetailByJid(groupId).observeForever((ScrambleGroup scrambleGroup) -> {
+        AppController.getInstance().getGroupDetailByJid(groupId).observe(getViewLifecycleOwner(), (ScrambleGroup scrambleGroup) -> {
             if (scrambleGroup != null) {
                 getGroupMediaListener().setGroupDetails(scrambleGroup);
                 getGroupMediaMessages(scrambleGroup.getJid());
