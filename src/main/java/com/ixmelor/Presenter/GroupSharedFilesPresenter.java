@@ -30,9 +30,9 @@ public class GroupSharedFilesPresenter extends BaseFragment {
     }
 
     protected void getGroupDetails(String groupId) {
-        // observeForever ties the observer to no lifecycle. Every emission of a non-null group
+        // The observer is tied to this fragment's view. Every emission of a non-null group
         // pushes its details and starts a new media query.
-        AppController.getInstance().getGroupDetailByJid(groupId).observeForever(scrambleGroup -> {
+        AppController.getInstance().getGroupDetailByJid(groupId).observe(getViewLifecycleOwner(), scrambleGroup -> {
             if (scrambleGroup != null) {
                 getGroupMediaListener().setGroupDetails(scrambleGroup);
                 getGroupMediaMessages(scrambleGroup.getJid());
