@@ -29,9 +29,9 @@ public class GroupSharedMediaPresenter extends BaseFragment {
     }
 
     protected void getGroupDetails(String groupId) {
-        // observeForever is not lifecycle-bound. Each non-null group emission resends details and
+        // Observed while this fragment's view exists. Each non-null group emission resends details and
         // starts a fresh media query.
-        AppController.getInstance().getGroupDetailByJid(groupId).observeForever(scrambleGroup -> {
+        AppController.getInstance().getGroupDetailByJid(groupId).observe(getViewLifecycleOwner(), scrambleGroup -> {
             if (scrambleGroup != null) {
                 getGroupMediaListener().setGroupDetails(scrambleGroup);
                 getGroupMediaMessages(scrambleGroup.getJid());
