@@ -153,6 +153,8 @@ public class LoginPresenter extends BaseFragment implements AuthenticatedListene
     @Override
     public void userAuthenticated() {
         hide();
+        if (getActivity() == null)
+            return;
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.start_container, new RestoreBackupFragment(), "restore").commit();
     }
 
