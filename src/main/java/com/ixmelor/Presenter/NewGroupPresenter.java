@@ -37,6 +37,8 @@ public class NewGroupPresenter extends BaseFragment {
 
     private NewGroupListener newGroupListener;
 
+    private int notInGroupGeneration;
+
     public NewGroupListener getNewGroupListener() {
         return newGroupListener;
     }
@@ -85,10 +87,10 @@ public class NewGroupPresenter extends BaseFragment {
         AppController application = (AppController) getActivity().getApplication();
         application.registerGroupAddedContactObserver(this, jids, scrambleContacts -> {
             if (scrambleContacts != null) {
-                // selectedContact is replaced on each emission, while contacts is only appended
-                // to.
+                // selectedContact and contacts are both replaced on each emission.
                 selectedContact.clear();
                 selectedContact.addAll(scrambleContacts);
+                contacts.clear();
                 contacts.addAll(scrambleContacts);
 
                 getNewGroupListener().populateRecyclerNewGroup(selectedContact);
@@ -106,8 +108,13 @@ public class NewGroupPresenter extends BaseFragment {
             selectedIds.add(contact.getId());
         }
         AppController application = (AppController) (getActivity().getApplication());
+        final int generation = ++notInGroupGeneration;
+        final List<ScrambleContact> shown = new ArrayList<>();
         application.registerAllContactsNotInGroupObserver(this, uids, scrambleContacts -> {
-            if (scrambleContacts != null) {
+            if (scrambleContacts != null && generation == notInGroupGeneration) {
+                contacts.removeAll(shown);
+                shown.clear();
+                shown.addAll(scrambleContacts);
                 contacts.addAll(scrambleContacts);
                 contactListAdapter.setSelectedIds(selectedIds);
                 contactListAdapter.notifyDataSetChanged();
