@@ -37,10 +37,14 @@ public class SignUpPresenter extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call<NewUserModel> call, @NonNull Response<NewUserModel> response) {
                 hide();
+                if (getActivity() == null)
+                    return;
                 NewUserModel createResponseModel = response.body();
                 // error responses carry no body
-                if (createResponseModel == null)
+                if (createResponseModel == null) {
+                    Toast.makeText(getActivity(), "Sign up failed (" + response.code() + ")", Toast.LENGTH_SHORT).show();
                     return;
+                }
                 int username = createResponseModel.username;
                 String session_id = createResponseModel.sessionId;
                 int status = createResponseModel.status;
@@ -68,7 +72,7 @@ public class SignUpPresenter extends BaseFragment {
             public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
                 hide();
                 // Only IOExceptions get a message; other failures are silent.
-                if (t instanceof IOException) {
+                if (t instanceof IOException && getActivity() != null) {
                     Toast.makeText(getActivity(), "Unable to Connect to the serve", Toast.LENGTH_SHORT).show();
                 }
                 call.cancel();
