@@ -91,7 +91,7 @@ public class SplashPresenter extends BaseFragment {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.start_container, fragment, "verification");
         transaction.addToBackStack("splash");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void openChatFragment(Bundle bundle, boolean isGroup) {
@@ -137,6 +137,6 @@ public class SplashPresenter extends BaseFragment {
         // The tag and the back stack name are the same, "chat" or "group_chat".
         transaction.replace(R.id.start_container, fragment, isGroup ? "group_chat" : "chat");
         transaction.addToBackStack(!isGroup ? "chat" : "group_chat");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
