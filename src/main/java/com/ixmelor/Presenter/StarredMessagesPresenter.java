@@ -479,8 +479,13 @@ public class StarredMessagesPresenter extends BaseFragment implements ChatMessag
      * Redraws every row so no item keeps its selected look.
      */
     private void clearSelectedMessages() {
+        if (isGroup) {
+            groupChatMessagesAdapter.getSelectedMessages().clear();
+            groupChatMessagesAdapter.notifyDataSetChanged();
+        } else {
             mMessageAdapter.getSelectedMessages().clear();
             mMessageAdapter.notifyDataSetChanged();
+        }
     }
     /**
      * Leaves edit mode, restores the default toolbar, and clears all selections. Used when the
@@ -489,11 +494,19 @@ public class StarredMessagesPresenter extends BaseFragment implements ChatMessag
     public void restoreInitialState(int itemPosition) {
 
         setEditMessages(false);
-        mMessageAdapter.setEditMessages(false);
+        if (isGroup) {
+            groupChatMessagesAdapter.setEditMessages(false);
+        } else {
+            mMessageAdapter.setEditMessages(false);
+        }
 
         getStarredMessagesListener().updateDefaultUI();
 
         clearSelectedMessages();
-        mMessageAdapter.notifyItemChanged(itemPosition);
+        if (isGroup) {
+            groupChatMessagesAdapter.notifyItemChanged(itemPosition);
+        } else {
+            mMessageAdapter.notifyItemChanged(itemPosition);
+        }
     }
 }
