@@ -32,6 +32,7 @@ public class VerificationPresenter extends BaseFragment {
     protected int isVerified;
 
     protected boolean isFromForgot = false;
+    private boolean verifiedWhileStopped;
 
 
 
@@ -50,7 +51,14 @@ public class VerificationPresenter extends BaseFragment {
         verifyUserCall.enqueue(new Callback<NewUserModel>() {
             @Override
             public void onResponse(Call<NewUserModel> call, Response<NewUserModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 NewUserModel userModel = response.body();
+                if (userModel == null) {
+                    Toast.makeText(getActivity(), "Unable to verify the code", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Status 1 means verified. Any other value shows the mismatch message after the
                 // server's own message.
                 isVerified = userModel.status;
@@ -69,7 +77,7 @@ public class VerificationPresenter extends BaseFragment {
             public void onFailure(Call<NewUserModel> call, Throwable t) {
                 call.cancel();
                 // Only I/O failures get a connection message. Other failures show nothing.
-                if (t instanceof IOException) {
+                if (t instanceof IOException && getActivity() != null) {
                     Toast.makeText(getActivity(), "Unable to Connect to the serve", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -84,7 +92,7 @@ public class VerificationPresenter extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse baseResponse = response.body();
-                if (baseResponse != null && !"1".equals(baseResponse.getStatus())) {
+                if (baseResponse != null && !"1".equals(baseResponse.getStatus()) && getActivity() != null) {
                     Toast.makeText(getActivity(), "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -99,12 +107,25 @@ public class VerificationPresenter extends BaseFragment {
         });
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (verifiedWhileStopped) {
+            verified();
+        }
+    }
+
     public void verified() {
         // Both flags are persisted before navigating, so the verified state survives leaving this
         // screen.
         Prefs.getPrefs(getActivity()).setIsVerified(true);
         Prefs.getPrefs(getActivity()).setIsVerifyDone(true);
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        // After the state is saved the step waits for onResume.
+        verifiedWhileStopped = fragmentManager.isStateSaved();
+        if (verifiedWhileStopped) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Popping the whole back stack inclusive means Back cannot return to verification.
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
