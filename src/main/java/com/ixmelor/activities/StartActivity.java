@@ -53,7 +53,8 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
         setContentView(R.layout.activity_start);
 
         // This needs start_container from the layout set just above.
-        initialFragment();
+        if (savedInstanceState == null)
+            initialFragment();
         prefs = Prefs.getPrefs(this);
         mHandler = new Handler();
 
@@ -301,6 +302,8 @@ public class StartActivity extends BaseActivity implements LogOutCallBack, Share
                 if (grantResults.length > 0) {
                     for (int permissionResult : grantResults) {
                         permissionGranted = permissionResult == PackageManager.PERMISSION_GRANTED;
+                        if (!permissionGranted)
+                            break;
                     }
                 }
                 if (permissionGranted) {
