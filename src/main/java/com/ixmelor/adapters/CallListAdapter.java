@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmelor.R;
 import com.ixmelor.models.CallList;
 import com.ixmelor.utils.Utils;
+import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -49,7 +50,7 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.CallVi
 
     @Override
     public void onBindViewHolder(CallViewHolder callViewHolder, int i) {
-        CallList list = getItem(callViewHolder.getAdapterPosition());
+        CallList list = getItem(i);
         String name = list.getName();
         callViewHolder.contactName.setText(name);
         callViewHolder.ivCallStatus.setImageDrawable(list.getLastCallStatus());
@@ -67,6 +68,9 @@ public class CallListAdapter extends RecyclerView.Adapter<CallListAdapter.CallVi
 
         if (!TextUtils.isEmpty(list.getImgUrl())) {
             Utils.getUtils().loadUserImage(context, list.getImgUrl(), callViewHolder.imgContact);
+        } else {
+            Picasso.with(context).cancelRequest(callViewHolder.imgContact);
+            callViewHolder.imgContact.setImageResource(R.drawable.user_placeholder);
         }
 
         int callType = list.getCallType();
