@@ -77,7 +77,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @Override
     public void onBindViewHolder(ChatViewHolder chatViewHolder, int i) {
-        Contactable contactable = getItem(chatViewHolder.getAdapterPosition());
+        Contactable contactable = getItem(i);
         if (contactable != null) {
             String name;
             name = contactable.getName();
@@ -187,11 +187,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                 chatViewHolder.ivIsGroup.setVisibility(View.GONE);
             }
 
-            // Captures the bind-time position. The listener is replaced on every bind.
+            // Reads the current adapter position on long-press. The listener is replaced on every bind.
             chatViewHolder.itemView.setOnLongClickListener(v -> {
                 if (mListener != null) {
-                    if (i != RecyclerView.NO_POSITION) {
-                        mListener.onItemLongClick(contactable, i);
+                    int position = chatViewHolder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        mListener.onItemLongClick(contactable, position);
                     }
                 }
                 return true;
