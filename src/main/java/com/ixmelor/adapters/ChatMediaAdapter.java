@@ -37,7 +37,7 @@ public class ChatMediaAdapter extends RecyclerView.Adapter<ChatMediaAdapter.MyVi
     public ChatMediaAdapter(Context context, List<ScrambleMessage> scrambleMessages) {
         this.context = context;
         this.scrambleMessages = scrambleMessages;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -49,14 +49,13 @@ public class ChatMediaAdapter extends RecyclerView.Adapter<ChatMediaAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final ChatMediaAdapter.MyViewHolder holder, int position) {
-        // The message is looked up by the holder's current adapter position rather than the
-        // position argument.
-        ScrambleMessage message = getItem(holder.getAdapterPosition());
+        // The message is looked up by the position argument.
+        ScrambleMessage message = getItem(position);
         String mediaLocal = message.getMediaLocalPath();
         String media = message.getMediaPath();
 
         // The local file takes priority. When both paths are empty, no load starts and the view is
-        // left as it was.
+        // cleared.
         if (!TextUtils.isEmpty(mediaLocal)) {
             BeetGlide.with(context.getApplicationContext()).load(new File(mediaLocal)).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
         } else if (!TextUtils.isEmpty(media)) {
@@ -68,6 +67,9 @@ public class ChatMediaAdapter extends RecyclerView.Adapter<ChatMediaAdapter.MyVi
                 BeetGlide.with(context.getApplicationContext()).asGif().load(media).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
             } else
                 BeetGlide.with(context.getApplicationContext()).load(media).placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
+        } else {
+            BeetGlide.with(context.getApplicationContext()).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 
