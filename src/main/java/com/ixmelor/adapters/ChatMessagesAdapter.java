@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.text.MessageFormat;
 import zalvovo.xmpp.database.entities.LinksMetadata;
@@ -123,6 +124,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private AdapterClickHandler mClickHandler;
     private boolean editMessages;
     private HashMap<String, ScrambleMessage> selectedMessages;
+    private final WeakHashMap<ImageView, Object> thumbRequests = new WeakHashMap<>();
 
     /**
      * Row actions reported to the host screen. onMessageLongClick and onEditMessage receive the
@@ -157,8 +159,13 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void stopMediaPlayer() {
+        durationHandler.removeCallbacks(updateSeekBarTime);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -201,6 +208,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * failure in setup or start puts the play icon back.
      */
     private void audioPlayer(File file, SeekBar seekBar, TextView totalDuration, ImageView btnPlay) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             String path = file.getPath();
@@ -227,6 +237,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         } catch (Exception e) {
             btnPlay.setImageResource(R.drawable.ic_play_circle);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -234,7 +246,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Shows the remaining time as mm:ss. For example, a duration of 125000 ms at position 20000
      * leaves 105000 ms, which gives 1 minute and 45 seconds, so "01:45". Minutes are not wrapped,
      * so a 61-minute remainder reads "61:00". The runnable keeps reposting while mediaPlayer is
-     * non-null. Only the completion listener removes it.
+     * non-null. It is removed when playback completes, is stopped or moves to another clip.
      */
     private Runnable updateSeekBarTime = new Runnable() {
 
@@ -259,7 +271,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     };
 
     /**
-     * Works as a play/stop toggle. If a clip is playing, it is reset and the previous row's icon
+     * Works as a play/stop toggle. If a clip is playing, it is released and the previous row's icon
      * and countdown are restored. Pressing that same button again only stops playback. Pressing a
      * different button takes over the shared seek bar, countdown and button fields before starting
      * the new file.
@@ -268,7 +280,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                ImageView btnPlay) {
         //Check if Audio File is already playing
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.reset();
+            durationHandler.removeCallbacks(updateSeekBarTime);
+            mediaPlayer.release();
+            mediaPlayer = null;
             lastBtnPlayPressed.setImageResource(R.drawable.ic_play_circle);
             this.totalDuration.setVisibility(View.GONE);
             if (lastBtnPlayPressed == btnPlay) {
@@ -288,6 +302,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void loadImage(double latitude, double longitude, ImageView imageView, AppCompatImageView mapImage,
                            ProgressBar progressBar) {
+        thumbRequests.remove(imageView);
         String staticLink = String.format("https://maps.googleapis.com/maps/api/staticmap?center=%s,%s&zoom=16&size=400x200&maptype=roadmap&key=YOUR_MAPS_API_KEY",
                 String.valueOf(latitude), String.valueOf(longitude));
         if (progressBar != null)
@@ -1061,6 +1076,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // "Gif" is the body used for a GIF without a caption and is not shown as a caption.
             if (!TextUtils.isEmpty(messageBody) && !messageBody.equals("Gif"))
                 holder.tvMessageYou.setText(messageBody);
+            else
+                holder.tvMessageYou.setText("");
             showDateHeader(holder.tvDateHeader, showHeader, chatModel.getMessageDate());
 
             boolean isScheduled = chatModel.isScheduled();
@@ -1117,6 +1134,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String messageBody = chatModel.getMessageBody();
             if (!TextUtils.isEmpty(messageBody) && !messageBody.equals("Gif"))
                 holder.tvMessageThem.setText(messageBody);
+            else
+                holder.tvMessageThem.setText("");
 
             showDateHeader(holder.tvDateHeader, showHeader, chatModel.getMessageDate());
 
@@ -1172,6 +1191,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // caption.
             if (!TextUtils.isEmpty(messageBody) && !messageBody.equals("Video"))
                 holder.tvMessageYou.setText(messageBody);
+            else
+                holder.tvMessageYou.setText("");
             showDateHeader(holder.tvDateHeader, showHeader, chatModel.getMessageDate());
 
             boolean isScheduled = chatModel.isScheduled();
@@ -1237,6 +1258,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String messageBody = chatModel.getMessageBody();
             if (!TextUtils.isEmpty(messageBody) && !messageBody.equals("Video"))
                 holder.tvMessageThem.setText(messageBody);
+            else
+                holder.tvMessageThem.setText("");
 
             String mediaThumbPath = chatModel.getMediaThumbPath();
 
@@ -1737,6 +1760,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The text line is made visible for every forwarded type. It is filled only for
                 // locations (the address) and plain text (the body).
                 holder.tvMessage.setVisibility(View.VISIBLE);
+                holder.tvMessage.setText("");
+                holder.parentLinearLayoutYou.setOnClickListener(null);
                 // Media types are compared by MediaTypes ordinal, so the stored value depends on
                 // that enum's order.
                 if (forwardedMessage.isMedia()) {
@@ -1797,6 +1822,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder.ivChatImage.setOnLongClickListener(layoutLongClickListener);
                     } else if (forwardedMessage.getMediaType() == MediaTypes.AUDIO_MEDIA.ordinal()) {
                         holder.fileLayout.setVisibility(View.VISIBLE);
+                        holder.imgPlay.setImageResource(R.drawable.ic_play_circle);
 
                         // The filename and size of forwarded audio are filled in only when a media
                         // path exists.
@@ -2204,6 +2230,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void loadGifMedia(String mediaPath, ImageView imageView) {
+        thumbRequests.remove(imageView);
         if (TextUtils.isEmpty(mediaPath)){
             BeetGlide.with(imageView.getContext()).clear(imageView);
             imageView.setImageResource(R.drawable.image_placeholder);
@@ -2229,6 +2256,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * placeholder.
      */
     private void loadGifMediaFromUrl(String mediaUrl, ImageView imageView) {
+        thumbRequests.remove(imageView);
         if (TextUtils.isEmpty(mediaUrl)){
             BeetGlide.with(imageView.getContext()).clear(imageView);
             imageView.setImageResource(R.drawable.image_placeholder);
@@ -2256,6 +2284,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String mediaLocalPath = message.getMediaLocalPath();
 
 
+            final Object thumbToken = new Object();
+            thumbRequests.put(imageView, thumbToken);
             if (!TextUtils.isEmpty(mediaLocalPath)){
                 File imagePath = new File(mediaLocalPath);
                 if (imagePath.exists()){
@@ -2298,6 +2328,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // request. Its callback sets the bitmap by hand.
                                 @Override
                                 public void onResourceReady(@androidx.annotation.NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    if (thumbRequests.get(imageView) != thumbToken) {
+                                        return;
+                                    }
                                     imageView.setImageBitmap(resource);
 
                                     // The full image uses the blurred bitmap now on the view as
@@ -2336,6 +2369,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String mediaPath = message.getMediaPath();
         String mediaLocalPath = message.getMediaLocalPath();
 
+        final Object thumbToken = new Object();
+        thumbRequests.put(imageView, thumbToken);
 
         if (!TextUtils.isEmpty(mediaLocalPath)){
             File imagePath = new File(mediaLocalPath);
@@ -2364,6 +2399,9 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@androidx.annotation.NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (thumbRequests.get(imageView) != thumbToken) {
+                                    return;
+                                }
                                 imageView.setImageBitmap(resource);
 
                                 // This request is started with the application context, so its
@@ -2935,11 +2973,15 @@ private void setChatMessages(final List<ScrambleMessage> chatMessages) {
                 ivQuoteImage.setImageResource(R.drawable.ic_contacts);
                 tvQuoteMessage.setText(mContext.getString(R.string.contact));
             } else if (scrambleMessage.getMediaType() == MediaTypes.LOCATION_MEDIA.ordinal()) {
-                // Latitude and longitude are stored as strings. A null or non-numeric value makes
-                // parseDouble throw, so location messages must carry both values in numeric form.
-                double lat = Double.parseDouble(scrambleMessage.getLat());
-                double lng = Double.parseDouble(scrambleMessage.getLng());
-                loadImage(lat, lng, ivQuoteImage, null, null);
+                // Latitude and longitude are stored as strings. When either is missing no map is
+                // shown; a non-numeric value still makes parseDouble throw.
+                if (!TextUtils.isEmpty(scrambleMessage.getLat()) && !TextUtils.isEmpty(scrambleMessage.getLng())) {
+                    double lat = Double.parseDouble(scrambleMessage.getLat());
+                    double lng = Double.parseDouble(scrambleMessage.getLng());
+                    loadImage(lat, lng, ivQuoteImage, null, null);
+                } else {
+                    ivQuoteImage.setVisibility(View.GONE);
+                }
                 tvQuoteMessage.setText(mContext.getString(R.string.location));
             } else {
                 ivQuoteImage.setVisibility(View.GONE);
