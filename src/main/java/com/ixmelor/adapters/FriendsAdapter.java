@@ -40,7 +40,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendHo
 
     @Override
     public void onBindViewHolder(final FriendHolder holder, int position) {
-        Friend f = getFriend(holder);
+        Friend f = friendList.get(position);
         holder.name.setText(f.getName());
         holder.email.setText(f.getEmail());
         // The Friend is put into the clicked view's tag just before the callback, so the listener
@@ -50,14 +50,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendHo
             listener.onClick(view);
         });
 
-        // With no bitmap, the ImageView is not touched on this bind.
+        // With no bitmap, the ImageView shows the placeholder on this bind.
         if (f.getImage() != null) {
             holder.image.setImageBitmap(f.getImage());
+        } else {
+            holder.image.setImageResource(R.drawable.user_placeholder);
         }
-    }
-
-    private Friend getFriend(FriendHolder holder) {
-        return friendList.get(holder.getAdapterPosition());
     }
 
     @Override
