@@ -34,7 +34,7 @@ public class GroupAudioAdapter extends RecyclerView.Adapter<GroupAudioAdapter.My
 
     public GroupAudioAdapter(List<ScrambleGroupMessage> scrambleMessages) {
         this.scrambleMessages = scrambleMessages;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     public void setOnClickListener(GroupAudioAdapter.OnGroupSharedAudioItemListener onSharedAudioItemListener) {
@@ -102,9 +102,12 @@ public class GroupAudioAdapter extends RecyclerView.Adapter<GroupAudioAdapter.My
             audioLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Uses the current adapter position. The listener has to be set before the
-                    // first tap.
-                    onSharedAudioItemListener.onSharedAudioItemClick(scrambleMessages.get(getAdapterPosition()));
+                    // Uses the current adapter position; a tap during a layout change is dropped.
+                    // The listener has to be set before the first tap.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        onSharedAudioItemListener.onSharedAudioItemClick(scrambleMessages.get(position));
+                    }
                 }
             });
 
