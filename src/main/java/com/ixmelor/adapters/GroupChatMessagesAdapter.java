@@ -75,6 +75,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FilenameUtils;
@@ -143,6 +144,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
     private Context mContext = AppController.getInstance();
     private GroupAdapterClickHandler mClickHandler;
     private List<ScrambleGroupMessage> chatMessages;
+    private final WeakHashMap<ImageView, Object> thumbRequests = new WeakHashMap<>();
     private final ArrayList<Comment> comment = new ArrayList<>();
     private HashMap<String, ScrambleGroupMessage> selectedMessages;
     private boolean editMessages;
@@ -546,7 +548,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (!TextUtils.isEmpty(forwardedMessage.getLat()) && !TextUtils.isEmpty(forwardedMessage.getLng())) {
                             viewHolder.markerYou.setVisibility(View.VISIBLE);
                             loadImage(Double.parseDouble(forwardedMessage.getLat()), Double.parseDouble(forwardedMessage.getLng()), viewHolder.ivChatImage, viewHolder.markerYou, null);
-                            viewHolder.itemView.setOnClickListener((View view) -> showDirections(forwardedMessage.getLat(), forwardedMessage.getLng()));
+                            viewHolder.ivChatImage.setOnClickListener((View view) -> showDirections(forwardedMessage.getLat(), forwardedMessage.getLng()));
                         }
                     } else if (forwardedMessage.getMediaType() == MediaTypes.CONTACT_MEDIA.ordinal()) {
                         viewHolder.fileLayout.setVisibility(View.VISIBLE);
@@ -589,6 +591,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         viewHolder.videoFilm.setVisibility(View.GONE);
                         viewHolder.btnPlay.setVisibility(View.GONE);
                         viewHolder.markerYou.setVisibility(View.GONE);
+                        viewHolder.tvMessage.setText(forwardedMessage.getMessageBody());
                     }
                 } else {
                     viewHolder.fileLayout.setVisibility(View.GONE);
@@ -599,10 +602,6 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                     viewHolder.tvMessage.setText(forwardedMessage.getMessageBody());
                 }
                 if (scrambleContact != null) {
-                    // Html.fromHtml strips the markup, so the visible text starts with the 23
-                    // plain characters of "Forwarded message from ", followed by the bold coloured
-                    // name.
-                    viewHolder.tvForwardedMessage.setText(Html.fromHtml(MessageFormat.format("Forwarded message from <b><font color='#397edf'>{0}</font></b>", scrambleContact.getName())));
                     String name;
                     if (TextUtils.isEmpty(scrambleContact.getName())) {
                         name = scrambleContact.getPhoneNumber();
@@ -610,6 +609,10 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         name = scrambleContact.getName();
                     }
                     name = TextUtils.isEmpty(name) ? "Unknown" : name;
+                    // Html.fromHtml strips the markup, so the visible text starts with the 23
+                    // plain characters of "Forwarded message from ", followed by the bold coloured
+                    // name.
+                    viewHolder.tvForwardedMessage.setText(Html.fromHtml(MessageFormat.format("Forwarded message from <b><font color='#397edf'>{0}</font></b>", name)));
                     // The span runs from 23, the length of "Forwarded message from " (22
                     // characters plus the space), to the end of msg1. For a name "Ann" that is 23
                     // to 26. It lands on the name only while the displayed text and msg1 spell the
@@ -761,7 +764,6 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 }
                 if (scrambleContact != null) {
-                    viewHolder.tvForwardedMessage.setText(Html.fromHtml(MessageFormat.format("Forwarded message from <b><font color='#397edf'>{0}</font></b>", scrambleContact.getName())));
                     String name;
                     if (TextUtils.isEmpty(scrambleContact.getName())) {
                         name = scrambleContact.getPhoneNumber();
@@ -769,6 +771,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         name = scrambleContact.getName();
                     }
                     name = TextUtils.isEmpty(name) ? "Unknown" : name;
+                    viewHolder.tvForwardedMessage.setText(Html.fromHtml(MessageFormat.format("Forwarded message from <b><font color='#397edf'>{0}</font></b>", name)));
                     // Same offsets as the "mine" row: 23 is the length of "Forwarded message from
                     // ", and the end is the length of msg1, for example 23 + 3 = 26 for "Ann".
                     String msg1 = "Forwarded message from" + " " + name;
@@ -793,6 +796,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
      * An empty URL shows the placeholder instead of issuing a request.
      */
     private void loadGifMediaFromUrl(String mediaUrl, ImageView viewById) {
+        thumbRequests.remove(viewById);
         if (!TextUtils.isEmpty(mediaUrl)) {
             BeetGlide.with(viewById.getContext()).asGif().load(mediaUrl)
                     .placeholder(R.drawable.image_placeholder)
@@ -811,6 +815,8 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
         String mediaThumbPath = scrambleMessage.getMediaThumbPath();
         final String mediaUrl = scrambleMessage.getMediaPath();
         String mediaLocal = scrambleMessage.getMediaLocalPath();
+        final Object thumbToken = new Object();
+        thumbRequests.put(mListItemIvImage, thumbToken);
         if (!TextUtils.isEmpty(mediaLocal)) {
             File file = new File(mediaLocal);
             // When the local path is set but the file does not exist, no request is issued for
@@ -836,6 +842,10 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            // A thumbnail that arrives after the view was bound again is dropped.
+                            if (thumbRequests.get(mListItemIvImage) != thumbToken) {
+                                return;
+                            }
                             mListItemIvImage.setImageBitmap(resource);
                             // The blurred bitmap now in the view becomes the placeholder, so it
                             // stays visible until the full image arrives.
@@ -858,6 +868,7 @@ public class GroupChatMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void loadImage(double latitude, double latitude1, ImageView ivChatImage, AppCompatImageView markerYou, ProgressBar progress) {
+        thumbRequests.remove(ivChatImage);
         // The map is centred on "latitude,latitude1" at zoom 16 and 400x200 pixels. For example,
         // 51.5 and -0.12 give center=51.5,-0.12.
         String url = String.format("https://maps.googleapis.com/maps/api/staticmap?center=%s,%s&zoom=16&size=400x200&maptype=roadmap&key=YOUR_MAPS_API_KEY",
