@@ -32,7 +32,7 @@ public class GroupFileAdapter extends RecyclerView.Adapter<GroupFileAdapter.MyVi
 
     public GroupFileAdapter(List<ScrambleGroupMessage> scrambleGroupMessages) {
         this.scrambleGroupMessages = scrambleGroupMessages;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     public void setOnClickListener(OnGroupSharedFileItemListener mListener) {
@@ -48,11 +48,11 @@ public class GroupFileAdapter extends RecyclerView.Adapter<GroupFileAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final GroupFileAdapter.MyViewHolder holder, int position) {
-        ScrambleGroupMessage message = getItem(holder.getAdapterPosition());
+        ScrambleGroupMessage message = getItem(position);
         String filename = "";
 
         String media = message.getMediaPath();
-        // With an empty remote path, the name and icon are left as they were. The size is still
+        // With an empty remote path, the name and icon are cleared. The size is still
         // set.
         if (!TextUtils.isEmpty(media)) {
             filename = FilenameUtils.getName(media);
@@ -61,6 +61,9 @@ public class GroupFileAdapter extends RecyclerView.Adapter<GroupFileAdapter.MyVi
             // basename.
             holder.imgDocumentIconOther.setImageResource(FileHelper.getFileIcon(filename));
 
+        } else {
+            holder.txtFilenameOther.setText(filename);
+            holder.imgDocumentIconOther.setImageDrawable(null);
         }
         holder.txtFilesizeOther.setText(message.getMediaFileSize());
     }
@@ -89,9 +92,14 @@ public class GroupFileAdapter extends RecyclerView.Adapter<GroupFileAdapter.MyVi
             ButterKnife.bind(this, view);
 
 
-            // Reports getMediaLocalPath, not the remote path the shown name came from. The
-            // listener must be set before the first tap.
-            docLayout.setOnClickListener(v -> mListener.onSharedFileClick(scrambleGroupMessages.get(getAdapterPosition()).getMediaLocalPath()));
+            // Reports getMediaLocalPath, not the remote path the shown name came from. Taps
+            // before the listener is set are ignored.
+            docLayout.setOnClickListener(v -> {
+                int pos = getAdapterPosition();
+                if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                    mListener.onSharedFileClick(scrambleGroupMessages.get(pos).getMediaLocalPath());
+                }
+            });
         }
 
 
