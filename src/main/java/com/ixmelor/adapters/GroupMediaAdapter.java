@@ -45,7 +45,7 @@ public class GroupMediaAdapter extends RecyclerView.Adapter<GroupMediaAdapter.My
 
     public GroupMediaAdapter(List<ScrambleGroupMessage> scrambleGroupMessages) {
         this.scrambleGroupMessages = scrambleGroupMessages;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GroupMediaAdapter extends RecyclerView.Adapter<GroupMediaAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        ScrambleGroupMessage message = getItem(holder.getAdapterPosition());
+        ScrambleGroupMessage message = getItem(position);
         int mediaType = message.getMediaType();
         String mediaLocal = message.getMediaLocalPath();
         String media = message.getMediaPath();
@@ -74,6 +74,9 @@ public class GroupMediaAdapter extends RecyclerView.Adapter<GroupMediaAdapter.My
                 BeetGlide.with(context.getApplicationContext()).asGif().load(media).override(150).centerCrop().placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
             } else
                 BeetGlide.with(context.getApplicationContext()).load(media).thumbnail(0.5f).override(150).centerCrop().placeholder(R.drawable.image_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
+        } else {
+            BeetGlide.with(context.getApplicationContext()).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.image_placeholder);
         }
         // The play icon shows only for VIDEO_MEDIA. The stored type is compared with the enum
         // ordinal, so it follows the enum's declaration order.
