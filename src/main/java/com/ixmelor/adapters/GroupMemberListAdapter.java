@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmelor.AppController;
 import com.ixmelor.R;
 import com.ixmelor.utils.Utils;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -71,6 +72,9 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
 
         if (!TextUtils.isEmpty(currentItem.getAvatarUrl())) {
             Utils.getUtils().loadUserImage(context, currentItem.getAvatarUrl(), holder.ivContactImg);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivContactImg);
+            holder.ivContactImg.setImageResource(R.drawable.user_placeholder);
         }
 
         // Returns true only when a listener handles the press; without one the long press is not
@@ -91,12 +95,14 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         }
 
         // The admin lookup runs only after a group id has been set. If no member record is found,
-        // the tag is left as it is.
+        // the tag is hidden.
         if (!TextUtils.isEmpty(getGroupId())) {
             ScrambleGroupMember groupMember = AppController.getInstance().findByGroupAndMemberJidSync(getGroupId(), currentItem.getJid());
             if (groupMember != null) {
                 // member type 0 marks a group admin
                 holder.tvGroupAdminTag.setVisibility(groupMember.getMemberType() == 0 ? View.VISIBLE : View.GONE);
+            } else {
+                holder.tvGroupAdminTag.setVisibility(View.GONE);
             }
         }
     }
