@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmelor.R;
 import com.ixmelor.utils.Utils;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.MyView
     public NewGroupAdapter(Context context, List<ScrambleContact> selectedUsers) {
         this.context = context;
         this.selectedUsers = selectedUsers;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -52,17 +53,20 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.MyView
 
         holder.tvContactName.setText(currentItem.getName());
 
-        // An empty avatar url skips the image load.
+        // An empty avatar url shows the placeholder.
         if (!TextUtils.isEmpty(currentItem.getAvatarUrl())) {
             Utils.getUtils().loadUserImage(context, currentItem.getAvatarUrl(), holder.ivContactImg);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivContactImg);
+            holder.ivContactImg.setImageResource(R.drawable.user_placeholder);
         }
 
 
         // Each bind sets a new listener, replacing the one set in the constructor. It reports the
-        // position passed to this bind.
+        // holder's current adapter position at click time.
         holder.ivCancle.setOnClickListener(view -> {
-            if (mListener != null) {
-                mListener.onCancelClick(position);
+            if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mListener.onCancelClick(holder.getAdapterPosition());
             }
         });
     }
