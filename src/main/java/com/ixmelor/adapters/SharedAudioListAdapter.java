@@ -35,7 +35,7 @@ public class SharedAudioListAdapter extends RecyclerView.Adapter<SharedAudioList
 
     public SharedAudioListAdapter(List<ScrambleMessage> scrambleMessages) {
         this.scrambleMessages = scrambleMessages;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     public void setOnClickListener(OnSharedAudioItemListener onSharedAudioItemListener) {
@@ -99,7 +99,12 @@ public class SharedAudioListAdapter extends RecyclerView.Adapter<SharedAudioList
 
             // The message is looked up by adapter position when the click happens. The listener
             // must be set before the first click.
-            audioLayout.setOnClickListener(view -> onSharedAudioItemListener.onSharedAudioItemClick(scrambleMessages.get(getAdapterPosition())));
+            audioLayout.setOnClickListener(view -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onSharedAudioItemListener.onSharedAudioItemClick(scrambleMessages.get(position));
+                }
+            });
         }
     }
 
