@@ -33,7 +33,7 @@ public class SharedFilesListAdapter extends RecyclerView.Adapter<SharedFilesList
 
     public SharedFilesListAdapter(List<ScrambleMessage> scrambleMessages) {
         this.scrambleMessages = scrambleMessages;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     public void setOnClickListener(OnSharedFileItemListener mListener) {
@@ -49,13 +49,16 @@ public class SharedFilesListAdapter extends RecyclerView.Adapter<SharedFilesList
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ScrambleMessage scrambleMessage = getItem(holder.getAdapterPosition());
-        // Name and icon need a media path and are skipped without one. The size is set either way.
+        // Name and icon need a media path and are cleared without one. The size is set either way.
         if (!TextUtils.isEmpty(scrambleMessage.getMediaPath())) {
             String fileNameWithExtension = FilenameUtils.getName(scrambleMessage.getMediaPath());
             holder.txtFilenameOther.setText(fileNameWithExtension);
             // The icon is picked from the file name.
             int fileIcon = FileHelper.getFileIcon(fileNameWithExtension);
             holder.imgDocumentIconOther.setImageResource(fileIcon);
+        } else {
+            holder.txtFilenameOther.setText(null);
+            holder.imgDocumentIconOther.setImageDrawable(null);
         }
         holder.txtFilesizeOther.setText(scrambleMessage.getMediaFileSize());
     }
@@ -88,7 +91,12 @@ public class SharedFilesListAdapter extends RecyclerView.Adapter<SharedFilesList
 
             // The listener receives the local path, not the remote one, looked up when the click
             // happens. It must be set before the first click.
-            docLayout.setOnClickListener(view -> mListener.onSharedFileClick(scrambleMessages.get(getAdapterPosition()).getMediaLocalPath()));
+            docLayout.setOnClickListener(view -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mListener.onSharedFileClick(scrambleMessages.get(position).getMediaLocalPath());
+                }
+            });
         }
     }
 
