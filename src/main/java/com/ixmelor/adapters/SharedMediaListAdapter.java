@@ -38,7 +38,7 @@ public class SharedMediaListAdapter extends RecyclerView.Adapter<SharedMediaList
 
     public SharedMediaListAdapter(List<ScrambleMessage> scrambleMessages) {
         this.scrambleMessages = scrambleMessages;
-        setHasStableIds(true);
+        setHasStableIds(false);
         // The app-level context is used both for image loads and for starting the viewer.
         context = AppController.getInstance();
     }
@@ -95,6 +95,9 @@ public class SharedMediaListAdapter extends RecyclerView.Adapter<SharedMediaList
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(holder.imageView);
                 }
+            } else {
+                BeetGlide.with(context.getApplicationContext()).clear(holder.imageView);
+                holder.imageView.setImageResource(R.drawable.image_placeholder);
             }
         }
         // check if it is video.
