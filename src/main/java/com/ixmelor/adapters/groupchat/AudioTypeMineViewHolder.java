@@ -204,6 +204,8 @@ public class AudioTypeMineViewHolder extends BaseGroupChatViewHolder implements
         });
         if(!TextUtils.isEmpty(item.getMediaLocalPath())) {
             txtDurationYou.setText(Utils.getUtils().getMediaDuration(item.getMediaLocalPath()));
+        } else {
+            txtDurationYou.setText("");
         }
         messageStatusImageViewYou.setVisibility(isDeleted ? View.GONE: View.VISIBLE);
         audioLayout.setVisibility(isDeleted ? View.GONE : View.VISIBLE);
@@ -224,6 +226,7 @@ public class AudioTypeMineViewHolder extends BaseGroupChatViewHolder implements
         stopAllPlayerViews();
 
         mediaPlayer = onPlay(mediaLocalPath);
+        mediaPlayer.setOnCompletionListener(onCompletionListener);
         seekBarYou.setProgress(0);
         seekBarYou.setMax(mediaPlayer.getDuration());
         // The seek bar and duration label are shown only if the player is already running once
@@ -233,13 +236,12 @@ public class AudioTypeMineViewHolder extends BaseGroupChatViewHolder implements
             txtDurationYou.setVisibility(View.VISIBLE);
         }
 
-        updatePosition();
-
-        // The row is registered after the first updatePosition call, so that call finds no entry
-        // and does not start the seek-bar loop. The loop starts on the next tick, about 2 seconds
-        // after play begins.
+        // The row is registered before the first updatePosition call, so that call finds the entry
+        // and starts both loops.
         GroupChatMessagesAdapter.playIconList.put(getAdapterPosition(), imgPlayYou);
         GroupChatMessagesAdapter.playList.put(getAdapterPosition(), seekBarYou);
+
+        updatePosition();
     }
 
     private void stopPlay() {
@@ -264,17 +266,16 @@ public class AudioTypeMineViewHolder extends BaseGroupChatViewHolder implements
         // example after another row starts playing.
         if (GroupChatMessagesAdapter.playList.keySet().contains(getAdapterPosition())) {
             GroupChatMessagesAdapter.playList.get(getAdapterPosition()).setProgress(mediaPlayer.getCurrentPosition());
+            // This loop reposts itself every second only while the row is registered.
+            handler.postDelayed(updatePositinRunnable, 1000);
         }
-        // This loop reposts itself every second whether or not the row is registered. Only
-        // stopPlay removes it.
-        handler.postDelayed(updatePositinRunnable, 1000);
         duration = mediaPlayer.getDuration();
         seekBarYou.setMax(duration);
 
         // The 100 ms label loop is started only for the registered row, so an unregistered holder
         // stops updating its label.
         if (GroupChatMessagesAdapter.playList.keySet().contains(getAdapterPosition())) {
-            durationHandler.postDelayed(updateSeekBarTime, 1000);
+            durationHandler.post(updateSeekBarTime);
         }
     }
 
