@@ -190,10 +190,11 @@ public class AudioTypeOthersViewHolder extends BaseGroupChatViewHolder
                 Utils.showInfoToast(v.getContext(), v.getContext().getString(R.string.downloading_please_wait));
             }
         });
-        // Without a local path the label is left untouched and can still show text from an earlier
-        // binding.
+        // Without a local path the label is cleared so no text from an earlier binding remains.
         if (!TextUtils.isEmpty(mediaItem.getMediaLocalPath()))
             txtDurationOther.setText(Utils.getUtils().getMediaDuration(mediaItem.getMediaLocalPath()));
+        else
+            txtDurationOther.setText("");
 
         audioLayout.setVisibility(deleted ? View.GONE : View.VISIBLE);
         tvMessageThem.setVisibility(deleted ? View.VISIBLE : View.GONE);
@@ -201,19 +202,19 @@ public class AudioTypeOthersViewHolder extends BaseGroupChatViewHolder
 
     /**
      * Order matters here. The icon and playList are reset before the new player is used.
-     * updatePosition runs before this position is put into playList, so its first pass skips the
-     * label loop, which is posted one second later on the next pass.
+     * updatePosition runs after this position is put into playList, so its first pass posts both
+     * loops.
      */
     private void startPlay(String filePath) {
         imgPlayOther.setImageResource(R.drawable.ic_pause);
         Utils.refactorImages();
         stopAllPlayerViews();
         mediaPlayer = onPlay(filePath);
+        mediaPlayer.setOnCompletionListener(onCompletionListener);
         seekBarOther.setProgress(0);
         // Seek bar units are player milliseconds, so progress and max come straight from
         // getCurrentPosition and getDuration.
         seekBarOther.setMax(mediaPlayer.getDuration());
-        updatePosition();
 
         if (mediaPlayer.isPlaying()) {
             seekBarOther.setVisibility(View.VISIBLE);
@@ -221,6 +222,7 @@ public class AudioTypeOthersViewHolder extends BaseGroupChatViewHolder
         }
         GroupChatMessagesAdapter.playList.put(getAdapterPosition(), seekBarOther);
         GroupChatMessagesAdapter.playIconList.put(getAdapterPosition(), imgPlayOther);
+        updatePosition();
     }
 
     /**
@@ -239,8 +241,8 @@ public class AudioTypeOthersViewHolder extends BaseGroupChatViewHolder
 
     /**
      * Removing pending callbacks first keeps repeated calls from stacking duplicate loops. This
-     * loop reposts itself every second until stopPlay removes it. The label loop is posted only
-     * while this position is in playList.
+     * loop reposts itself every second while this position is in playList, until stopPlay removes
+     * it. The label loop is posted only while this position is in playList.
      */
     private void updatePosition() {
         handler.removeCallbacks(updatePositinRunnable);
@@ -250,12 +252,13 @@ public class AudioTypeOthersViewHolder extends BaseGroupChatViewHolder
         if (GroupChatMessagesAdapter.playList.keySet().contains(getAdapterPosition()))
             GroupChatMessagesAdapter.playList.get(getAdapterPosition()).setProgress(mediaPlayer.getCurrentPosition());
 
-        handler.postDelayed(updatePositinRunnable, 1000);
+        if (GroupChatMessagesAdapter.playList.keySet().contains(getAdapterPosition()))
+            handler.postDelayed(updatePositinRunnable, 1000);
         duration = mediaPlayer.getDuration();
         seekBarOther.setMax(duration);
 
         if (GroupChatMessagesAdapter.playList.keySet().contains(getAdapterPosition()))
-            durationHandler.postDelayed(updateSeekBarTime, 1000);
+            durationHandler.post(updateSeekBarTime);
     }
 
     @Override
