@@ -127,11 +127,16 @@ public class ImageTypeMineViewHolder extends BaseGroupChatViewHolder implements 
             retryUploadBtn.setVisibility(View.VISIBLE);
         } else if (mediaStatus == MediaStatus.UPLOADING) {
             progressBarYou.setVisibility(View.VISIBLE);
+            retryUploadBtn.setVisibility(View.GONE);
         } else {
             progressBarYou.setVisibility(View.GONE);
+            retryUploadBtn.setVisibility(View.GONE);
         }
 
-        // TextUtils.isEmpty covers both null and "", so no load is attempted without a local path.
+        // TextUtils.isEmpty covers both null and "", so no load is attempted without a local path
+        // and the placeholder is shown.
+        BeetGlide.with(ivChatImageYou.getContext()).clear(ivChatImageYou);
+        ivChatImageYou.setImageResource(R.drawable.image_placeholder);
         if (!TextUtils.isEmpty(mediaFilePath)) {
             File fMed = new File(mediaFilePath);
             // The same drawable is used as placeholder and as error image, so a missing or
