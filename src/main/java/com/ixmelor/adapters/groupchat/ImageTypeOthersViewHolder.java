@@ -60,6 +60,7 @@ public class ImageTypeOthersViewHolder extends BaseGroupChatViewHolder implement
     private View selectionOverlay;
     private View rowSelectionLayout;
     private AppCompatImageView messageStarView;
+    private SimpleTarget<Bitmap> thumbTarget;
 
     public ImageTypeOthersViewHolder(View view) {
         super(view);
@@ -145,6 +146,10 @@ public class ImageTypeOthersViewHolder extends BaseGroupChatViewHolder implement
     @Override
     public void handleMedia(MediaItem mediaItem) {
         boolean isDeleted = mediaItem.isDeleted();
+        if (thumbTarget != null) {
+            BeetGlide.with(ivChatImageOther.getContext()).clear(thumbTarget);
+            thumbTarget = null;
+        }
         // Holders are reused, so the retry button is reset first and shows only for the RETRY
         // status.
         retryDownloadBtn.setVisibility(View.GONE);
@@ -201,19 +206,21 @@ public class ImageTypeOthersViewHolder extends BaseGroupChatViewHolder implement
                 // it.
                 final Drawable errorImage = mContext.getResources().getDrawable(R.drawable.image_placeholder);
                 // Show a blurred thumbnail first, then load the full image over it
-                BeetGlide.with(ivChatImageOther.getContext())
+                thumbTarget = BeetGlide.with(ivChatImageOther.getContext())
                         .asBitmap()
                         .load(mediaUrl)
                         .apply(GlideOptions.bitmapTransform(new BlurTransformation(25, 3)))
                         .placeholder(R.drawable.image_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
-                            // The full image is requested only from here, so it loads only after
-                            // the blurred thumbnail succeeds. The current drawable, which is the
-                            // blurred bitmap, serves as its placeholder, so the view does not fall
-                            // back to the generic placeholder in between.
+                            // The full image is requested only from these callbacks, so it loads
+                            // only after the blurred thumbnail succeeds or fails. On success the
+                            // current drawable, which is the blurred bitmap, serves as its
+                            // placeholder, so the view does not fall back to the generic
+                            // placeholder in between.
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                thumbTarget = null;
                                 ivChatImageOther.setImageBitmap(resource);
                                 progressBarOther.setVisibility(View.GONE);
                                 BeetGlide.with(ivChatImageOther.getContext())
@@ -226,6 +233,21 @@ public class ImageTypeOthersViewHolder extends BaseGroupChatViewHolder implement
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(ivChatImageOther);
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                thumbTarget = null;
+                                progressBarOther.setVisibility(View.GONE);
+                                BeetGlide.with(ivChatImageOther.getContext())
+                                        .load(url)
+                                        .placeholder(R.drawable.image_placeholder)
+                                        .error(errorImage)
+                                        .override(mContext.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait),
+                                                mContext.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait))
+                                        .centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .into(ivChatImageOther);
                             }
                         });
             } catch (Exception e) {
