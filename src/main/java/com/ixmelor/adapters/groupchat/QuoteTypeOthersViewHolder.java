@@ -56,6 +56,7 @@ public class QuoteTypeOthersViewHolder extends BaseGroupChatViewHolder implement
     private EmojiTextView quoteMessageText;
     private RoundedCornerImageView quoteMediaMessage;
     private TextView quoteMessageFromName;
+    private ScrambleGroupMessage boundQuotedMessage;
 
     public View clickableOverlayLayout;
     private View rowSelectionLayout, selectionOverlay;
@@ -181,6 +182,7 @@ public class QuoteTypeOthersViewHolder extends BaseGroupChatViewHolder implement
      */
     @Override
     public void onQuotedMessageIdentified(ScrambleGroupMessage quotedmessage, boolean isQuoteDeleted) {
+        boundQuotedMessage = quotedmessage;
         if (quotedmessage == null) return;
         quoteMessageLayout.setVisibility(isQuoteDeleted ? View.GONE : View.VISIBLE);
         if (quotedmessage.isMedia()) {
@@ -293,10 +295,10 @@ public class QuoteTypeOthersViewHolder extends BaseGroupChatViewHolder implement
         String mediaThumb = message.getMediaThumbPath();
         String mediaPath = message.getMediaPath();
         String mediaLocalPath = message.getMediaLocalPath();
-        if (!TextUtils.isEmpty(mediaLocalPath)) {
+        if (!TextUtils.isEmpty(mediaLocalPath) && new File(mediaLocalPath).exists()) {
             File mediaFile = new File(mediaLocalPath);
-            // A local path whose file no longer exists loads nothing. The thumbnail branch is not
-            // tried in that case.
+            // A local path whose file no longer exists falls through to the thumbnail or
+            // placeholder branch.
             if(mediaFile.exists()) {
                 BeetGlide.with(mediaMessageView.getContext()).load(mediaFile)
                         .placeholder(R.drawable.image_placeholder)
@@ -320,6 +322,7 @@ public class QuoteTypeOthersViewHolder extends BaseGroupChatViewHolder implement
                                   @Override
                                   public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap>
                                           transition) {
+                                      if (boundQuotedMessage != message) return;
                                       // The full-size load below uses the blurred bitmap now in
                                       // the view as its placeholder, so the thumbnail stays
                                       // visible until the full image arrives.
