@@ -152,6 +152,8 @@ public class VideoTypeOthersViewHolder extends BaseGroupChatViewHolder implement
 
         // The local thumb takes priority. If its path is set but the file is missing, nothing
         // loads and the remote fallback is not tried either.
+        BeetGlide.with(context).clear(ivChatImageOther);
+        ivChatImageOther.setImageResource(R.drawable.image_placeholder);
         if (!TextUtils.isEmpty(mediaLocalThumbPath)) {
             File localMediaFile = new File(mediaLocalThumbPath);
 
