@@ -74,13 +74,13 @@ public class GetLinksMetadataTask extends AsyncTask<String, Void, LinksMetadata>
     }
 
     private static String parseDescription(Document document) {
-        // Order of fallbacks: og:description, then a meta tag whose property (not name) is
+        // Order of fallbacks: og:description, then a meta tag whose name or property is
         // "description", then the first paragraph's text, then null.
         Elements descriptionMetaTag = document.select("meta[property=og:description]");
         if(descriptionMetaTag != null && !descriptionMetaTag.attr("content").isEmpty()) {
             return descriptionMetaTag.attr("content");
         } else {
-            Elements descriptionMetaTag2 = document.select("meta[property=description]");
+            Elements descriptionMetaTag2 = document.select("meta[name=description], meta[property=description]");
             if(descriptionMetaTag2 != null && !descriptionMetaTag2.attr("content").isEmpty()) {
                 return descriptionMetaTag2.attr("content");
             } else {
