@@ -91,19 +91,17 @@ public class MarshMallowPermission {
     }
 
     /**
-     * Each missing grant is requested in its own call, both under the same requestCode. A result
-     * for this code may therefore cover only one of the two.
+     * When either grant is missing, both are requested together in one call under the requestCode.
      */
     public static void allowExternalStorageReadWrite(Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED) {
-            activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
-        }
-        if (ContextCompat.checkSelfPermission(activity,
+                != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+            activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
         }
     }
 
@@ -255,14 +253,13 @@ public class MarshMallowPermission {
     }
 
     /**
-     * The request is made only when neither contacts grant is held. If just one of them is
-     * granted, nothing is requested.
+     * The request is made when either contacts grant is missing.
      */
     public static void requestReadWriteContacts(Activity activity, int requestCode) {
         if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(activity,
+                || ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS,
