@@ -347,6 +347,7 @@ public class AccountSettingsFragment extends AccountSettingsPresenter implements
                 if (grantResults.length > 0) {
                     for (int grantResult : grantResults) {
                         isPermissionGranted = grantResult == PackageManager.PERMISSION_GRANTED;
+                        if (!isPermissionGranted) break;
                     }
                 }
                 // On grant, attachFromGallery now reaches the picker. A denial does nothing.
