@@ -294,10 +294,10 @@ public class AddGroupTitleFragment extends AddGroupTitlePresenter implements New
                 break;
             // storage permissions
             case 456:
-                boolean permissionGranted = false;
+                boolean permissionGranted = grantResults.length > 0;
                 if (grantResults.length > 0)
                     for (int result : grantResults) {
-                        permissionGranted = result == PackageManager.PERMISSION_GRANTED;
+                        permissionGranted = permissionGranted && result == PackageManager.PERMISSION_GRANTED;
                     }
                 if (permissionGranted)
                     attachFromGallery();
