@@ -228,6 +228,7 @@ public class AddProfileImageFragment extends AddProfileImagePresenter {
                 if (grantResults.length > 0)
                     for (int result : grantResults) {
                         permissionGranted = result == PackageManager.PERMISSION_GRANTED;
+                        if (!permissionGranted) break;
                     }
                 if (permissionGranted)
                     attachFromGallery();
