@@ -61,6 +61,12 @@ public class BaseFragment extends Fragment {
     mWorkExecutor = new ThreadPoolExecutor(100, 120, 10, TimeUnit.SECONDS, mQueue);
   }
 
+  @Override
+  public void onDestroy() {
+    if (mWorkExecutor != null) mWorkExecutor.shutdown();
+    super.onDestroy();
+  }
+
   protected void getSecretKey(String sessionId, KeysCallBack keysCallBack) {
     // The keys come back through keysCallBack, not as a return value.
     aesCipher.getKeys(sessionId, "admin@localhost", keysCallBack);
