@@ -259,7 +259,10 @@ class ChatAttachments implements AttachmentsPopUp.AttachmentsPopUpCallback {
         } else {
             name = uri.getLastPathSegment();
         }
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = UUID.randomUUID() + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
         }
         File file = new File(folder, name);
