@@ -1,6 +1,7 @@
 package com.ixmelor.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,7 +97,9 @@ public class ContactInfoFragment extends ContactInfoPresenter implements Contact
 
   @OnClick(R.id.layoutMedia)
   void onMediaClick(View v) {
-    openMediaFragment(contactDetails.getName(), contactDetails.getAvatarUrl());
+    // A chat partner who is not a saved contact has no details; the media screen uses the id.
+    openMediaFragment(contactDetails != null ? contactDetails.getName() : userName,
+        contactDetails != null ? contactDetails.getAvatarUrl() : null);
   }
   @OnClick(R.id.layoutBlock)
   void onBlockUserClick(View v) {
@@ -161,6 +164,7 @@ public class ContactInfoFragment extends ContactInfoPresenter implements Contact
   private void deleteContactInternal(final String fromUserName, DialogInterface dlg) {
     // The host must be a BaseActivity. When offline, only a toast is shown and nothing is deleted.
     if (((BaseActivity) getActivity()).isNetworkAvailable()) {
+      final Context appContext = getActivity().getApplicationContext();
       AppController.getInstance()
           .deleteRoster(
               fromUserName,
@@ -189,7 +193,7 @@ public class ContactInfoFragment extends ContactInfoPresenter implements Contact
                   // is used without a null check.
                   getContactListener().onDelete();
                   AppController.getInstance().deleteContact(fromUserName);
-                  getActivity()
+                  appContext
                       .sendBroadcast(
                           new Intent("zalvovo.xmpp.contact.delete"));
                   dlg.dismiss();
