@@ -87,7 +87,7 @@ public class GroupMediaFragment extends GroupMediaPresenter implements GroupMedi
 
     @Override
     public void getGroupMediaMessages(LiveData<List<ScrambleGroupMessage>> data) {
-        data.observeForever(scrambleGroupMessages -> {
+        data.observe(getViewLifecycleOwner(), scrambleGroupMessages -> {
             if (scrambleGroupMessages != null && scrambleGroupMessages.size() > 0) {
                 groupMediaAdapter = new GroupMediaAdapter(scrambleGroupMessages);
                 mediaRecyclerView.setAdapter(groupMediaAdapter);
@@ -99,7 +99,7 @@ public class GroupMediaFragment extends GroupMediaPresenter implements GroupMedi
     @Override
     public void get1to1MediaMessages(LiveData<List<ScrambleMessage>> data) {
 
-        data.observeForever(scrambleMessages -> {
+        data.observe(getViewLifecycleOwner(), scrambleMessages -> {
             if (scrambleMessages != null && scrambleMessages.size() > 0) {
                      chatMediaAdapter = new ChatMediaAdapter(getActivity(), scrambleMessages);
 
