@@ -87,6 +87,8 @@ public class GroupSettingFragment extends GroupSettingPresenter implements View.
     }
 
     boolean isGroupAdmin = false;
+    private LiveData<ScrambleContact> creatorNameLiveData;
+    private Observer<ScrambleContact> creatorNameObserver;
 
     /**
      * Each field is applied only when non-empty. An event carrying just a name, like the one
@@ -273,7 +275,12 @@ public class GroupSettingFragment extends GroupSettingPresenter implements View.
                     }
                 }
             };
-            AppController.getInstance().getNameByJid(occupantJid).observeForever(observer);
+            if (creatorNameLiveData != null) {
+                creatorNameLiveData.removeObserver(creatorNameObserver);
+            }
+            creatorNameLiveData = AppController.getInstance().getNameByJid(occupantJid);
+            creatorNameObserver = observer;
+            creatorNameLiveData.observe(getViewLifecycleOwner(), observer);
         }
     }
 
@@ -287,7 +294,7 @@ public class GroupSettingFragment extends GroupSettingPresenter implements View.
             }
         };
 
-        liveData.observeForever(observer);
+        liveData.observe(getViewLifecycleOwner(), observer);
     }
 
     @Override
