@@ -110,7 +110,7 @@ public class GroupSharedAudioFragment extends GroupSharedAudioPresenter implemen
             }
         };
 
-        liveData.observeForever(observer);
+        liveData.observe(getViewLifecycleOwner(), observer);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class GroupSharedAudioFragment extends GroupSharedAudioPresenter implemen
             }
         };
 
-        liveData.observeForever(observer);
+        liveData.observe(getViewLifecycleOwner(), observer);
     }
 
     @Override
