@@ -115,7 +115,7 @@ public class GroupSharedFilesFragment extends GroupSharedFilesPresenter implemen
             }
         };
 
-        liveData.observeForever(observer);
+        liveData.observe(getViewLifecycleOwner(), observer);
     }
     @Override
     public void get1to1MediaMessages(LiveData<List<ScrambleMessage>> liveData) {
@@ -127,7 +127,7 @@ public class GroupSharedFilesFragment extends GroupSharedFilesPresenter implemen
             }
         };
 
-        liveData.observeForever(observer);
+        liveData.observe(getViewLifecycleOwner(), observer);
     }
 
 
