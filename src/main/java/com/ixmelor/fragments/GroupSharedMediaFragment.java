@@ -91,7 +91,7 @@ public class GroupSharedMediaFragment extends GroupSharedMediaPresenter implemen
 
     @Override
     public void getGroupMediaMessages(LiveData<List<ScrambleGroupMessage>> groupMessages) {
-        groupMessages.observeForever(mediaMessage -> {
+        groupMessages.observe(getViewLifecycleOwner(), mediaMessage -> {
             // A null or empty emission leaves whatever adapter is already set. The grid is never
             // cleared here.
             if (mediaMessage != null && mediaMessage.size() > 0) {
@@ -110,7 +110,7 @@ public class GroupSharedMediaFragment extends GroupSharedMediaPresenter implemen
 
     @Override
     public void get1to1MediaMessages(LiveData<List<ScrambleMessage>> groupMessages) {
-        groupMessages.observeForever(mediaMessage -> {
+        groupMessages.observe(getViewLifecycleOwner(), mediaMessage -> {
             // Same rule as the group path: null or empty lists are ignored.
             if (mediaMessage != null && mediaMessage.size() > 0) {
                 chatMediaAdapter = new SharedMediaListAdapter(mediaMessage);
