@@ -150,7 +150,7 @@ public class LoginFragment extends LoginPresenter implements
                 break;
             case R.id.btn_login:
                 if (verify())
-                    loginApiCall(edtEmail.getText().toString(), edtPassword.getText().toString());
+                    loginApiCall(edtEmail.getText().toString().trim(), edtPassword.getText().toString());
                 break;
         }
     }
