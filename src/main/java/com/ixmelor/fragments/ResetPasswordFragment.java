@@ -168,7 +168,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnFocusC
                 // message at all.
                 hide();
                 BaseResponse baseResponse = response.body();
-                if (baseResponse == null) {
+                if (baseResponse == null || getActivity() == null) {
                     return;
                 }
                 String status = baseResponse.getStatus();
@@ -190,7 +190,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnFocusC
                 hide();
                 // Only network I/O errors get a toast. Other failures, such as conversion errors,
                 // just hide the loader.
-                if (t instanceof IOException) {
+                if (t instanceof IOException && getActivity() != null) {
                     Toast.makeText(getActivity(), "Unable to Connect to the serve",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -217,7 +217,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnFocusC
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 hide();
                 BaseResponse baseResponse = response.body();
-                if (baseResponse != null) {
+                if (baseResponse != null && getActivity() != null) {
                     String msg = baseResponse.getMsg();
                     baseResponse.getOtp();
                     baseResponse.getStatus().equals("1");
