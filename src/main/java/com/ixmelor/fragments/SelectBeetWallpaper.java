@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmelor.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import zalvovo.xmpp.utils.Prefs;
@@ -106,11 +107,11 @@ public class SelectBeetWallpaper extends Fragment {
         @Override
         public void onBindViewHolder(final MyHolder holder, int position) {
             holder.name.setText(names[holder.getAdapterPosition()]);
-            // Each holder decodes its bitmap at most once. A null decode leaves isImageSet false,
+            // Each holder decodes its bitmap at most once per row it shows. A null decode leaves isImageSet false,
             // so the next bind tries again.
             if (!holder.isImageSet) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("wallpapers/" + wallpapers[holder.getAdapterPosition()]));
+                try (InputStream stream = assetManager.open("wallpapers/" + wallpapers[holder.getAdapterPosition()])) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     if (bitmap != null) {
                         holder.imageView.setImageBitmap(bitmap);
                         holder.isImageSet = true;
@@ -137,6 +138,13 @@ public class SelectBeetWallpaper extends Fragment {
                 // this holder first makes it appear at once.
                 notifyDataSetChanged();
             });
+        }
+
+        @Override
+        public void onViewRecycled(MyHolder holder) {
+            super.onViewRecycled(holder);
+            holder.isImageSet = false;
+            holder.imageView.setImageDrawable(null);
         }
 
         @Override
