@@ -101,6 +101,15 @@ public class SharedMediaFragment extends SharedMediaPresenter implements PlayAud
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.iv_Back)
     public void back() {
         toPreviousScreen();
@@ -160,16 +169,14 @@ public class SharedMediaFragment extends SharedMediaPresenter implements PlayAud
      * Shows the pause icon and starts the given file on a new player.
      */
     private void btnPlayAction(File audio, ImageView view) {
-        // The field is set to view before the check below, so that comparison always holds. A call
-        // made while audio is playing resets the player and returns without starting the new file.
-        lastBtnPlayPressed = view;
+        // A call made while audio is playing resets the player and then starts the new file.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.reset();
-            lastBtnPlayPressed.setImageResource(R.drawable.ic_play_circle);
-            if (lastBtnPlayPressed == view) {
-                return;
+            if (lastBtnPlayPressed != null) {
+                lastBtnPlayPressed.setImageResource(R.drawable.ic_play_circle);
             }
         }
+        lastBtnPlayPressed = view;
         view.setImageResource(R.drawable.ic_pause);
         audioPlayer(audio, view);
     }
@@ -179,6 +186,9 @@ public class SharedMediaFragment extends SharedMediaPresenter implements PlayAud
      * unreadable format) only restores the play icon.
      */
     private void audioPlayer(File fileAudio, ImageView imgPlayYou) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             String path = fileAudio.getPath();
