@@ -25,6 +25,7 @@ public class VerificationFragment extends VerificationPresenter {
     private EditText firstDigit, secondDigit, thirdDigit, fourthDigit, fifthDigit, sixthDigit;
     private String verificationCode;
     private String email, fullname, password, otp;
+    private CountDownTimer countDownTimer;
 
     public VerificationFragment() {
         // Required empty public constructor
@@ -69,6 +70,15 @@ public class VerificationFragment extends VerificationPresenter {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     private void textWatcher() {
         firstDigit.addTextChangedListener(new GenericTextWatcher(firstDigit));
         secondDigit.addTextChangedListener(new GenericTextWatcher(secondDigit));
@@ -91,7 +101,7 @@ public class VerificationFragment extends VerificationPresenter {
     }
 
     private void startTimer(int time) {
-        new CountDownTimer(time, 1000) {
+        countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long l) {
                 // Shows minutes within the hour and seconds within the minute, e.g. 299500 ms
