@@ -68,6 +68,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     boolean isEdited = false;
     boolean isSave = false;
     int position = 0;
+    int savePosition = 0;
     FloatingActionButton fabSendBtn;
     TextView filterLabel;
 
@@ -323,7 +324,8 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 
     private void saveImage(int pos) {
         // Saving runs only when the permission is already held. Otherwise isPermissionGranted
-        // calls this again with the current position once it is granted.
+        // calls this again with the requested position once it is granted.
+        savePosition = pos;
         if (requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showLoading("Saving...");
 
@@ -354,7 +356,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                             // show the edited file.
                             statusStoriesDataArrayList.get(pos).setStatus("2");
                             statusStoriesDataArrayList.get(pos).setEditedImages(imagePath);
-                            if (!TextUtils.isEmpty(etCaption.getText().toString().trim())) {
+                            if (TextUtils.isEmpty(selectedImagePath) && !TextUtils.isEmpty(etCaption.getText().toString().trim())) {
                                 statusStoriesDataArrayList.get(pos).setTxtCaption(etCaption.getText().toString().trim());
                             }
                             // When a thumbnail tap started the save, the tapped image is loaded
@@ -362,6 +364,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                             // shows the merged result.
                             if (!TextUtils.isEmpty(selectedImagePath)) {
                                 setGlideImage(selectedImagePath);
+                                selectedImagePath = null;
                             } else {
                                 mPhotoEditorView.getSource().setImageURI(Uri.fromFile(new File(imagePath)));
                             }
@@ -379,12 +382,14 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                     public void onFailure(@NonNull Exception exception) {
                         hideLoading();
                         showSnackbar("Failed to save Image");
+                        isSave = false;
                     }
                 });
             } catch (IOException e) {
                 e.printStackTrace();
                 hideLoading();
                 showSnackbar(e.getMessage());
+                isSave = false;
             }
         }
     }
@@ -442,7 +447,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void isPermissionGranted(boolean isGranted, String permission) {
         if (isGranted) {
-            saveImage(position);
+            saveImage(savePosition);
         }
     }
 
