@@ -13,6 +13,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import zalvovo.xmpp.core.ISimpleCallBack;
 
@@ -38,7 +39,10 @@ public class ImageDownscaler {
     public void processBitmapUri(Uri uri, File dest, ISimpleCallBack iSimpleCallBack) {
         Runnable runnable = () -> {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+                Bitmap bitmap;
+                try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 Bitmap bitmap1;
                 bitmap1 = rotateImageIfRequiredNew(bitmap, uri);
                 if (bitmap1 != null) {
@@ -65,7 +69,10 @@ public class ImageDownscaler {
             // With no activity the work is skipped and neither callback fires.
             if (activity != null) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+                    Bitmap bitmap;
+                    try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     Bitmap bitmap1;
                     // If the EXIF data at path cannot be read, this throws and the call ends in
                     // onFailed.
@@ -150,9 +157,9 @@ public class ImageDownscaler {
                 // The ORIENTATION column already holds degrees, so the value goes straight to the
                 // rotation.
                 final int rotation = c.getInt(0);
-                c.close();
                 rotatedBitmap = postRotateImage(bitmap, rotation);
             }
+            c.close();
             return rotatedBitmap;
         } else {
 
