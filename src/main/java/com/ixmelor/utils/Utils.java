@@ -64,7 +64,7 @@ import zalvovo.xmpp.application.ScrambleApplication;
 
 public class Utils {
 
-    private static String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private static String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     private Utils() {
 
     }
@@ -175,6 +175,9 @@ public class Utils {
     public void copyInputStreamToFile(InputStream inputStream, File file) {
 
         Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+        if (bitmap == null) {
+            return;
+        }
 
         int COMPRESS_MIN = 720 * 1024;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -205,9 +208,12 @@ public class Utils {
             // Writes the last attempt, which is still above the limit when even quality 5 was not
             // small enough.
             FileOutputStream fOut = new FileOutputStream(file);
-            fOut.write(out.toByteArray());
-            fOut.flush();
-            fOut.close();
+            try {
+                fOut.write(out.toByteArray());
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -262,7 +268,7 @@ public class Utils {
         }
     }
 
-    public class CancelNotificationReceiver extends BroadcastReceiver {
+    public static class CancelNotificationReceiver extends BroadcastReceiver {
         /**
          * Runs when the call notification is dismissed, through its delete intent, and stops the
          * media player.
@@ -484,12 +490,17 @@ public class Utils {
 
                 String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                Log.v("time", time);
+                Log.v("time", time + "");
                 duration = Long.parseLong(time);
-                mediaMetadataRetriever.release();
 
-            } catch (IllegalArgumentException | IOException e) {
+            } catch (IllegalArgumentException e) {
                 Log.e(ScrambleApplication.TAG, e.getMessage() + "");
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    Log.e(ScrambleApplication.TAG, e.getMessage() + "");
+                }
             }
             // Minutes are not wrapped into hours: 3,725,000 ms gives 62 minutes and 3725 - 3720 =
             // 5 seconds, so "62:05".
