@@ -75,10 +75,12 @@ public class LinkView extends FrameLayout {
         }
 
         txtSource.setOnClickListener(view -> {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(StringHelper.getUrlFromString(metaData.getLink())));
-            // FLAG_ACTIVITY_NEW_TASK lets startActivity work when getContext() is not an Activity.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(intent);
+            if (!TextUtils.isEmpty(metaData.getLink())) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(StringHelper.getUrlFromString(metaData.getLink())));
+                // FLAG_ACTIVITY_NEW_TASK lets startActivity work when getContext() is not an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(intent);
+            }
         });
 
         setOnClickListener(view -> {
