@@ -59,6 +59,7 @@ public class UserSettings {
     }
 
     private void load() {
+        requireScrambleUsersCheck = getSharedPrefs().getBoolean(REQUIRE_SCRAMBLE_USERS_CHECK, false);
         enableGroupNotifications = getSharedPrefs().getBoolean(ENABLE_GROUP_NOTIFICATION, true);
 
         // If no install time has been saved, the default is not stored, so it is recomputed on
