@@ -40,9 +40,8 @@ public class ContactCache {
     }
 
     public void put(String jid, ScrambleContact contact) {
-        // The key here has the domain removed, while get and lookupContact use the jid exactly as
-        // passed.
-        mContactCache.put(StringHelper.removeDomain(jid), contact);
+        // The key here is the jid exactly as passed, as in get and lookupContact.
+        mContactCache.put(jid, contact);
     }
 
     public ScrambleContact get(String jid) {
