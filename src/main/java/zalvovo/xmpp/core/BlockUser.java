@@ -48,20 +48,25 @@ public class BlockUser implements Runnable {
             PrivacyListManager privacyManager = XmppConnection.getInstance().getPrivacyListManager();
             List<PrivacyItem> items = new ArrayList<>();
 
-            // Keep every existing item except those for this jid, then append a deny rule for it
+            // Keep every item of the "blocking" list except those for this jid, then append a deny rule for it
             for (PrivacyList list : privacyManager.getPrivacyLists()) {
+                if (!"blocking".equals(list.getName()))
+                    continue;
                 for (PrivacyItem item : list.getItems()) {
                     if (!item.getValue().equals(getJid())) {
                         items.add(item);
                     }
                 }
             }
-            // The order is one more than the number of kept items. For example, 3 kept items give
-            // the new deny rule order 4.
-            PrivacyItem item = new PrivacyItem(PrivacyItem.Type.jid, getJid(), false, items.size() + 1);
+            // The order is one more than the highest kept order. For example, kept orders 1, 2 and 5
+            // give the new deny rule order 6.
+            int order = 0;
+            for (PrivacyItem kept : items) {
+                order = Math.max(order, (int) kept.getOrder());
+            }
+            PrivacyItem item = new PrivacyItem(PrivacyItem.Type.jid, getJid(), false, order + 1);
             items.add(item);
-            // This replaces the whole "blocking" list with items gathered from every privacy list
-            // on the server, not only from "blocking".
+            // This replaces the whole "blocking" list with its kept items plus the new deny rule.
             privacyManager.updatePrivacyList("blocking", items);
             privacyManager.setActiveListName("blocking");
             privacyManager.setDefaultListName("blocking");
@@ -73,7 +78,7 @@ public class BlockUser implements Runnable {
         } catch (Exception err) {
             if (getBlockUserListener() != null)
                 getBlockUserListener().onFailure();
-            Log.e(ScrambleApplication.TAG, err.getMessage());
+            Log.e(ScrambleApplication.TAG, String.valueOf(err), err);
         }
     }
 }
