@@ -124,6 +124,11 @@ public class ChatJobsTest extends ChatWithBobTest {
         bobClient.connection.sendStanza(typing);
         String typingText = activity.getString(R.string.typing);
         waitUntil("typing shown", () -> textsOf(chat.toolbar).contains(typingText));
+        // With no further state from Bob, typing ends 8 seconds after the last composing.
+        waitUntil("typing gone", () -> {
+            passTime(Duration.ofSeconds(1));
+            return !textsOf(chat.toolbar).contains(typingText);
+        });
     }
 
     @Test

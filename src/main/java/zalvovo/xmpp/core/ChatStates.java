@@ -51,6 +51,8 @@ public class ChatStates {
         } else if (getComposingListener() != null)
             getComposingListener().composing(StringHelper.removeDomain(from), null, false);
 
+        ensureObservableFor(from).onNext(chatStateEvent);
+
         if (chatStateEvent.getChatState() == ChatState.composing) {
             // A timer is only ever scheduled on composing, so repeated typing keeps pushing the
             // inactive deadline back.
