@@ -72,10 +72,10 @@ public class MessageNotifier {
             intent.putExtra("ContactNameString", contactName);
             intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
-        // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the same code and an equal
-        // intent. A tap on an older notification built here then no longer fires.
+        // FLAG_UPDATE_CURRENT keeps any earlier PendingIntent with the same code and an equal
+        // intent and replaces its extras, so a tap on an older notification built here still fires.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 4001, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         // From O, NotificationsHelper supplies the channel. Below O, the channel id given to the
         // compat builder is ignored.
@@ -91,6 +91,7 @@ public class MessageNotifier {
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "scrambleChannelId")
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(contactName).setContentText(message).setAutoCancel(true)
                     .setSound(alarmSound).setContentIntent(contentIntent)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
@@ -113,6 +114,7 @@ public class MessageNotifier {
         String uid = jid.substring(0, jid.indexOf('@'));
 
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (isGroup) {
             extras.putString("JabberIdString", jid);
         } else {
@@ -140,14 +142,16 @@ public class MessageNotifier {
                     }
                     extras.putString("ContactNumberString", contactNumber[0]);
                     extras.putString("ContactNameString", name[0]);
+                    extras.putString("JabberIdString", jid);
+                    launchIntent.putExtra("data", extras);
+                    PendingIntent.getActivity(context, jid.hashCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
             });
         }
         launchIntent.putExtra("data", extras);
-        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Extras take no part in PendingIntent matching. Every launch intent with code 4001 shares
-        // one PendingIntent, and this call replaces its extras.
-        return PendingIntent.getActivity(context, 4001, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras take no part in PendingIntent matching, so each chat uses its own request code
+        // to keep its own PendingIntent and extras.
+        return PendingIntent.getActivity(context, jid.hashCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void showNotifications(Queue<ChatNotification> notificationDetails, Bundle extras, String title, String summary) {
@@ -164,8 +168,8 @@ public class MessageNotifier {
 
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         launchIntent.putExtra("data", extras);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 4001, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 4001, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -297,11 +301,16 @@ public class MessageNotifier {
     }
 
     /**
-     * The cancel helpers match only notifications posted without a tag.
+     * cancelChatNotification also matches the notification tagged with the account name below O.
+     * The other cancel helpers match only notifications posted without a tag.
      */
     public static void cancelChatNotification(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(CHAT_NOTIFICATION_ID);
+        String accountName = ScrambleApplication.getInstance().getString(R.string.account_name);
+        if (TextUtils.isEmpty(accountName))
+            accountName = context.getString(R.string.notification_title);
+        nm.cancel(accountName, CHAT_NOTIFICATION_ID);
     }
 
     public static void cancelChatNotificationById(Context context, int notificationId) {
