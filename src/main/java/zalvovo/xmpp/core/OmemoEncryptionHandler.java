@@ -60,7 +60,7 @@ public class OmemoEncryptionHandler {
             if (omemoManager != null)
                 return;
 
-            boolean serverSupports = OmemoManager.serverSupportsOmemo(connection, JidCreate.domainBareFrom(""));
+            boolean serverSupports = OmemoManager.serverSupportsOmemo(connection, JidCreate.domainBareFrom(connection.getXMPPServiceDomain().toString()));
             Log.d(TAG, "server supports omemo: " + serverSupports);
             if (!serverSupports)
                 return;
