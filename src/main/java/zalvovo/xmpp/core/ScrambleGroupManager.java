@@ -244,7 +244,7 @@ public class ScrambleGroupManager {
                 }
 
             } catch (IOException e) {
-
+                Log.w(TAG, "failed to fetch profile for " + uid, e);
             }
         });
 
