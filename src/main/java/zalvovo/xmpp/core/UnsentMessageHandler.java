@@ -344,11 +344,12 @@ public class UnsentMessageHandler {
 
                     } else if (mediaType == MediaTypes.QUOTE_MEDIA.ordinal()) {
 
-                        scrambleConnection.sendMessage(true,
+                        scrambleConnection.resendEncryptedMessage(true,
                                 false,
                                 false,
                                 message.isScheduled(),
                                 message.getScheduledTo(), message.getMessageBody(),
+                                key, iv,
                                 message.getMessageTo(),
                                 "", message.getMessageId(), message.getRepliedStanzaId());
 
@@ -362,7 +363,7 @@ public class UnsentMessageHandler {
                                 key, iv,
                                 message.getMessageTo(),
                                 "",
-                                message.getRepliedStanzaId());
+                                message.getMessageId());
                     } else if(mediaType==MediaTypes.LOCATION_MEDIA.ordinal()){
 
                         // For location, the contact fields are nulled and the key and iv are
@@ -539,8 +540,8 @@ public class UnsentMessageHandler {
                     {
                         //Forwarded message
                         ScrambleForwardedMessage forwardedMessage = ScrambleApplication.getInstance().getForwardedMessage(message.getMessageId());
-                        // If no forwarded record is found, the helper returns a blank message
-                        // rather than null. That blank message is what gets forwarded.
+                        // If no forwarded record is found, this group message is skipped.
+                        if(forwardedMessage!=null){
                         ScrambleGroupMessage message1=getGroupMessageFromForwardMessage(forwardedMessage);
                         List<ScrambleGroupMessage> messageList=new ArrayList<>();
                         messageList.add(message1);
@@ -557,6 +558,7 @@ public class UnsentMessageHandler {
                             finalList.add(selectedValues);
                         }
                         scrambleConnection.resendForwardedMUCMessage(messageList,message.getMessageId(),finalList);
+                        }
                     } else {
                         // This catch-all covers every media type not matched above. Anything other
                         // than CONTACT_MEDIA is sent as LOCATION_MEDIA.
@@ -711,6 +713,7 @@ public class UnsentMessageHandler {
                                             {
                                                 //Forwarded message
                                                 ScrambleForwardedMessage forwardedMessage = ScrambleApplication.getInstance().getForwardedMessage(message.getMessageId());
+                                                if(forwardedMessage!=null){
                                                 ScrambleGroupMessage message1=getGroupMessageFromForwardMessage(forwardedMessage);
                                                 List<ScrambleGroupMessage> messageList=new ArrayList<>();
                                                 messageList.add(message1);
@@ -727,6 +730,7 @@ public class UnsentMessageHandler {
                                                     finalList.add(selectedValues);
                                                 }
                                                 scrambleConnection.resendForwardedMUCMessage(messageList,message.getMessageId(),finalList);
+                                                }
                                             }
                                             else {
                                                 // Any remaining media type becomes CONTACT_MEDIA if

@@ -737,8 +737,15 @@ public class XmppConnection {
     public void resendEncryptedMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime,
                                        String body, String objectId, String secretKey, String toJid, String quotedMessage,
                                        String messageId) {
+        resendEncryptedMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, objectId, secretKey, toJid,
+                quotedMessage, messageId, null);
+    }
+
+    public void resendEncryptedMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime,
+                                       String body, String objectId, String secretKey, String toJid, String quotedMessage,
+                                       String messageId, String referencedId) {
         sendChatMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, userJid(toJid), quotedMessage, messageId,
-                null, objectId, secretKey);
+                referencedId, objectId, secretKey);
     }
 
     private void sendChatMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime,
