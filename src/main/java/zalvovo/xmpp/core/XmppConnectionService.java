@@ -120,9 +120,6 @@ public class XmppConnectionService extends Service {
             getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
                     contactsObserver = new ContactsContentObserver(new Handler()));
         }
-
-        // This takes effect on the calling thread, which for onCreate is the main thread.
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     static public XmppConnectionService getScrambleConnectionService() {
@@ -151,6 +148,8 @@ public class XmppConnectionService extends Service {
 
             if ((sThread == null) || (!sThread.isAlive())) {
                 sThread= new Thread(() -> {
+                    // This takes effect on the calling thread, which here is the poll thread.
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     // Looper.prepare must come before a Handler is created on this thread.
                     Looper.prepare();
                     mTHandler= new Handler();
@@ -191,9 +190,9 @@ public class XmppConnectionService extends Service {
         conn.dumpConnectionInfo();
         conn.getChatStates().clear();
         sActive = false;
-        // mTHandler is null until the poll thread has started, and then forceStop is not posted.
+        // mTHandler is null until the poll thread has started, and then forceStop is not run.
         if (mTHandler != null) {
-            mTHandler.post(conn::forceStop);
+            conn.forceStop();
         }
     }
 
@@ -261,7 +260,7 @@ public class XmppConnectionService extends Service {
             // back to setExact.
             if (Build.VERSION. SDK_INT >= Build.VERSION_CODES.M) {
                 manager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
-                manager.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerAt, pendingIntent), pendingIntent);
+                manager.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 2*1000, pendingIntent), pendingIntent);
             } else {
                 manager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
             }
