@@ -1155,7 +1155,7 @@ public final class ScrambleForwardedMessageDao_Impl implements ScrambleForwarded
    */
   @Override
   public LiveData<List<ScrambleForwardedMessage>> findChats(final String from, final String to) {
-    final String _sql = "SELECT * FROM ScrambleForwardedMessage WHERE (message_from = ? AND message_to = ?) OR (message_to = ? AND message_from = ?) AND scramble_message_type != 5 ORDER BY message_date";
+    final String _sql = "SELECT * FROM ScrambleForwardedMessage WHERE ((message_from = ? AND message_to = ?) OR (message_to = ? AND message_from = ?)) AND scramble_message_type != 5 ORDER BY message_date";
     // Four placeholders: from, to, then from and to again for the mirrored comparison.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
@@ -1265,7 +1265,7 @@ public final class ScrambleForwardedMessageDao_Impl implements ScrambleForwarded
   @Override
   public LiveData<List<ScrambleForwardedMessage>> findMediaChats(final String from,
       final String to) {
-    final String _sql = "SELECT * FROM ScrambleForwardedMessage WHERE (message_from = ? AND message_to = ?) OR (message_to = ? AND message_from = ?) AND is_media == 1 AND media_type == 1 ORDER BY message_date ASC";
+    final String _sql = "SELECT * FROM ScrambleForwardedMessage WHERE ((message_from = ? AND message_to = ?) OR (message_to = ? AND message_from = ?)) AND is_media == 1 AND media_type == 1 ORDER BY message_date ASC";
     // Four placeholders: from, to, then from and to again.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
