@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import zalvovo.xmpp.core.MediaTypes;
 import zalvovo.xmpp.database.entities.ScrambleContact;
 import zalvovo.xmpp.database.entities.ScrambleGroup;
 import zalvovo.xmpp.database.entities.ScrambleGroupMember;
@@ -238,6 +239,19 @@ public class ScrambleDatabaseTest {
 
         assertEquals(DeliveryStatus.SEEN, db.scrambleGroupMessageDao().findByMessageIdSync("g1").getDeliveryStatus());
         assertEquals(3, db.scrambleGroupDao().findGroupByJid(groupJid).getMsgStatus());
+
+        // the chat screen leaves out my own rows of the deleted type
+        ScrambleGroupMessage removed = new ScrambleGroupMessage();
+        removed.setMessageId("g2");
+        removed.setMessageFromGroup(groupJid);
+        removed.setMessageFromUser(ME);
+        removed.setMessageTo(groupJid);
+        removed.setMediaType(MediaTypes.DELETED.ordinal());
+        removed.setMessageDate(new Date(2000));
+        db.scrambleGroupMessageDao().insert(removed);
+        List<ScrambleGroupMessage> screen = read(db.scrambleGroupMessageDao().findChats(ME, groupJid));
+        assertEquals(1, screen.size());
+        assertEquals("g1", screen.get(0).getMessageId());
     }
 
     /** A member's "displayed" marker, applied as ChatMarkersStanzaListener.processDisplayedGroup does. */

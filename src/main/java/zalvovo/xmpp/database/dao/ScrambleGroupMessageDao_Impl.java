@@ -1485,7 +1485,7 @@ public final class ScrambleGroupMessageDao_Impl implements ScrambleGroupMessageD
     // Because of the bind order below, the first branch matches rows sent by fromUser whose
     // message_to is fromGroup, and the second matches rows of fromGroup addressed to fromUser.
     // Both branches require mark_deleted = 0. Rows come oldest first by message_date.
-    final String _sql = "SELECT * FROM ScrambleGroupMessage WHERE (message_from_user = ? AND message_to = ? AND mark_deleted = 0) OR (message_from_group = ? AND message_to = ? AND mark_deleted = 0) AND media_type NOT IN(21) ORDER BY message_date ASC";
+    final String _sql = "SELECT * FROM ScrambleGroupMessage WHERE ((message_from_user = ? AND message_to = ? AND mark_deleted = 0) OR (message_from_group = ? AND message_to = ? AND mark_deleted = 0)) AND media_type NOT IN(21) ORDER BY message_date ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (fromUser == null) {
@@ -1710,7 +1710,7 @@ public final class ScrambleGroupMessageDao_Impl implements ScrambleGroupMessageD
     // Uses the same match as findChats but sorted newest first and cut to one row. It therefore
     // yields the most recent message between fromUser and fromGroup in either direction, or null
     // when there is none.
-    final String _sql = "SELECT * FROM ScrambleGroupMessage WHERE (message_from_user = ? AND message_to = ? AND mark_deleted = 0) OR (message_from_group = ? AND message_to = ? AND mark_deleted = 0) AND media_type NOT IN(21) ORDER BY message_date DESC LIMIT 1";
+    final String _sql = "SELECT * FROM ScrambleGroupMessage WHERE ((message_from_user = ? AND message_to = ? AND mark_deleted = 0) OR (message_from_group = ? AND message_to = ? AND mark_deleted = 0)) AND media_type NOT IN(21) ORDER BY message_date DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (fromUser == null) {
