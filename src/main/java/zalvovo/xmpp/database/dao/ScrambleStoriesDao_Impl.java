@@ -310,7 +310,7 @@ public final class ScrambleStoriesDao_Impl implements ScrambleStoriesDao {
     this.__preparedStmtOfUpdateFromName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE ScrambleStories SET from_name = ? WHERE stories_id = ?";
+        final String _query = "UPDATE ScrambleStories SET from_name = ? WHERE stories_from = ?";
         return _query;
       }
     };
@@ -527,9 +527,9 @@ public final class ScrambleStoriesDao_Impl implements ScrambleStoriesDao {
     }
   }
 
-  // The value passed as fromNumber is compared with stories_id, not with from_number. Only rows
-  // whose id equals it get the new from_name. A null argument matches no row, because NULL = NULL
-  // is not true in SQL.
+  // The value passed as fromNumber is compared with stories_from, as in the other sender queries.
+  // Every row of that sender gets the new from_name. A null argument matches no row, because
+  // NULL = NULL is not true in SQL.
   @Override
   public void updateFromName(final String fromNumber, final String fromName) {
     __db.assertNotSuspendingTransaction();
