@@ -104,7 +104,7 @@ public class MentionsExtension implements ExtensionElement {
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             MentionsExtension extension = new MentionsExtension();
             while (true) {
-                int eventType = parser.next();
+                int eventType = parser.getEventType();
                 try {
                     // begin is parsed first. parseInt throws on null or non-numeric text, and the
                     // throw skips every later setter in this pass. For example, begin="4" end="x"
@@ -122,6 +122,7 @@ public class MentionsExtension implements ExtensionElement {
                 if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
                     break;
                 }
+                parser.next();
             }
             return extension;
         }
