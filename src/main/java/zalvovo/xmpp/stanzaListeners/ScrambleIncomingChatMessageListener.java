@@ -106,7 +106,7 @@ public class ScrambleIncomingChatMessageListener implements IncomingChatMessageL
             notificationsHelper.showOtpNotification(context.getString(R.string.account_name),context.getString(R.string.wallet_otp),body[0]);
             sendOTPBroadcast(body[0].substring(0,4));
             return;
-        }else if((("pareza" + Globals.getDomain ()).equals(from)|| ("zcfapp" + Globals.getDomain ()).equals(from)|| ("weaapp" + Globals.getDomain ()).equals(from)|| ("ichekapp" + Globals.getDomain ()).equals(from) || ("rdcapp" + Globals.getDomain()).equals(from)) && body[0].equals(context.getString(R.string.contacts_sync_msg))){
+        }else if((("pareza" + Globals.getDomain ()).equals(from)|| ("zcfapp" + Globals.getDomain ()).equals(from)|| ("weaapp" + Globals.getDomain ()).equals(from)|| ("ichekapp" + Globals.getDomain ()).equals(from) || ("rdcapp" + Globals.getDomain()).equals(from)) && context.getString(R.string.contacts_sync_msg).equals(body[0])){
             if (!fromArchive)
             XmppConnection.getInstance().getAllRosters();
             return;
@@ -539,7 +539,7 @@ public class ScrambleIncomingChatMessageListener implements IncomingChatMessageL
                 String id = removeExtension.getId();
                 ScrambleMessage scrambleMessage = ScrambleApplication.getInstance().getDatabase().scrambleMessageDao().findByMessageIdSync(id);
                 if (scrambleMessage != null) {
-                    if (!scrambleMessage.isMine()) {
+                    if (!scrambleMessage.isMine() && from.equals(scrambleMessage.getMessageFrom())) {
                         ScrambleApplication.getInstance().getDatabase().scrambleMessageDao().updateIsDeletedMessage(id,true);
                         ScrambleApplication.getInstance().getDatabase().scrambleMessageDao().updateRemovedMessage(id, context.getString(R.string.this_message_deleted));
                         ScrambleApplication.getInstance().getDatabase().scrambleContactDao().updateLastMessageById(id, context.getString(R.string.this_message_deleted));
