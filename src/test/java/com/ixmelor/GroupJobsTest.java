@@ -1,6 +1,7 @@
 package com.ixmelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,6 +345,17 @@ public class GroupJobsTest extends AppScreenTest {
         click(R.id.tv_forward_send);
         waitUntil("Cid got the forward", () -> cidPeer.find(m -> m.getType() == Message.Type.chat && m.hasExtension("forwarded", "urn:xmpp:forward:0")
                 && "Plan B".equals(m.getBody())) != null);
+
+        // a member deletes only his own messages: Cid's removal of Plan A is ignored, Bob's is not
+        String deleted = activity.getString(R.string.this_message_deleted);
+        Message cidRemoves = toGroup(id, deleted);
+        cidRemoves.addExtension(new RemoveMessageExtension(planA.getStanzaId()));
+        cidPeer.connection.sendStanza(cidRemoves);
+        Message bobRemoves = toGroup(id, deleted);
+        bobRemoves.addExtension(new RemoveMessageExtension(planB.getStanzaId()));
+        bobPeer.connection.sendStanza(bobRemoves);
+        waitUntil("Plan B deleted", () -> app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(planB.getStanzaId()).isDeleted());
+        assertFalse(app.getDatabase().scrambleGroupMessageDao().findByMessageIdSync(planA.getStanzaId()).isDeleted());
     }
 
     @Test

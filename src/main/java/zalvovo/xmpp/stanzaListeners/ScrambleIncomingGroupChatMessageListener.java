@@ -106,6 +106,7 @@ public class ScrambleIncomingGroupChatMessageListener implements MessageListener
                 KEEP_ALIVE_TIME,
                 KEEP_ALIVE_TIME_UNIT,
                 mDecodeWorkQueue);
+        mWorkExecutor.allowCoreThreadTimeOut(true);
     }
 
     @Override
@@ -193,7 +194,7 @@ public class ScrambleIncomingGroupChatMessageListener implements MessageListener
 
                 for (Jid jid : affiliations.keySet()) {
                     // Each change gets its own id when several members changed at once
-                    String memberMessageId = changedListSize > 1 ? StanzaIdUtil.newStanzaId() : messageId;
+                    String memberMessageId = changedListSize > 1 ? messageId + "_" + jid.asBareJid() : messageId;
                     MUCLightAffiliation mucLightAffiliation = affiliations.get(jid);
                     String participant = jid.asBareJid().asUnescapedString();
                     participant = StringHelper.removeDomain(participant);
@@ -292,7 +293,9 @@ public class ScrambleIncomingGroupChatMessageListener implements MessageListener
                 RemoveMessageExtension removeMessageExtension = (RemoveMessageExtension) message.getExtension("remove", "urn:xmpp:message-delete:0");
                 String removedMessageId = removeMessageExtension.getId();
                 ScrambleGroupMessage byMessageId = ScrambleApplication.getInstance().getDatabase().scrambleGroupMessageDao().findByMessageIdSync(removedMessageId);
-                if (byMessageId != null && !byMessageId.isMine()) {
+                if (byMessageId != null && !byMessageId.isMine()
+                        && TextUtils.equals(byMessageId.getMessageFromGroup(), fromJidGroupString)
+                        && TextUtils.equals(byMessageId.getMessageFromUser(), fromJidUserString)) {
                     ScrambleApplication.getInstance().getDatabase().scrambleGroupMessageDao().updateIsDeletedMessage(removedMessageId, true);
                     String removedMessage = context.getString(R.string.this_message_deleted);
                     ScrambleApplication.getInstance().getDatabase().scrambleGroupMessageDao().updateRemovedMessage(removedMessageId, removedMessage);
@@ -905,6 +908,7 @@ public class ScrambleIncomingGroupChatMessageListener implements MessageListener
         appExecutors.mainThread().execute(() -> liveData.observeForever(new Observer<ScrambleContact>() {
             @Override
             public void onChanged(ScrambleContact ScrambleContact) {
+                liveData.removeObserver(this);
                 if (ScrambleContact != null) {
                     contactName[0] = ScrambleContact.getName();
                 }
@@ -1132,17 +1136,21 @@ public class ScrambleIncomingGroupChatMessageListener implements MessageListener
     }
 
     private void updateMediaStatus(String messageId, MediaStatus status, String url) {
-        Runnable runnable = () -> database.scrambleGroupMessageDao()
-                .updateMediaStatus(messageId, status.ordinal(), url);
+        Runnable runnable = () -> {
+            database.scrambleGroupMessageDao()
+                    .updateMediaStatus(messageId, status.ordinal(), url);
+            ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
+        };
         appExecutors.diskIO().execute(runnable);
-        ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
     }
 
     private void updateMediaThumbPath(String messageId, String localPath) {
-        Runnable runnable = () -> database.scrambleGroupMessageDao()
-                .updateMediaThumbPath(messageId, localPath);
+        Runnable runnable = () -> {
+            database.scrambleGroupMessageDao()
+                    .updateMediaThumbPath(messageId, localPath);
+            ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
+        };
         appExecutors.diskIO().execute(runnable);
-        ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
     }
 
     private void downloadMedia(ScrambleGroupMessage scrambleMessage, String url, String dir) {
