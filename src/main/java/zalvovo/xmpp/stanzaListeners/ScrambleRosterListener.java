@@ -71,6 +71,7 @@ public class ScrambleRosterListener implements RosterListener {
 
                         @Override
                         public void onFailure(Call<NewUserModel> call, Throwable t) {
+                            Log.e(TAG, "Profile request for added roster entry failed", t);
                         }
                     });
 
