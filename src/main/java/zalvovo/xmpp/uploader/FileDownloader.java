@@ -36,9 +36,11 @@ public class FileDownloader implements Runnable {
         HttpURLConnection connection = null;
         try {
             String name = Uri.parse(url).getLastPathSegment();
+            name = name == null ? null : new File(name).getName();
             File folder = new File(dir);
             folder.mkdirs();
-            File file = new File(folder, TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name);
+            File file = new File(folder, TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)
+                    ? String.valueOf(url.hashCode()) : name);
             connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 listener.downloadFailed(url, "HTTP " + connection.getResponseCode());
