@@ -54,10 +54,10 @@ public class MessageUtil {
         this.context = context;
         LinkedBlockingQueue<Runnable> blockingQueue = new LinkedBlockingQueue<>();
         // With an unbounded LinkedBlockingQueue the pool never grows past its 100 core threads;
-        // extra downloads wait in the queue and the maximum of 120 is never used. The 10 second
-        // keep-alive applies only to threads above the core size. Each MessageUtil owns a separate
-        // pool.
+        // extra downloads wait in the queue and the maximum of 120 is never used. Idle threads,
+        // core ones included, end after 10 seconds. Each MessageUtil owns a separate pool.
         mWorkExecutor = new ThreadPoolExecutor(100, 120, 10, TimeUnit.SECONDS, blockingQueue);
+        mWorkExecutor.allowCoreThreadTimeOut(true);
         messageNotifier = new MessageNotifier(context);
     }
 
@@ -294,16 +294,19 @@ public class MessageUtil {
                                                String mediaLocalThumb, String mediaThumbStatus, String secretKey,
                                                String forwardedStanzaId) {
 
-        LiveData<ScrambleForwardedMessage> _LiveMessage = database.scrambleForwardedMessageDao().findMessageByStanzaIdAndOrigin(messageId);
+        LiveData<ScrambleForwardedMessage> _LiveMessage = database.scrambleForwardedMessageDao().findAllByForwardMessageId(forwardedStanzaId);
         appExecutors.mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 Observer<ScrambleForwardedMessage> observer = new Observer<ScrambleForwardedMessage>() {
                     @Override
                     public void onChanged(ScrambleForwardedMessage messageDetails) {
-                        // The lookup result is not consulted. The observer only waits for one
-                        // emission, and a row is stored each time this method runs.
+                        // The observer only waits for one emission. A non-null row means this
+                        // forwarded message is already stored, so nothing is stored again.
                         _LiveMessage.removeObserver(this);
+                        if (messageDetails != null) {
+                            return;
+                        }
                         // Unlike saveMessageInDatabase, the row is stored before the downloads
                         // start, and isMine is always false.
                         ScrambleForwardedMessage scrambleforwarded = new ScrambleForwardedMessage();
@@ -470,17 +473,19 @@ public class MessageUtil {
             } else {
                 database.scrambleMessageDao().updateMediaStatus(messageId, mediaStatus.ordinal(), thumbPath);
             }
+            // The broadcast goes out on diskIO once the write has finished, so a receiver that
+            // reads at once sees the updated row.
+            ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
         };
         appExecutors.diskIO().execute(runnable);
-        // The broadcast goes out as soon as the write is queued on diskIO, not when it finishes,
-        // so a receiver that reads at once can still see the old row.
-        ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
     }
 
     private void updateForwardedMediaStatus(String messageId, MediaStatus mediaStatus, String thumbPath) {
-        Runnable runnable = () -> database.scrambleForwardedMessageDao().updateMediaStatus(messageId, mediaStatus.ordinal(), thumbPath);
+        Runnable runnable = () -> {
+            database.scrambleForwardedMessageDao().updateMediaStatus(messageId, mediaStatus.ordinal(), thumbPath);
+            ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
+        };
         appExecutors.diskIO().execute(runnable);
-        ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
     }
 
     private void updateMediaThumbPath(String messageId, String thumbPath, boolean isGroupMessage) {
@@ -490,15 +495,17 @@ public class MessageUtil {
             } else {
                 database.scrambleMessageDao().updateMediaThumbPath(messageId, thumbPath);
             }
+            ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
         };
         appExecutors.diskIO().execute(runnable);
-        ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
     }
 
     private void updateForwardedMediaThumbPath(String messageId, String thumbPath) {
-        Runnable runnable = () -> database.scrambleForwardedMessageDao().updateMediaThumbPath(messageId, thumbPath);
+        Runnable runnable = () -> {
+            database.scrambleForwardedMessageDao().updateMediaThumbPath(messageId, thumbPath);
+            ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
+        };
         appExecutors.diskIO().execute(runnable);
-        ScrambleApplication.getInstance().sendBroadcast(new Intent("zalvovo.xmpp.media.update"));
     }
 
     private void downloadStoryMedia(String storiesID, String strorieUrl, String downloadDir, StatusListener statusListener) {
