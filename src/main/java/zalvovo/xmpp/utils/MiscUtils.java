@@ -201,11 +201,11 @@ public class MiscUtils {
 
         try {
 
-            java.lang.Process process = Runtime.getRuntime().exec("adb shell dumpsys deviceidle unforce");
+            java.lang.Process process = Runtime.getRuntime().exec("dumpsys deviceidle unforce");
             process.waitFor();
 
         } catch (Exception e) {
-            // fails when 'adb' is not available or the rights are missing
+            // fails when 'dumpsys' is not available or the rights are missing
         }
 
     }
