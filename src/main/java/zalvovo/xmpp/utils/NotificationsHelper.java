@@ -207,7 +207,7 @@ public class NotificationsHelper extends ContextWrapper {
 
         Intent intentReply = new Intent().putExtra("RequestReply", REQUEST_CODE).putExtra("notification_id", notificationId).putExtra("chat_id", chatId).putExtra("is_group", isGroup);
 
-        PendingIntent replyPendingIntent = PendingIntent.getBroadcast(ScrambleApplication.getInstance(), REQUEST_CODE, intentReply, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent replyPendingIntent = PendingIntent.getBroadcast(ScrambleApplication.getInstance(), notificationId, intentReply, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The typed reply comes back under the key "NotificationReply", which the receiving side
         // must read.
@@ -241,7 +241,7 @@ public class NotificationsHelper extends ContextWrapper {
         if (!TextUtils.isEmpty(otp))
             intent.putExtra("otp", otp.substring(0, 4));
         int REQUEST_CODE = 10231;
-        PendingIntent.getBroadcast(ScrambleApplication.getInstance(), REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent.getBroadcast(ScrambleApplication.getInstance(), REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         PendingIntent contentIntent = PendingIntent.getActivity(appInstance, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(contentIntent);
