@@ -15,8 +15,10 @@ public class NonScrambleContactsViewModel extends ViewModel {
 
     public LiveData<PagedList<ScrambleContact>> contactsList;
 
+    private ExecutorService pagedListExecutor;
+
     /**
-     * Each call builds a new LiveData and a new three-thread pool for fetches.
+     * Each call builds a new LiveData; its fetches share one three-thread pool.
      */
     public void init(ScrambleContactDao dao) {
 
@@ -29,7 +31,9 @@ public class NonScrambleContactsViewModel extends ViewModel {
                         .setPageSize(30)
                         .build();
 
-        ExecutorService pagedListExecutor = Executors.newFixedThreadPool(3);
+        if (pagedListExecutor == null) {
+            pagedListExecutor = Executors.newFixedThreadPool(3);
+        }
 
         contactsList = new LivePagedListBuilder<>(dao.findByPageIsScrambleUser(false), config).setFetchExecutor(pagedListExecutor).build();
     }
@@ -37,6 +41,9 @@ public class NonScrambleContactsViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        if (pagedListExecutor != null) {
+            pagedListExecutor.shutdown();
+        }
     }
 
     public LiveData<PagedList<ScrambleContact>> getContactsList(){
