@@ -91,7 +91,8 @@ public class ForgetPassFragment extends BaseFragment {
                     sendOtpToEmail(email);
                 } else {
                     hide();
-                    Toast.makeText(getActivity(), "Email not found. Please check again.", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Email not found. Please check again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -115,7 +116,7 @@ public class ForgetPassFragment extends BaseFragment {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 hide();
                 BaseResponse baseResponse = response.body();
-                if (baseResponse != null) {
+                if (baseResponse != null && getActivity() != null) {
                     String msg = baseResponse.getMsg();
                     String otp = baseResponse.getOtp();
                     if (baseResponse.getStatus().equals("1")) {
