@@ -61,7 +61,7 @@ public class AddContactPresenter extends BaseFragment {
                     public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
                         hide();
                         if (t instanceof IOException) {
-                            Utils.showWarningToast(activity, getString(R.string.unable_to_connect_to_serve));
+                            Utils.showWarningToast(activity, AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
                         }
                         call.cancel();
                     }
