@@ -101,7 +101,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
                     public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
                         hide();
                         if (t instanceof IOException) {
-                            Utils.showWarningToast(getActivity(), getString(R.string.unable_to_connect_to_serve));
+                            Utils.showWarningToast(getActivity(), AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
                         }
                         call.cancel();
                     }
@@ -149,7 +149,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
                     public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
                         hide();
                         if (t instanceof IOException) {
-                            Utils.showWarningToast(getActivity(), getString(R.string.unable_to_connect_to_serve));
+                            Utils.showWarningToast(getActivity(), AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
                         }
                         call.cancel();
                     }
