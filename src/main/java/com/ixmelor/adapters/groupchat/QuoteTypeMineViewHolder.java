@@ -50,6 +50,7 @@ public class QuoteTypeMineViewHolder extends BaseGroupChatViewHolder implements 
     private TextView quoteMessageFromName;
     private LinearLayout parentLinearLayoutYou;
     private RoundedCornerImageView quoteMediaMessage;
+    private ScrambleGroupMessage boundQuotedMessage;
     private ImageView messageStatusImageViewYou;
     private EmojiTextView quoteMessageText;
     private AppCompatTextView tvDateHeader;
@@ -166,6 +167,7 @@ public class QuoteTypeMineViewHolder extends BaseGroupChatViewHolder implements 
     public void onQuotedMessageIdentified(ScrambleGroupMessage quotedMessage, boolean isQuotedMessageDeleted) {
         // A null quoted message returns before any view changes, so the visibility of the quote
         // block and the status icon stays as it was.
+        boundQuotedMessage = quotedMessage;
         if (quotedMessage == null) return;
         if (quotedMessage.isMedia()) {
             quoteMediaMessage.setVisibility(View.VISIBLE);
@@ -273,9 +275,9 @@ public class QuoteTypeMineViewHolder extends BaseGroupChatViewHolder implements 
         String path = message.getMediaPath();
         String localPath = message.getMediaLocalPath();
 
-        // A non-empty local path is used on its own. If that file does not exist, neither the
-        // thumbnail nor the remote path is tried, and the view keeps whatever it showed before.
-        if (!TextUtils.isEmpty(localPath)) {
+        // An existing local file is used on its own. A local path whose file is gone falls
+        // through to the thumbnail or placeholder branch.
+        if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
             File imgFile = new File(localPath);
             if (imgFile.exists()) {
                 // The image is decoded at 100 by 100 and center-cropped, which is enough for the
@@ -302,6 +304,7 @@ public class QuoteTypeMineViewHolder extends BaseGroupChatViewHolder implements 
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (boundQuotedMessage != message) return;
                                     // The blurred bitmap is set first because the next request
                                     // uses image.getDrawable() as its placeholder. The full image
                                     // then replaces the blur instead of flashing the generic
