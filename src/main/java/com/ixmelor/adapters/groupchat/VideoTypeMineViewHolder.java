@@ -135,7 +135,9 @@ public class VideoTypeMineViewHolder extends BaseGroupChatViewHolder implements 
         String mediaLocalPath = media.getMediaLocalPath();
 
         // The thumbnail comes only from the local file. If the path is empty or the file no longer
-        // exists, no load is started and the image view is left as it is.
+        // exists, no load is started and the placeholder is shown.
+        BeetGlide.with(context).clear(ivChatImageYou);
+        ivChatImageYou.setImageResource(R.drawable.image_placeholder);
         if (!TextUtils.isEmpty(mediaLocalPath)) {
             File localMediaFile = new File(mediaLocalPath);
 
