@@ -68,12 +68,6 @@ public class HomeJobsTest extends AppScreenTest {
         app.saveCallMessage(call);
     }
 
-    /** The screens of other issues may still be placeholders without a view. */
-    private <F extends androidx.fragment.app.Fragment> F waitForFragment(Class<F> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(currentFragment()));
-        return type.cast(currentFragment());
-    }
-
     private HomeFragment openHome() {
         launch();
         return waitForScreen(HomeFragment.class);
@@ -104,7 +98,7 @@ public class HomeJobsTest extends AppScreenTest {
                 && find(R.id.rv_chat_lsit).findViewById(R.id.ivMsgStatus).getVisibility() == View.VISIBLE);
 
         clickRow(R.id.rv_chat_lsit, 1);
-        Bundle group = waitForFragment(GroupChatFragment.class).getArguments();
+        Bundle group = waitForScreen(GroupChatFragment.class).getArguments();
         assertEquals("Hikers", group.getString("GroupName"));
         assertEquals("hikers", group.getString("JabberIdToString"));
         assertEquals("" + ann.uid(), group.getString("JabberIdFromString"));
@@ -114,7 +108,7 @@ public class HomeJobsTest extends AppScreenTest {
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         waitUntil("both chats again", () -> rows(R.id.rv_chat_lsit).size() == 2);
         clickRow(R.id.rv_chat_lsit, 0);
-        Bundle chat = waitForFragment(ChatFragment.class).getArguments();
+        Bundle chat = waitForScreen(ChatFragment.class).getArguments();
         assertEquals("Bob", chat.getString("ContactName"));
         assertEquals("" + bob.uid(), chat.getString("JabberIdToString"));
         assertEquals("" + ann.uid(), chat.getString("JabberIdFromString"));
@@ -192,7 +186,7 @@ public class HomeJobsTest extends AppScreenTest {
         idle();
         assertEquals(Arrays.asList("Carol"), rows(R.id.rv_contactlist));
         clickRow(R.id.rv_contactlist, 0);
-        Bundle chat = waitForFragment(ChatFragment.class).getArguments();
+        Bundle chat = waitForScreen(ChatFragment.class).getArguments();
         assertEquals("" + carol.uid(), chat.getString("JabberIdToString"));
         assertEquals("Carol", chat.getString("ContactName"));
         assertEquals("" + ann.uid(), chat.getString("JabberIdFromString"));
@@ -203,11 +197,11 @@ public class HomeJobsTest extends AppScreenTest {
         click(R.id.acc_options);
         ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.setting));
-        waitForFragment(AccountSettingsFragment.class);
+        waitForScreen(AccountSettingsFragment.class);
         activity.onBackPressed();
         waitForScreen(ContactListFragment.class);
         click(R.id.ll_add_new_group);
-        waitForFragment(NewGroupFragment.class);
+        waitForScreen(NewGroupFragment.class);
     }
 
     @Test
