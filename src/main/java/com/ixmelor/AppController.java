@@ -128,7 +128,7 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
     public void setUserDetailsToCrashlytics()
     {
-        ScrambleUser user = getUser_2();
+        ScrambleUser user = getCurrentUser();
         if(user == null)
         {
             refreshUser();
@@ -159,7 +159,7 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
     // Fetches the encryption keys for a user, retrying up to three times before reporting failure.
     private void getKeys(final String toJid, final KeysCallBack keysCallBack) {
-        new AesCipher().getKeys(getUser_2().getUid(), toJid, new KeysCallBack() {
+        new AesCipher().getKeys(getCurrentUser().getUid(), toJid, new KeysCallBack() {
             private int attempts = 0;
 
             @Override
@@ -173,7 +173,7 @@ public class AppController extends ScrambleApplication implements CallInviteCall
             public void onFailure() {
                 if(attempts < 3) {
                     attempts += 1;
-                    new AesCipher().getKeys(getUser_2().getUid(), toJid, this);
+                    new AesCipher().getKeys(getCurrentUser().getUid(), toJid, this);
                 } else {
                     if(keysCallBack != null)
                         keysCallBack.onFailure();
@@ -439,8 +439,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public ScrambleUser getUser_2() {
-        return super.getUser_2();
+    public ScrambleUser getCurrentUser() {
+        return super.getCurrentUser();
     }
 
     @Override
@@ -892,7 +892,7 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     public ScrambleMessage findLastChatMessage(String fromJid) {
-        return super.findLastChatMessage(fromJid, getUser_2().getUid() + Globals.getDomain());
+        return super.findLastChatMessage(fromJid, getCurrentUser().getUid() + Globals.getDomain());
     }
 
     @Override

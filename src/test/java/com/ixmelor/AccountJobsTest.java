@@ -57,7 +57,7 @@ public class AccountJobsTest extends AppScreenTest {
     public void newUserSignsUpVerifiesSkipsPhotoAndEndsOnHome() {
         launch();
         signUp("Nina", "nina@example.com", "password-1");
-        ScrambleUser user = app.getUser_2();
+        ScrambleUser user = app.getCurrentUser();
         assertEquals("nina@example.com", user.getPhoneNumber());
         assertEquals("Nina", user.getName());
 
@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppScreenTest {
         launch();
         logInWith("quinn@example.com", "password-q");
         waitForScreen(RestoreBackupFragment.class);
-        assertEquals("" + quinn.uid(), app.getUser_2().getUid());
+        assertEquals("" + quinn.uid(), app.getCurrentUser().getUid());
         assertTrue(XmppConnection.getInstance().isAuthenticated());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppScreenTest {
         logInWith("rita@example.com", "password-x");
         waitForToast("Incorrect password");
         assertTrue(currentFragment() instanceof LoginFragment);
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
     }
 
     @Test
@@ -181,8 +181,8 @@ public class AccountJobsTest extends AppScreenTest {
         launch();
         logInWith("sam@example.com", "password-s");
         waitForScreen(VerificationFragment.class);
-        waitUntil("the account stored", () -> app.getUser_2() != null);
-        assertEquals("sam@example.com", app.getUser_2().getPhoneNumber());
+        waitUntil("the account stored", () -> app.getCurrentUser() != null);
+        assertEquals("sam@example.com", app.getCurrentUser().getPhoneNumber());
 
         enterCode(server.lastCode("sam@example.com"));
         waitForScreen(AddProfileImageFragment.class);
@@ -296,7 +296,7 @@ public class AccountJobsTest extends AppScreenTest {
         assertEquals(email, ((TextView) find(R.id.edt_alert_email)).getText().toString());
         click(R.id.tv_ok);
         waitForScreen(VerificationFragment.class);
-        waitUntil("the new user stored", () -> app.getUser_2() != null);
+        waitUntil("the new user stored", () -> app.getCurrentUser() != null);
     }
 
     private void enterCode(String code) {

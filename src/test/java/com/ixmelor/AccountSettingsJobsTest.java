@@ -106,8 +106,8 @@ public class AccountSettingsJobsTest extends AppScreenTest {
         click(R.id.btnGallery);
         answerPermissionRequests(true);
         pickFromGallery();
-        waitUntil("the new avatar stored", () -> !TextUtils.isEmpty(app.getUser_2().getAvatarUrl()));
-        String avatar = app.getUser_2().getAvatarUrl();
+        waitUntil("the new avatar stored", () -> !TextUtils.isEmpty(app.getCurrentUser().getAvatarUrl()));
+        String avatar = app.getCurrentUser().getAvatarUrl();
         assertTrue(avatar, avatar.startsWith(StandInServer.API_URL + "files/"));
         waitUntil("Bob told", () -> peer.find(m -> m.getStanzaId() != null && m.getStanzaId().startsWith("CAU_")) != null);
         Message told = peer.find(m -> m.getStanzaId().startsWith("CAU_"));
@@ -129,7 +129,7 @@ public class AccountSettingsJobsTest extends AppScreenTest {
         type(R.id.edt_new_email, "ann.new@example.com");
         click(R.id.btnDone);
         waitUntil("the new e-mail shown", () -> text(R.id.tv_email).equals("ann.new@example.com"));
-        assertEquals("ann.new@example.com", app.getUser_2().getPhoneNumber());
+        assertEquals("ann.new@example.com", app.getCurrentUser().getPhoneNumber());
         NewUserModel profile = ApiClient.getRetrofitInstance().create(ApiInterface.class).getUserProfile("ann.new@example.com").execute().body();
         assertEquals(ann.uid(), profile.username);
     }
@@ -143,7 +143,7 @@ public class AccountSettingsJobsTest extends AppScreenTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the app restarting", () -> activity.isFinishing());
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertNull(app.findScrambleContactByUid("901"));
         NewUserModel profile = ApiClient.getRetrofitInstance().create(ApiInterface.class).getUserProfile("" + ann.uid()).execute().body();
         assertEquals(0, profile.status);

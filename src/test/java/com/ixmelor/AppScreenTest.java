@@ -128,7 +128,7 @@ public abstract class AppScreenTest {
         app.createUser(account.email(), name, "" + account.uid(), account.sessionId());
         Prefs.getPrefs(app).setIsVerified(true);
         waitUntil("user stored and logged in", () -> {
-            ScrambleUser user = app.getUser_2();
+            ScrambleUser user = app.getCurrentUser();
             return user != null && user.getUid().equals("" + account.uid()) && XmppConnection.getInstance().isAuthenticated();
         });
     }

@@ -205,7 +205,7 @@ public class CallJobsTest extends AppScreenTest {
         bundle.putString("members", "");
         bundle.putString("userId", "" + to.uid());
         bundle.putString("fromUserID", "" + me.uid());
-        bundle.putString("fromUserName", app.getUser_2().getName());
+        bundle.putString("fromUserName", app.getCurrentUser().getName());
         bundle.putString("participantName", to.email());
         bundle.putString("toProfilePic", "");
         bundle.putString("profilePic", "");

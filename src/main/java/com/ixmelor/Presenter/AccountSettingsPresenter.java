@@ -68,7 +68,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
     }
 
     protected void changeEmail(String oldEmail, String newEmail) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user == null)
             return;
         if (!isNetworkAvailable()) {
@@ -113,7 +113,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
      * app starts again at its launcher.
      */
     protected void deleteAccount() {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user == null)
             return;
         if (!isNetworkAvailable()) {

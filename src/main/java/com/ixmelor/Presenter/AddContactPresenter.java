@@ -31,7 +31,7 @@ public class AddContactPresenter extends BaseFragment {
      * The server knows contacts by e-mail only, so the name typed is not sent.
      */
     protected void addContact(String email, String name) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user == null) {
             return;
         }

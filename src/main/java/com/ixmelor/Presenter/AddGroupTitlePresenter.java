@@ -89,7 +89,7 @@ public class AddGroupTitlePresenter extends BaseFragment {
         showLoading();
         MediaType text = MediaType.parse("text/plain");
         ApiClient.getRetrofitInstance().create(ApiInterface.class).uploadFile(
-                RequestBody.create(text, AppController.getInstance().getUser_2().getUid()),
+                RequestBody.create(text, AppController.getInstance().getCurrentUser().getUid()),
                 RequestBody.create(text, "group_" + System.currentTimeMillis()),
                 MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)))
                 .enqueue(new Callback<UploadResponse>() {
@@ -162,7 +162,7 @@ public class AddGroupTitlePresenter extends BaseFragment {
         bundle.putString("GroupName", group.getName());
         bundle.putString("ContactNameString", group.getName());
         bundle.putString("JabberIdToString", group.getUid());
-        bundle.putString("JabberIdFromString", AppController.getInstance().getUser_2().getUid());
+        bundle.putString("JabberIdFromString", AppController.getInstance().getCurrentUser().getUid());
         bundle.putString("ContactAvatar", group.getAvatarUrl());
         bundle.putBoolean("IS_PRODUCT_GROUP", false);
         activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -63,7 +63,7 @@ public class AddProfileImagePresenter extends BaseFragment {
      * nothing to upload for, and the step is skipped.
      */
     protected void uploadProfilePic(File file) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user == null) {
             onSkipClick();
             return;

@@ -303,7 +303,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
    */
   protected void getContactDetail(String uid) {
     if (getActivity() != null && !getActivity().isFinishing()) {
-      ScrambleUser userMe = AppController.getInstance().getUser_2();
+      ScrambleUser userMe = AppController.getInstance().getCurrentUser();
       removeContactObserver();
       scrambleContact = AppController.getInstance().getContactDetails(uid);
       contactObserver = contact -> {
@@ -486,7 +486,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
   protected void setUserBlockedStatus(String uid, boolean b, BlockUserListener blockUserListener) {
     AppController controller = AppController.getInstance();
     if (b) {
-      secureUnBlockUser(controller.getUser_2().getUid(), uid + Globals.getDomain());
+      secureUnBlockUser(controller.getCurrentUser().getUid(), uid + Globals.getDomain());
 
     } else {
       controller.setUserBlockedStatus(uid, b, blockUserListener);
@@ -768,7 +768,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
       // quoteMessageUrl is empty for text messages.
       quoteMessageUrl = message.isMedia() ? message.getMediaPath() : "";
       if (message.isMine()) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user != null)
           quoteMessageFromName.setText(user.getName());
       } else {
@@ -919,7 +919,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
 
   private void onChatItemClicked(ScrambleContact contact) {
     if (!TextUtils.isEmpty(contact.getUid())) {
-      ScrambleUser user = AppController.getInstance().getUser_2();
+      ScrambleUser user = AppController.getInstance().getCurrentUser();
       Bundle bundle = new Bundle();
       bundle.putString("ContactName", contact.getName());
       bundle.putString("JabberIdToString", contact.getUid());
@@ -937,7 +937,7 @@ public class ChatPresenter extends BaseFragment implements ComposingListener, Ch
     bundle.putString("GroupName", group.getName());
     bundle.putString("ContactNameString", group.getName());
     bundle.putString("JabberIdToString", group.getUid());
-    bundle.putString("JabberIdFromString", controller.getUser_2().getUid());
+    bundle.putString("JabberIdFromString", controller.getCurrentUser().getUid());
     bundle.putString("ContactNumberString", group.getPhoneNumber());
     bundle.putString("ContactAvatar", group.getAvatarUrl());
 

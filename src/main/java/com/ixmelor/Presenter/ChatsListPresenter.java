@@ -76,7 +76,7 @@ public class ChatsListPresenter extends BaseFragment {
      * screens read.
      */
     protected void onItemClicked(Contactable contactable) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (contactable == null || user == null || getActivity() == null) {
             return;
         }

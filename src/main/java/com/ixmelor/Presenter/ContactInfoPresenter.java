@@ -61,7 +61,7 @@ public class ContactInfoPresenter extends BaseFragment {
     }
 
     protected void getStarredMessagesCount(String to) {
-        ScrambleUser scrambleUser = AppController.getInstance().getUser_2();
+        ScrambleUser scrambleUser = AppController.getInstance().getCurrentUser();
         // Both ids always get the domain appended here, so 'to' must be a bare uid. An id that
         // already has a domain would get a second one.
         int starredMsgCount = AppController.getInstance().getStarredMessagesCount(to + Globals.getDomain(), scrambleUser.getUid() + Globals.getDomain());
@@ -109,7 +109,7 @@ public class ContactInfoPresenter extends BaseFragment {
      * receives the unmodified argument.
      */
     public boolean clearAllMessages(String toJabberId) {
-        String mMyUsername = AppController.getInstance().getUser_2().getUid();
+        String mMyUsername = AppController.getInstance().getCurrentUser().getUid();
         String toJid = toJabberId;
         if (!toJid.contains("@")) {
             toJid = toJid + Globals.getDomain();
@@ -128,7 +128,7 @@ public class ContactInfoPresenter extends BaseFragment {
      * time is the epoch-millisecond cutoff computed in AsyncClearMessages.
      */
     public boolean clearMessagesOlderThen(String toJabberId, long time) {
-        String mMyUsername = AppController.getInstance().getUser_2().getUid();
+        String mMyUsername = AppController.getInstance().getCurrentUser().getUid();
         if (!toJabberId.contains("@")) {
             toJabberId = toJabberId + Globals.getDomain();
         }
@@ -145,7 +145,7 @@ public class ContactInfoPresenter extends BaseFragment {
         // method returns there. Only the unblocked case reaches the local call below. username
         // must be bare, since the domain is appended.
         if (isBlocked) {
-            secureUnBlockUser(appController.getUser_2().getUid(), username + Globals.getDomain());
+            secureUnBlockUser(appController.getCurrentUser().getUid(), username + Globals.getDomain());
             return;
         }
         appController.setUserBlockedStatus(username, isBlocked, blockUserListener);
@@ -204,7 +204,7 @@ public class ContactInfoPresenter extends BaseFragment {
 
     protected void getAllMediaMessages() {
 
-        String mMyUsername = AppController.getInstance().getUser_2().getUid();
+        String mMyUsername = AppController.getInstance().getCurrentUser().getUid();
 
         String toJabberId = userName;
         if (!toJabberId.contains("@")) {

@@ -410,7 +410,7 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
      */
     public void getGroupUserMembers() {
 
-        String contactBareJid = AppController.getInstance().getUser_2().getUid() + Globals.getDomain();
+        String contactBareJid = AppController.getInstance().getCurrentUser().getUid() + Globals.getDomain();
 
         AppController application = AppController.getInstance();
         application.registerGroupMemberObserver(this, mToUsername, scrambleGroupMembers -> {
@@ -988,7 +988,7 @@ public class GroupChatPresenter extends BaseFragment implements ComposingListene
 
             if (message.isMine()) {
                 ScrambleUser user =
-                        AppController.getInstance().getUser_2();
+                        AppController.getInstance().getCurrentUser();
                 if (user != null) {
                     quoteMessageFromName.setText(user.getName());
                 }

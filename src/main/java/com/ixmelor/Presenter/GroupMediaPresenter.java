@@ -51,7 +51,7 @@ public class GroupMediaPresenter extends BaseFragment {
      * The peer id and own uid get the domain only if they lack "@".
      */
     protected void getAllMediaMessages(String toJabberId) {
-        String mMyUsername = AppController.getInstance().getUser_2().getUid();
+        String mMyUsername = AppController.getInstance().getCurrentUser().getUid();
         if (!toJabberId.contains("@")) {
             toJabberId = toJabberId + Globals.getDomain();
         }

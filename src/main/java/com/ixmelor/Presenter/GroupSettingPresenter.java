@@ -84,7 +84,7 @@ public class GroupSettingPresenter extends BaseFragment {
     private void showMembers() {
         // Own full id, compared against full member ids to find out whether this user is the
         // admin.
-        String mMyUserId = AppController.getInstance().getUser_2().getUid() + Globals.getDomain();
+        String mMyUserId = AppController.getInstance().getCurrentUser().getUid() + Globals.getDomain();
         // Builds a list of bare member ids with each id once. Removing and then re-adding moves a
         // repeat to the end, so [a, b, a] becomes [b, a]. Only members of type 0 update the admin
         // state.

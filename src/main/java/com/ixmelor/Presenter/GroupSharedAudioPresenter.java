@@ -56,7 +56,7 @@ public class GroupSharedAudioPresenter extends BaseFragment {
      * The 1:1 audio path; the domain is appended only to ids without "@".
      */
     protected void getAllMediaMessages(String toJabberId) {
-        String mMyUsername = AppController.getInstance().getUser_2().getUid();
+        String mMyUsername = AppController.getInstance().getCurrentUser().getUid();
         if (!toJabberId.contains("@")) {
             toJabberId = toJabberId + Globals.getDomain();
         }

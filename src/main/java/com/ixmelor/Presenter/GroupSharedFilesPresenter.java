@@ -50,8 +50,8 @@ public class GroupSharedFilesPresenter extends BaseFragment {
 
     protected void getAllMediaMessages(String jabberIdString) {
 
-        // Requires a current user, because getUser_2() is dereferenced without a null check.
-        String jabberIdTo = AppController.getInstance().getUser_2().getUid();
+        // Requires a current user, because getCurrentUser() is dereferenced without a null check.
+        String jabberIdTo = AppController.getInstance().getCurrentUser().getUid();
         // A bare id gets Globals.getDomain() appended so that both ends are full JIDs. An id that
         // already contains '@' is passed unchanged.
         if (!jabberIdString.contains("@"))

@@ -49,8 +49,8 @@ public class GroupSharedMediaPresenter extends BaseFragment {
 
     protected void getAllMediaMessages(String jabberIdString) {
 
-        // Requires a current user, because getUser_2() is used without a null check.
-        String jabberIdTo = AppController.getInstance().getUser_2().getUid();
+        // Requires a current user, because getCurrentUser() is used without a null check.
+        String jabberIdTo = AppController.getInstance().getCurrentUser().getUid();
         // Bare ids get Globals.getDomain() appended. Ids containing '@' are left as they are.
         if (!jabberIdString.contains("@"))
             jabberIdString = jabberIdString + Globals.getDomain();

@@ -113,7 +113,7 @@ public class LoginPresenter extends BaseFragment implements AuthenticatedListene
 
     private void getUserProfile() {
         showLoading();
-        final ScrambleUser user = AppController.getInstance().getUser_2();
+        final ScrambleUser user = AppController.getInstance().getCurrentUser();
         // Needs a stored user with a uid; without one, no request is sent.
         if (user == null || TextUtils.isEmpty(user.getUid()))
             return;

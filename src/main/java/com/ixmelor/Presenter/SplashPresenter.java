@@ -29,7 +29,7 @@ public class SplashPresenter extends BaseFragment {
      * enough.
      */
     protected boolean isLoggedIn() {
-        return AppController.getInstance().getUser_2() != null && Prefs.getPrefs(getActivity()).isVerified();
+        return AppController.getInstance().getCurrentUser() != null && Prefs.getPrefs(getActivity()).isVerified();
     }
 
     protected void nextFragment() {

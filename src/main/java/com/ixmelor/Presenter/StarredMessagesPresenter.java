@@ -59,7 +59,7 @@ public class StarredMessagesPresenter extends BaseFragment implements ChatMessag
 
     protected void getAllStarredMessagesData() {
 
-        ScrambleUser currentUser = AppController.getInstance().getUser_2();
+        ScrambleUser currentUser = AppController.getInstance().getCurrentUser();
 
 
         // Both participants are sent as uid plus Globals.getDomain(). The group query below takes

@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
      * nothing to send.
      */
     public void sendToken() {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         String token = AppController.getInstance().getFcmToken();
         if (user == null || TextUtils.isEmpty(user.getUid()) || TextUtils.isEmpty(token))
             return;

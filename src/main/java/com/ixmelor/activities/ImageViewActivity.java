@@ -128,7 +128,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 RequestBody file = RequestBody.create(MediaType.parse("image/*"), IOUtils.toByteArray(in));
                 MediaType text = MediaType.parse("text/plain");
                 Response<UploadResponse> response = ApiClient.getRetrofitInstance().create(ApiInterface.class).uploadFile(
-                        RequestBody.create(text, AppController.getInstance().getUser_2().getUid()),
+                        RequestBody.create(text, AppController.getInstance().getCurrentUser().getUid()),
                         RequestBody.create(text, groupId + "_" + System.currentTimeMillis()),
                         MultipartBody.Part.createFormData("file", "group_icon.jpg", file)).execute();
                 if (response.body() != null) {

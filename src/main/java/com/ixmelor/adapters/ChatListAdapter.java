@@ -115,7 +115,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             // Date(Long.MIN_VALUE) marks a chat with no message yet, and such rows show no time.
             // getMessageDate() must not return null.
             Date initialDate = new Date(Long.MIN_VALUE);
-            ScrambleUser user = AppController.getInstance().getUser_2();
+            ScrambleUser user = AppController.getInstance().getCurrentUser();
             String relativeDate = "";
             if (!contactable.getMessageDate().equals(initialDate)) {
                 relativeDate = DateFormatter.getLastMessageTime(contactable.getMessageDate());

@@ -86,7 +86,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
             }
             return false;
         });
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user != null) {
             // Rows are matched to the signed-in user by uid. This step is skipped when no user is
             // loaded.

@@ -616,7 +616,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
             // fields missing from the payload stay null
         }
 
-        String senderId = ScrambleApplication.getInstance().getUser_2().getUid() + Globals.getDomain();
+        String senderId = ScrambleApplication.getInstance().getCurrentUser().getUid() + Globals.getDomain();
         // The peer: the callee of an outgoing call, the caller of an incoming one. Bare ids get
         // "@localhost" appended so both ends of the stored message carry a domain. For example,
         // "42" becomes "42@localhost".
@@ -821,7 +821,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
             return;
         }
 
-        String fromUser = AppController.getInstance().getUser_2().getUid();
+        String fromUser = AppController.getInstance().getCurrentUser().getUid();
         APIHandler.shared().groupCallNotificationApi(this, fromUser, toUserName, members, callObj.toString(), new APIListener() {
             @Override
             public void success(Object response) {
@@ -856,7 +856,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
             return;
         }
 
-        String fromUser = AppController.getInstance().getUser_2().getUid();
+        String fromUser = AppController.getInstance().getCurrentUser().getUid();
         APIHandler.shared().CallNotificationApi(this, fromUser, toUserName, callObj.toString(), new APIListener() {
             @Override
             public void success(Object response) {
@@ -889,7 +889,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
         }
 
         AppController.getInstance().setCallRunning(false);
-        AppController.getInstance().sendCallMessage(AppController.getInstance().getUser_2().getUid(), toUserName, callObj.toString(), null);
+        AppController.getInstance().sendCallMessage(AppController.getInstance().getCurrentUser().getUid(), toUserName, callObj.toString(), null);
 
         // The activity finishes whether the notice succeeds or fails. When offline, this returns
         // before sending and does not finish.

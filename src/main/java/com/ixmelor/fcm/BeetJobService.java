@@ -14,7 +14,7 @@ public class BeetJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters job) {
-        if (ScrambleApplication.getInstance().getUser_2() != null) {
+        if (ScrambleApplication.getInstance().getCurrentUser() != null) {
             XmppConnection.getInstance().ensureConnection();
         }
         // Nothing keeps running: the connection worker does the rest.

@@ -96,7 +96,7 @@ public class AccountSettingsFragment extends AccountSettingsPresenter implements
 
         // With no user, the fields keep their layout defaults. The avatar loads only for a
         // non-empty URL.
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatarUrl()))
                 Utils.getUtils().loadUserImageByPicassso(getActivity(), user.getAvatarUrl(), userImage);

@@ -141,7 +141,7 @@ public class CallListFragment extends Fragment implements CallListAdapter.OnCall
       // AUDIO_CALL maps to 1 and every other media type maps to 2.
       long callType = list.getCallType() == MediaTypes.AUDIO_CALL.ordinal() ? 1L : 2L;
       // An incoming call was made to this user, so the call back goes to its caller.
-      String me = ScrambleApplication.getInstance().getUser_2().getUid() + Globals.getDomain();
+      String me = ScrambleApplication.getInstance().getCurrentUser().getUid() + Globals.getDomain();
       String peerId = me.equals(list.getToId()) ? list.getFromId() : list.getToId();
 
       callIntent(callType, peerId, list.getName(), list.getImgUrl());
@@ -156,7 +156,7 @@ public class CallListFragment extends Fragment implements CallListAdapter.OnCall
       Toast.makeText(getActivity(), R.string.call_is_running, Toast.LENGTH_SHORT).show();
     else {
       if (MarshMallowPermission.isAudioRecordAllowed(getActivity())) {
-        ScrambleUser scrambleUser = ScrambleApplication.getInstance().getUser_2();
+        ScrambleUser scrambleUser = ScrambleApplication.getInstance().getCurrentUser();
         Bundle bundle = new Bundle();
         bundle.putLong("callType", callType);
         bundle.putInt("callAction", 10);

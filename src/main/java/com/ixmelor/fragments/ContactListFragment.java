@@ -145,7 +145,7 @@ public class ContactListFragment extends ContactListPresenter implements View.On
         bundle.putString("ContactName",allContacts.get(position).getName());
         bundle.putString("ContactNameString",allContacts.get(position).getName());
         bundle.putString("JabberIdToString",allContacts.get(position).getUid());
-        bundle.putString("JabberIdFromString",application.getUser_2().getUid());
+        bundle.putString("JabberIdFromString",application.getCurrentUser().getUid());
         chatFragment.setArguments(bundle);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.start_container,chatFragment,"chat");

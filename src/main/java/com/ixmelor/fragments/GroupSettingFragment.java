@@ -256,7 +256,7 @@ public class GroupSettingFragment extends GroupSettingPresenter implements View.
         // A one-element array, because the lambda below can only capture effectively final locals
         // but must write the name.
         final String[] name = new String[1];
-        ScrambleUser scrambleUser = AppController.getInstance().getUser_2();
+        ScrambleUser scrambleUser = AppController.getInstance().getCurrentUser();
         // The current user is matched by uid against the JID with its domain removed. For that
         // case the name comes from the local profile; otherwise it is looked up through LiveData.
         if (scrambleUser.getUid().equals(StringHelper.removeDomain(occupantJid))) {
@@ -311,7 +311,7 @@ public class GroupSettingFragment extends GroupSettingPresenter implements View.
     @Override
     public void onItemLongClick(Contactable contactable, View v) {
         // Own full JID, uid plus domain, so it can be compared with the member's full JID.
-        ScrambleUser scrambleUser = AppController.getInstance().getUser_2();
+        ScrambleUser scrambleUser = AppController.getInstance().getCurrentUser();
         String fromJid = scrambleUser.getUid() + Globals.getDomain();
 
         // true when the long-pressed member is the current user

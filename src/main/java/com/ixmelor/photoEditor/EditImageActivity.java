@@ -153,7 +153,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         imgRedo.setOnClickListener(this);
         ImageView imgUser = findViewById(R.id.imgUser);
         Prefs prefs = Prefs.getPrefs(mContext);
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         // The avatar URL is preferred. Failing that, a circle bitmap is drawn from the full name.
         // With neither, the view keeps its layout image.
         if (user != null) {

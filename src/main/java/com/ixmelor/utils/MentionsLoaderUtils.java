@@ -38,7 +38,7 @@ public class MentionsLoaderUtils {
                 for (Contactable user : userList) {
                     String userName = user.getName();
                     if (!TextUtils.isEmpty(userName) &&
-                            !userName.equals(AppController.getInstance().getUser_2().getName())) {
+                            !userName.equals(AppController.getInstance().getCurrentUser().getName())) {
                         if (userName.startsWith(constraint) || userName.toLowerCase().startsWith(constraint)) {
                             searchUsers.add(user);
                         } else {

@@ -166,7 +166,7 @@ public class ScrambleApplication extends MultiDexApplication {
         // happen when a user row exists, so a fresh install without a user gets neither until
         // createUser runs.
         refreshUser();
-        if (getUser_2() != null) {
+        if (getCurrentUser() != null) {
             bindService();
 
             // Periodic work request ~ every 15min
@@ -246,7 +246,7 @@ public class ScrambleApplication extends MultiDexApplication {
         user = getDatabase().scrambleUserDao().getFirstSync();
     }
 
-    public ScrambleUser getUser_2() {
+    public ScrambleUser getCurrentUser() {
         // While no user is stored, every call queries the database again.
         if (user == null) {
             refreshUser();
@@ -307,7 +307,7 @@ public class ScrambleApplication extends MultiDexApplication {
     private void updateLastSeen(LastSeenUpdateListener listener) {
         Thread thread = new Thread(() -> {
             ApiInterface apiService = ApiClient.getRetrofitInstance().create(ApiInterface.class);
-            Call<BaseResponse> call = apiService.updateLastSeen(ScrambleApplication.getInstance().getUser_2().getUid());
+            Call<BaseResponse> call = apiService.updateLastSeen(ScrambleApplication.getInstance().getCurrentUser().getUid());
             try {
                 Response<BaseResponse> response = call.execute();
                 if (response.body() != null) {
@@ -1049,7 +1049,7 @@ public class ScrambleApplication extends MultiDexApplication {
             deleteAllDataFromDb();
         } else {
             refreshUser();
-            ScrambleUser getUser = getUser_2();
+            ScrambleUser getUser = getCurrentUser();
             scrambleDatabase.scrambleUserDao().delete(getUser);
 
             // Delete Everything from Database
@@ -1226,7 +1226,7 @@ public class ScrambleApplication extends MultiDexApplication {
 
     protected void sendAvatarUpdateMessage(String imageUrl, String stanzaId, String mess) {
         ScrambleDatabase scrambleDatabase = ScrambleDatabase.getINSTANCE(this);
-        ScrambleUser scrambleUser = getUser_2();
+        ScrambleUser scrambleUser = getCurrentUser();
         List<ScrambleContact> scrambleContacts = scrambleDatabase.scrambleContactDao().getAllSync();
 
         // One update stanza is sent per stored contact. The user's own uid, contacts with an empty
@@ -1246,7 +1246,7 @@ public class ScrambleApplication extends MultiDexApplication {
         } else {
             // Only the one-to-one path requires a stored user with a uid. The group path sends
             // regardless.
-            ScrambleUser scrambleUser = getUser_2();
+            ScrambleUser scrambleUser = getCurrentUser();
 
             if (scrambleUser != null && !TextUtils.isEmpty(scrambleUser.getUid())) {
                 XmppConnection xmppConnection = XmppConnection.getInstance();
@@ -1543,7 +1543,7 @@ public class ScrambleApplication extends MultiDexApplication {
      * The user's own uid is excluded, so a stored user must exist.
      */
     public List<ScrambleContact> findByIsScrambleUserSortedByNameOnlyWithoutOwn() {
-        return ScrambleDatabase.getINSTANCE(this).scrambleContactDao().findByIsScrambleUserSortedByNameOnlyWithoutOwn(true, getUser_2().getUid());
+        return ScrambleDatabase.getINSTANCE(this).scrambleContactDao().findByIsScrambleUserSortedByNameOnlyWithoutOwn(true, getCurrentUser().getUid());
     }
 
     protected void sendPhoneNumberChangeMessage(String messageId, String msisdn, String phoneNumber) {

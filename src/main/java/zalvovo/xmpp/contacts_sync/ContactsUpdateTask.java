@@ -127,7 +127,7 @@ public class ContactsUpdateTask {
             // This path closes a non-empty cursor; an empty one is closed in the else branch.
             c.close();
 
-            ScrambleUser user = ScrambleApplication.getInstance().getUser_2();
+            ScrambleUser user = ScrambleApplication.getInstance().getCurrentUser();
 
             //check contacts for changes and update them based on their version
             Set<String> keys = contacts.keySet();

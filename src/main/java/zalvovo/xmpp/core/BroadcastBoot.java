@@ -15,7 +15,7 @@ public class BroadcastBoot extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ScrambleApplication application = ScrambleApplication.getInstance();
-        if (application.getUser_2() != null && application.isConnectedToNetwork()) {
+        if (application.getCurrentUser() != null && application.isConnectedToNetwork()) {
             ScrambleApplication.tryToStartXmppService(context);
         }
     }

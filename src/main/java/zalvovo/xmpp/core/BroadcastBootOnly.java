@@ -14,7 +14,7 @@ public class BroadcastBootOnly extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
-                && ScrambleApplication.getInstance().getUser_2() != null) {
+                && ScrambleApplication.getInstance().getCurrentUser() != null) {
             ScrambleApplication.tryToStartXmppService(context);
         }
     }

@@ -154,7 +154,7 @@ public class OmemoEncryptionHandler {
                 return null;
             }
 
-            ScrambleApplication.getInstance().getUser_2();
+            ScrambleApplication.getInstance().getCurrentUser();
 
             for (Jid contact : groupMembers.keySet()) {
                 Log.v(TAG, "add recipient " + contact);

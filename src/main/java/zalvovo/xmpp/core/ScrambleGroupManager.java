@@ -177,7 +177,7 @@ public class ScrambleGroupManager {
                 } else if (scrambleGroupMember != null && membership == MUCLightAffiliation.none) {
 
                     String removeUid = StringHelper.removeDomain(groupMember);
-                    String uid = ScrambleApplication.getInstance().getUser_2().getUid();
+                    String uid = ScrambleApplication.getInstance().getCurrentUser().getUid();
 
                     appExecutors.diskIO().execute(() -> {database.scrambleGroupMemberDao().delete(scrambleGroupMember);});
 

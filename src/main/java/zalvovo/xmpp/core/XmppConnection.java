@@ -291,7 +291,7 @@ public class XmppConnection {
         ScrambleApplication application = ScrambleApplication.getInstance();
         context = application;
         database = application.getDatabase();
-        ScrambleUser user = application.getUser_2();
+        ScrambleUser user = application.getCurrentUser();
         if (user == null || TextUtils.isEmpty(user.getUid())) {
             return false;
         }
@@ -510,7 +510,7 @@ public class XmppConnection {
     }
 
     private String ownJid() {
-        ScrambleUser user = ScrambleApplication.getInstance().getUser_2();
+        ScrambleUser user = ScrambleApplication.getInstance().getCurrentUser();
         return user == null ? null : user.getUid() + Globals.getDomain();
     }
 
@@ -612,7 +612,7 @@ public class XmppConnection {
      * Asks the server for the user's contacts (REST contacts/{uid}); RosterCallback marks them.
      */
     public void getAllRosters() {
-        ScrambleUser user = ScrambleApplication.getInstance().getUser_2();
+        ScrambleUser user = ScrambleApplication.getInstance().getCurrentUser();
         if (user != null) {
             ApiClient.getRetrofitInstance().create(ApiInterface.class).getAllRosters(user.getUid()).enqueue(new RosterCallback(this));
         }
@@ -676,7 +676,7 @@ public class XmppConnection {
      * Fetches the profile of a user who isn't a stored contact yet.
      */
     public void checkIfContactNotExists(String uid, String msisdn) {
-        ScrambleUser user = ScrambleApplication.getInstance().getUser_2();
+        ScrambleUser user = ScrambleApplication.getInstance().getCurrentUser();
         if (TextUtils.isEmpty(uid) || user == null || uid.equals(user.getUid())) {
             return;
         }

@@ -32,7 +32,7 @@ public class ChatStatesStanzaListener implements StanzaListener {
             ExtensionElement chatStateExtension = message.getExtension("http://jabber.org/protocol/chatstates");
             ChatState chatState = ((ChatStateExtension) chatStateExtension).getChatState();
             String jid = message.getFrom().asBareJid().toString();
-            ScrambleUser meUser = ScrambleApplication.getInstance().getUser_2();
+            ScrambleUser meUser = ScrambleApplication.getInstance().getCurrentUser();
             ChatStates chatStatesMgr = XmppConnection.getInstance().getChatStates();
 
             // Only chat and groupchat messages update state; other types are ignored.

@@ -40,7 +40,7 @@ public class ScrambleFileTransferListener implements FileTransferListener {
     public void fileTransferRequest(FileTransferRequest request) {
         // Own JID in the form uid followed by the domain, used as the recipient of the stored
         // message.
-        String sentTo = ScrambleApplication.getInstance().getUser_2().getUid() + Globals.getDomain();
+        String sentTo = ScrambleApplication.getInstance().getCurrentUser().getUid() + Globals.getDomain();
 
         try {
             // A stream method must be selected before accept.

@@ -86,7 +86,7 @@ public class ScrambleIncomingChatMessageListener implements IncomingChatMessageL
        processMessage(message, false);
     }
     public void processMessage(Message message, boolean fromArchive) {
-         ScrambleUser user = ScrambleApplication.getInstance().getUser_2();
+         ScrambleUser user = ScrambleApplication.getInstance().getCurrentUser();
         String from = message.getFrom().asBareJid().toString();
         Resourcepart resourcePart = message.getFrom().getResourceOrNull();
         String to;

@@ -156,7 +156,7 @@ public class ScrambleIncomingGroupChatMessageListener implements MessageListener
 
         if (message.hasExtension("x", "urn:xmpp:muclight:0#affiliations")) {
             MUCLightElements.AffiliationsChangeExtension from = MUCLightElements.AffiliationsChangeExtension.from(message);
-            ScrambleUser currentUser = ScrambleApplication.getInstance().getUser_2();
+            ScrambleUser currentUser = ScrambleApplication.getInstance().getCurrentUser();
             HashMap<Jid, MUCLightAffiliation> affiliations = from.getAffiliations();
             if (affiliations != null && affiliations.size() > 0) {
                 ScrambleGroupManager groupManager = new ScrambleGroupManager(context);

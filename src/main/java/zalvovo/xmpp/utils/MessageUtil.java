@@ -86,7 +86,7 @@ public class MessageUtil {
         scrambleStories.setMediaType(MediaTypes.STORIES.ordinal());
         // The story belongs to us when fromJid equals the bare uid. The stored sender then gets
         // the domain appended.
-        boolean isMine = fromJid.equals(ScrambleApplication.getInstance().getUser_2().getUid());
+        boolean isMine = fromJid.equals(ScrambleApplication.getInstance().getCurrentUser().getUid());
         scrambleStories.setMine(isMine);
         scrambleStories.setSeen(false);
         scrambleStories.setStoriesCaption(caption);
@@ -135,7 +135,7 @@ public class MessageUtil {
                         if (messageDetails != null) {
                             return;
                         }
-                        ScrambleUser user = ScrambleApplication.getInstance().getUser_2();
+                        ScrambleUser user = ScrambleApplication.getInstance().getCurrentUser();
                         ScrambleMessage scrambleMessage = new ScrambleMessage();
                         // Here the own JID is the uid with the domain appended. saveRosterStories,
                         // by contrast, compares fromJid with the bare uid.

@@ -76,10 +76,10 @@ public class XmppConnectionTest {
     @Before
     public void logIn() {
         app = (AppController) RuntimeEnvironment.getApplication();
-        if (!isA(app.getUser_2())) {
+        if (!isA(app.getCurrentUser())) {
             app.deleteAllUsers();
             app.createUser(a.email(), "Ann", "" + a.uid(), a.sessionId());
-            until(() -> isA(app.getUser_2()));
+            until(() -> isA(app.getCurrentUser()));
         }
         Intent service = shadowOf(app).getNextStartedService();
         if (service != null && !XmppConnection.getInstance().isAuthenticated()) {

@@ -85,7 +85,7 @@ public class ChatsRepository {
 
                         try {
 
-                            final ScrambleUser scrambleUser = ScrambleApplication.getInstance().getUser_2();
+                            final ScrambleUser scrambleUser = ScrambleApplication.getInstance().getCurrentUser();
                             if (scrambleUser != null)
                                 if (!scrambleMessage.getMessageFrom().equals(scrambleUser.getUid() + Globals.getDomain()))
                                     mScrambleDatabase.scrambleContactDao().updateUnreadCount(uid, 1);
@@ -159,7 +159,7 @@ public class ChatsRepository {
                     // Count as unread only when the chat is not currently open
                     if (!ScrambleApplication.isCurrentChatIdMatching(conversationId)) {
 
-                        final ScrambleUser scrambleUser = ScrambleApplication.getInstance().getUser_2();
+                        final ScrambleUser scrambleUser = ScrambleApplication.getInstance().getCurrentUser();
                         if (scrambleUser != null)
                             if (!scrambleGroupMessage.getMessageFromUser().equals(scrambleUser.getUid() + Globals.getDomain()))
                                 mScrambleDatabase.scrambleGroupDao().updateUnreadCount(scrambleGroupMessage.getMessageFromGroup(), 1);
@@ -189,7 +189,7 @@ public class ChatsRepository {
     */
     private void insertGroupMessageStatuses(String messageTo, String messageId) {
 
-        final String currentUserJid = ScrambleApplication.getInstance().getUser_2().getUid() + Globals.getDomain();
+        final String currentUserJid = ScrambleApplication.getInstance().getCurrentUser().getUid() + Globals.getDomain();
 
         List<ScrambleGroupMember> scrambleGroupMemberList = mScrambleDatabase.scrambleGroupMemberDao()
                 .findByGroupJidSync(messageTo);

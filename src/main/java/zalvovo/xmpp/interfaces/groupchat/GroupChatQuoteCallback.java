@@ -43,7 +43,7 @@ public interface GroupChatQuoteCallback {
     default void lookupQuotedUser(String user) {
         // The current user is answered with a placeholder contact named You, without a database
         // query.
-        if (ScrambleApplication.getInstance().getUser_2().getUid().equals(user)) {
+        if (ScrambleApplication.getInstance().getCurrentUser().getUid().equals(user)) {
             ScrambleContact scrambleContact = new ScrambleContact();
             scrambleContact.setName("You");
             scrambleContact.setUid(user);
