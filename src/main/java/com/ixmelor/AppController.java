@@ -239,62 +239,62 @@ public class AppController extends ScrambleApplication implements CallInviteCall
         super.sendEncryptedMessage(replyScrambleMessageId, replied, forwarded, isMine, isSuccess, toJidString, message, replyMessageId, replyUserId, publicKey, privateKey);
     }
 
-    public void sendUnEncryptedMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-       super.sendMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+    public void sendUnEncryptedMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String toJid, String fileSize, String docType) {
+       super.sendMediaMessage(thumbFile, file, caption, mediaType, toJid, fileSize, docType);
     }
 
     @Override
-    public void sendMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-        getKeys(StringHelper.removeDomain(toJidString), new KeysCallBack() {
+    public void sendMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String toJid, String fileSize, String docType) {
+        getKeys(StringHelper.removeDomain(toJid), new KeysCallBack() {
             @Override
             public void onSuccess(String publicKey, String privateKey) {
-                AppController.this.sendEncryptedMediaMessage(thumbFile, filePath, messageId, publicKey, privateKey, false, null, mediaType, toJidString, null, null, null, null, null, mediaDuration, backUrl, null, null);
+                AppController.this.sendEncryptedMediaMessage(thumbFile, file, caption, publicKey, privateKey, false, null, mediaType, toJid, null, null, null, null, null, fileSize, docType, null, null);
             }
 
             @Override
             public void onFailure() {
-               AppController.this.sendUnEncryptedMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+               AppController.this.sendUnEncryptedMediaMessage(thumbFile, file, caption, mediaType, toJid, fileSize, docType);
             }
         });
     }
 
-    public void sendUnEncryptedMUCMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-        super.sendMUCMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+    public void sendUnEncryptedMUCMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String groupJid, String fileSize, String docType) {
+        super.sendMUCMediaMessage(thumbFile, file, caption, mediaType, groupJid, fileSize, docType);
     }
 
     @Override
-    public void sendMUCMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-        getKeys(StringHelper.removeDomain(toJidString), new KeysCallBack() {
+    public void sendMUCMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String groupJid, String fileSize, String docType) {
+        getKeys(StringHelper.removeDomain(groupJid), new KeysCallBack() {
             @Override
             public void onSuccess(String publicKey, String privateKey) {
-                AppController.this.sendEncryptedMUCMediaMessage(thumbFile, filePath, false, null, messageId, publicKey, privateKey, mediaType, toJidString, null, null, null, null, null, mediaDuration, backUrl, null, null);
+                AppController.this.sendEncryptedMUCMediaMessage(thumbFile, file, false, null, caption, publicKey, privateKey, mediaType, groupJid, null, null, null, null, null, fileSize, docType, null, null);
             }
 
             @Override
             public void onFailure() {
-               AppController.this.sendUnEncryptedMUCMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+               AppController.this.sendUnEncryptedMUCMediaMessage(thumbFile, file, caption, mediaType, groupJid, fileSize, docType);
             }
         });
     }
 
     @Override
-    public void sendMediaMessage(File thumbFile, File filePath, String messageId, boolean replied, String replyScrambleMessageId, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendMediaMessage(thumbFile, filePath, messageId, replied, replyScrambleMessageId, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendMediaMessage(File thumbFile, File file, String caption, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendMediaMessage(thumbFile, file, caption, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override
-    public void sendEncryptedMediaMessage(File thumbFile, File filePath, String messageId, String publicKey, String privateKey, boolean replied, String replyScrambleMessageId, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendEncryptedMediaMessage(thumbFile, filePath, messageId, publicKey, privateKey, replied, replyScrambleMessageId, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendEncryptedMediaMessage(File thumbFile, File file, String caption, String objectId, String secretKey, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendEncryptedMediaMessage(thumbFile, file, caption, objectId, secretKey, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override
-    public void sendMUCMediaMessage(File thumbFile, File filePath, boolean replied, String replyScrambleMessageId, String messageId, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendMUCMediaMessage(thumbFile, filePath, replied, replyScrambleMessageId, messageId, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override
-    public void sendEncryptedMUCMediaMessage(File thumbFile, File filePath, boolean replied, String replyScrambleMessageId, String messageId, String publicKey, String privateKey, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendEncryptedMUCMediaMessage(thumbFile, filePath, replied, replyScrambleMessageId, messageId, publicKey, privateKey, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendEncryptedMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, String objectId, String secretKey, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendEncryptedMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, objectId, secretKey, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override

@@ -669,36 +669,36 @@ public class ScrambleApplication extends MultiDexApplication {
         if (xmppConnection != null) xmppConnection.sendTypingStatus(contactId + Globals.getDomain(), null, ChatState.inactive, chatMode);
     }
 
-    protected void sendMediaMessage(File file, File thumbFile, String receiverUid, MediaTypes mediaTypes, String messageTxt, String mMessageId, String mClientMessageId) {
-        XmppConnection.getInstance().uploadAndSendMediaMessage(file, thumbFile, receiverUid, null, null, false, null, mediaTypes, messageTxt, null, null, null, null, null, mMessageId, mClientMessageId, null, null);
+    protected void sendMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String toJid, String fileSize, String docType) {
+        XmppConnection.getInstance().uploadAndSendMediaMessage(thumbFile, file, caption, null, null, false, null, mediaType, toJid, null, null, null, null, null, fileSize, docType, null, null);
     }
 
-    protected void sendMUCMediaMessage(File file, File thumbFile, String receiverUid, MediaTypes mediaTypes, String messageTxt, String mMessageId, String mClientMessageId) {
-        XmppConnection.getInstance().uploadAndSendMUCMediaMessage(file, thumbFile, false, null, receiverUid, null, null, mediaTypes, messageTxt, null, null,null, null, null, mMessageId, mClientMessageId, null, null);
+    protected void sendMUCMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String groupJid, String fileSize, String docType) {
+        XmppConnection.getInstance().uploadAndSendMUCMediaMessage(thumbFile, file, false, null, caption, null, null, mediaType, groupJid, null, null,null, null, null, fileSize, docType, null, null);
     }
 
-    protected void sendEncryptedMUCMediaMessage(File file, File thumbFile, boolean isForward, String mMessageId, String mClientMessageId, String receiverUid, String senderUid, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    protected void sendEncryptedMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, String objectId, String secretKey, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMUCMediaMessage(file, thumbFile, isForward, mMessageId, mClientMessageId, receiverUid, senderUid, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, objectId, secretKey, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendMediaMessage(File file, File thumbFile, String receiverUid, boolean isForward, String id, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    public void sendMediaMessage(File thumbFile, File file, String caption, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMediaMessage(file, thumbFile, receiverUid, null, null, isForward, id, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMediaMessage(thumbFile, file, caption, null, null, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendEncryptedMediaMessage(File file, File thumbFile, String receiverUid, String mMessageId, String mClientMessageId, boolean isForward, String id, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    public void sendEncryptedMediaMessage(File thumbFile, File file, String caption, String objectId, String secretKey, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMediaMessage(file, thumbFile, receiverUid, mMessageId, mClientMessageId, isForward, id, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMediaMessage(thumbFile, file, caption, objectId, secretKey, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendMUCMediaMessage(File file, File thumbFile, boolean isForward, String id, String receiverUid, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    public void sendMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMUCMediaMessage(file, thumbFile, isForward, id, receiverUid, null, null, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, null, null, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     public void sendMessage(final String message, final String receiverUid) {
