@@ -227,16 +227,16 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
 
     @Override
-    public void sendStoryReplyMessage(String toJidString, String id, String message, StoryReplySendListener storyReplySendListener) {
-        super.sendStoryReplyMessage(toJidString, id, message, storyReplySendListener);
+    public void sendStoryReplyMessage(String toJid, String storyId, String replyMessage, StoryReplySendListener storyReplySendListener) {
+        super.sendStoryReplyMessage(toJid, storyId, replyMessage, storyReplySendListener);
     }
 
-    public void sendMessage(boolean replied, boolean forwarded, boolean isMine, boolean isSuccess, String toJidString, String message, String replyScrambleMessageId, String replyMessageId, String replyUserId) {
-        super.sendMessage(replyScrambleMessageId, replied, forwarded, isMine, isSuccess, toJidString, message, replyMessageId, replyUserId);
+    public void sendMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String toUid, String quotedMessage, String referencedId) {
+        super.sendMessage(toUid, isQuote, isGif, isEdit, isScheduled, scheduledTime, body, quotedMessage, referencedId);
     }
 
-    public void sendEncryptedMessage(boolean replied, boolean forwarded, boolean isMine, boolean isSuccess, String toJidString, String message, String replyScrambleMessageId, String replyMessageId, String replyUserId, String publicKey, String privateKey) {
-        super.sendEncryptedMessage(replyScrambleMessageId, replied, forwarded, isMine, isSuccess, toJidString, message, replyMessageId, replyUserId, publicKey, privateKey);
+    public void sendEncryptedMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String toUid, String quotedMessage, String objectId, String secretKey, String referencedId) {
+        super.sendEncryptedMessage(toUid, isQuote, isGif, isEdit, isScheduled, scheduledTime, body, quotedMessage, objectId, secretKey, referencedId);
     }
 
     public void sendUnEncryptedMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String toJid, String fileSize, String docType) {
@@ -302,17 +302,17 @@ public class AppController extends ScrambleApplication implements CallInviteCall
         super.sendTypingStatus(toJidString, type);
     }
 
-    public void sendMucMessage(final boolean replied, final boolean forwarded, final boolean isMine, final boolean isSuccess, final String toJidString, final String message, final List<ScrambleMentions> userMentions, final String replyScrambleMessageId, final String replyMessageId, final String replyUserId) {
-        super.sendMUCMessage(replied, forwarded, isMine, isSuccess, toJidString, message, userMentions, replyScrambleMessageId, replyMessageId, replyUserId);
+    public void sendMucMessage(final boolean isQuote, final boolean isGif, final boolean isEdit, final boolean isScheduled, final String scheduledTime, final String body, final List<ScrambleMentions> mentions, final String groupId, final String quotedMessage, final String referencedId) {
+        super.sendMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, mentions, groupId, quotedMessage, referencedId);
     }
 
-    public void sendEncryptedMucMessage(final boolean replied, final boolean forwarded, final boolean isMine, final boolean isSuccess, final String toJidString, final String message, String publicKey, String privateKey, final List<ScrambleMentions> userMentions, final String replyScrambleMessageId, final String replyMessageId, final String replyUserId) {
-        super.sendEncryptedMUCMessage(replied, forwarded, isMine, isSuccess, toJidString, message, publicKey, privateKey, userMentions, replyScrambleMessageId, replyMessageId, replyUserId);
+    public void sendEncryptedMucMessage(final boolean isQuote, final boolean isGif, final boolean isEdit, final boolean isScheduled, final String scheduledTime, final String body, String objectId, String secretKey, final List<ScrambleMentions> mentions, final String groupId, final String quotedMessage, final String referencedId) {
+        super.sendEncryptedMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, objectId, secretKey, mentions, groupId, quotedMessage, referencedId);
     }
 
     @Override
-    public void sendMoneyMessage(String toJidString, String currencyCode, String currencyName, String amount, String currencySymbol, String id, String md5String, String responseCode) {
-        super.sendMoneyMessage(toJidString, currencyCode, currencyName, amount, currencySymbol, id, md5String, responseCode);
+    public void sendMoneyMessage(String body, String toUid, String transactionId, String messageId, String transactionType, String amount, String remarks, String currency) {
+        super.sendMoneyMessage(body, toUid, transactionId, messageId, transactionType, amount, remarks, currency);
     }
 
     @Override

@@ -701,87 +701,71 @@ public class ScrambleApplication extends MultiDexApplication {
         xmppConnection.uploadAndSendMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, null, null, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendMessage(final String message, final String receiverUid) {
-        final String body = message;
-        final String to = receiverUid;
-
-        // An empty receiverUid sends nothing.
-        if (to.length() == 0) return;
+    public void sendMessage(final String toJid, final String body) {
+        // An empty body sends nothing.
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendMessage(false, false, false, false, null, to, body, null, null);
+        xmppConnection.sendMessage(false, false, false, false, null, body, toJid, null, null);
     }
 
-    public void sendMessage(final String message, final String receiverUid, String mId, String mClientId) {
-        final String body = message;
-        final String to = receiverUid;
-
-        if (to.length() == 0) return;
+    public void sendMessage(final String toJid, final String body, String objectId, String secretKey) {
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendEncryptedMessage(false, false, false, false, null, to, mId, mClientId, body, null, null);
+        xmppConnection.sendEncryptedMessage(false, false, false, false, null, body, objectId, secretKey, toJid, null, null);
     }
 
-    protected void sendMUCMessage(String message, String receiverUid, String mId, String mClientId) {
-        final String body = message;
-        final String to = receiverUid;
-
+    protected void sendMUCMessage(String groupJid, String body, String objectId, String secretKey) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendMUCMessage(false, false, false, false, null, to, mId, mClientId, new ArrayList<>(), body, null, null, null);
+        xmppConnection.sendMUCMessage(false, false, false, false, null, body, objectId, secretKey, new ArrayList<>(), groupJid, null, null, null);
     }
 
-    protected void sendMUCMessage(String message, String receiverUid) {
-        final String body = message;
-        final String to = receiverUid;
-
+    protected void sendMUCMessage(String groupJid, String body) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendMUCMessage(false, false, false, false, null, to, new ArrayList<>(), body, null, null, null);
+        xmppConnection.sendMUCMessage(false, false, false, false, null, body, new ArrayList<>(), groupJid, null, null, null);
     }
 
-    public void sendMessage(final String message, boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, String mId, String mClientId) {
-        final String to = receiverUid;
-
-        if (to.length() == 0) return;
+    public void sendMessage(final String toUid, boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String quotedMessage, String referencedId) {
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.sendTypingStatus(message + Globals.getDomain(), null, ChatState.inactive, 1);
-        xmppConnection.sendMessage(isReply, isForward, isEdit, isQuote, id, to, message + Globals.getDomain(), mId, mClientId);
+        xmppConnection.sendTypingStatus(toUid + Globals.getDomain(), null, ChatState.inactive, 1);
+        xmppConnection.sendMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, toUid + Globals.getDomain(), quotedMessage, referencedId);
     }
 
-    public void sendEncryptedMessage(String message, boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, String mId, String mClientId, String mMessageId, String mClientMessageId) {
-        final String to = receiverUid;
-
-        if (to.length() == 0) return;
+    public void sendEncryptedMessage(String toUid, boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String quotedMessage, String objectId, String secretKey, String referencedId) {
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.sendTypingStatus(message + Globals.getDomain(), null, ChatState.inactive, 1);
-        xmppConnection.sendEncryptedMessage(isReply, isForward, isEdit, isQuote, id, to, mClientId, mMessageId, message + Globals.getDomain(), mId, mClientMessageId);
+        xmppConnection.sendTypingStatus(toUid + Globals.getDomain(), null, ChatState.inactive, 1);
+        xmppConnection.sendEncryptedMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, objectId, secretKey, toUid + Globals.getDomain(), quotedMessage, referencedId);
     }
 
-    protected void sendMUCMessage(boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, List<ScrambleMentions> scrambleMentions, String message, String mMessageId, String mClientId) {
+    protected void sendMUCMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, List<ScrambleMentions> mentions, String groupId, String quotedMessage, String referencedId) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendTypingStatus(message + Globals.getMucDomain(), null, ChatState.inactive, 2);
-        // Only edits pass the client id a second time. Every other message passes null in that
-        // position.
-        xmppConnection.sendMUCMessage(isReply, isForward, isEdit, isQuote, id, receiverUid, scrambleMentions, message + Globals.getMucDomain(), mMessageId, mClientId, isEdit ? mClientId : null);
+        xmppConnection.sendTypingStatus(groupId + Globals.getMucDomain(), null, ChatState.inactive, 2);
+        // Only edits pass the referenced id a second time, as the replaced id. Every other message
+        // passes null in that position.
+        xmppConnection.sendMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, mentions, groupId + Globals.getMucDomain(), quotedMessage, referencedId, isEdit ? referencedId : null);
     }
 
-    protected void sendEncryptedMUCMessage(boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, String mMessageId, String mClientMessageId, List<ScrambleMentions> scrambleMentions, String message, String mId, String mClientId) {
+    protected void sendEncryptedMUCMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String objectId, String secretKey, List<ScrambleMentions> mentions, String groupId, String quotedMessage, String referencedId) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendTypingStatus(message + Globals.getMucDomain(), null, ChatState.inactive, 2);
-        xmppConnection.sendMUCMessage(isReply, isForward, isEdit, isQuote, id, receiverUid, mMessageId, mClientMessageId, scrambleMentions, message + Globals.getMucDomain(), mId, mClientId, isEdit ? mClientId : null);
+        xmppConnection.sendTypingStatus(groupId + Globals.getMucDomain(), null, ChatState.inactive, 2);
+        xmppConnection.sendMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, objectId, secretKey, mentions, groupId + Globals.getMucDomain(), quotedMessage, referencedId, isEdit ? referencedId : null);
     }
 
-    protected void sendStoryReplyMessage(String message, String storyId, String storyRepliedTo, StoryReplySendListener storyReplySendListener) {
+    protected void sendStoryReplyMessage(String toJid, String storyId, String replyMessage, StoryReplySendListener storyReplySendListener) {
         // An empty storyId sends nothing.
         if (storyId.length() == 0) return;
-        XmppConnection.getInstance().sendStoryReplyMessage(message, storyId, storyRepliedTo, storyReplySendListener);
+        XmppConnection.getInstance().sendStoryReplyMessage(toJid, storyId, replyMessage, storyReplySendListener);
     }
 
-    protected void sendMoneyMessage(String message, String receiverUid, String mMessageId, String mClientMessageId, String updateStage, String transferAmount, String transferStage, String currency) {
-        XmppConnection.getInstance().sendMoneyMessage(message, receiverUid + Globals.getDomain(), mMessageId, mClientMessageId, updateStage, transferAmount, transferStage, currency);
+    protected void sendMoneyMessage(String body, String toUid, String transactionId, String messageId, String transactionType, String amount, String remarks, String currency) {
+        XmppConnection.getInstance().sendMoneyMessage(body, toUid + Globals.getDomain(), transactionId, messageId, transactionType, amount, remarks, currency);
     }
 
     public ChatsViewModel registerChatObserver(Fragment fragment, String chatWithId, String currentUserId) {
