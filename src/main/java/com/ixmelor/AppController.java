@@ -506,8 +506,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void queryRoster(String jidString, IPresenceCallBack iPresenceCallBack) {
-        super.queryRoster(jidString, iPresenceCallBack);
+    public void queryRoster(String uid, IPresenceCallBack iPresenceCallBack) {
+        super.queryRoster(uid, iPresenceCallBack);
     }
 
     @Override
@@ -594,8 +594,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void sendAvatarUpdateMessage(String fromJid, String avatarUrl, String senderName) {
-        super.sendAvatarUpdateMessage(fromJid, avatarUrl, senderName);
+    public void sendAvatarUpdateMessage(String uid, String avatarUrl, String name) {
+        super.sendAvatarUpdateMessage(uid, avatarUrl, name);
     }
 
     public LiveData<List<ScrambleGroupMember>> getAllGroupMembers(String groupJid) {
@@ -665,8 +665,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void deleteRoster(String fromJid, IRemoveRosterCallBack iRemoveRosterCallBack) {
-        super.deleteRoster(fromJid, iRemoveRosterCallBack);
+    public void deleteRoster(String uid, IRemoveRosterCallBack iRemoveRosterCallBack) {
+        super.deleteRoster(uid, iRemoveRosterCallBack);
     }
 
     @Override
@@ -740,8 +740,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void sendRemovedMessage(String toJid, String removedStanzaId, String message, boolean isGroup) {
-       super.sendRemovedMessage(toJid, removedStanzaId, message, isGroup);
+    public void sendRemovedMessage(String body, String removedMessageId, String toJid, boolean isMuc) {
+       super.sendRemovedMessage(body, removedMessageId, toJid, isMuc);
     }
 
     @Override
@@ -750,13 +750,13 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void purgeMamFromServer(final String jid, PurgeMamListener purgeMamListener) {
-        super.purgeMamFromServer(jid, purgeMamListener);
+    public void purgeMamFromServer(final String withJid, PurgeMamListener purgeMamListener) {
+        super.purgeMamFromServer(withJid, purgeMamListener);
     }
 
     @Override
-    public void purgeMamFromServer(String jid, String messageTime, String sinceTime, PurgeMamListener purgeMamListener) {
-        super.purgeMamFromServer(jid, messageTime, sinceTime, purgeMamListener);
+    public void purgeMamFromServer(String withJid, String start, String end, PurgeMamListener purgeMamListener) {
+        super.purgeMamFromServer(withJid, start, end, purgeMamListener);
     }
 
     public List<ScrambleMentions> getAllMentionsByMessageId(String messageId) {
@@ -986,8 +986,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void forceStop(boolean isGroup) {
-        super.forceStop(isGroup);
+    public void forceStop(boolean reconnect) {
+        super.forceStop(reconnect);
     }
 
     @Override

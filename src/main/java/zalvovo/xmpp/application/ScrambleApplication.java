@@ -851,16 +851,16 @@ public class ScrambleApplication extends MultiDexApplication {
         return ScrambleApplication.getInstance().getDatabase().scrambleMessageDao().findAllCalls(chatType);
     }
 
-    protected void queryRoster(String message, IPresenceCallBack groupCallBack) {
-        XmppConnection.getInstance().queryRoster(message + getDomain(), groupCallBack);
+    protected void queryRoster(String uid, IPresenceCallBack groupCallBack) {
+        XmppConnection.getInstance().queryRoster(uid + getDomain(), groupCallBack);
     }
 
     protected void createGroup(String groupName, List<ScrambleContact> scrambleContactList, String jid, IPGroupCallBack groupCallBack) {
         createGroup(groupName, groupName, scrambleContactList, jid, groupCallBack);
     }
 
-    protected void createGroup(String groupName, String message, List<ScrambleContact> scrambleContactList, String jid, IPGroupCallBack groupCallBack) {
-        XmppConnection.getInstance().createMUCRoom(groupName, message, scrambleContactList, jid, groupCallBack);
+    protected void createGroup(String groupName, String subject, List<ScrambleContact> scrambleContactList, String imageUrl, IPGroupCallBack groupCallBack) {
+        XmppConnection.getInstance().createMUCRoom(groupName, subject, scrambleContactList, imageUrl, groupCallBack);
     }
 
     protected void addMUCOccupants(String mGroupJid, long[] contactIds, IPGroupCallBack groupCallBack) {
@@ -1015,8 +1015,8 @@ public class ScrambleApplication extends MultiDexApplication {
         return ScrambleDatabase.getINSTANCE(this).linksMetadataDao().findByLink(url);
     }
 
-    protected void deleteRoster(String mId, IRemoveRosterCallBack removeRosterCallBack) {
-        XmppConnection.getInstance().deleteRoster(mId, removeRosterCallBack);
+    protected void deleteRoster(String uid, IRemoveRosterCallBack removeRosterCallBack) {
+        XmppConnection.getInstance().deleteRoster(uid, removeRosterCallBack);
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class ScrambleApplication extends MultiDexApplication {
         return ScrambleDatabase.getINSTANCE(this).scrambleContactDao().findByUid(StringHelper.removeDomain(mJid));
     }
 
-    protected void sendAvatarUpdateMessage(String imageUrl, String stanzaId, String mess) {
+    protected void sendAvatarUpdateMessage(String uid, String avatarUrl, String name) {
         ScrambleDatabase scrambleDatabase = ScrambleDatabase.getINSTANCE(this);
         ScrambleUser scrambleUser = getCurrentUser();
         List<ScrambleContact> scrambleContacts = scrambleDatabase.scrambleContactDao().getAllSync();
@@ -1219,14 +1219,14 @@ public class ScrambleApplication extends MultiDexApplication {
             if (contact != null && scrambleUser != null && !TextUtils.isEmpty(scrambleUser.getUid()) &&
                     !TextUtils.isEmpty(contact.getUid()) && !scrambleUser.getUid().equals(contact.getUid())) {
                 XmppConnection xmppConnection = XmppConnection.getInstance();
-                xmppConnection.sendAvatarUpdateMessage(imageUrl, stanzaId, mess, contact.getJid());
+                xmppConnection.sendAvatarUpdateMessage(uid, avatarUrl, name, contact.getJid());
             }
         }
     }
 
-    protected void sendRemovedMessage(String senderId, String receiverId, String mId, boolean isMuc) {
+    protected void sendRemovedMessage(String body, String removedMessageId, String toJid, boolean isMuc) {
         if (isMuc) {
-            XmppConnection.getInstance().sendRemovedMUCMessage(receiverId, senderId, mId);
+            XmppConnection.getInstance().sendRemovedMUCMessage(removedMessageId, body, toJid);
         } else {
             // Only the one-to-one path requires a stored user with a uid. The group path sends
             // regardless.
@@ -1234,7 +1234,7 @@ public class ScrambleApplication extends MultiDexApplication {
 
             if (scrambleUser != null && !TextUtils.isEmpty(scrambleUser.getUid())) {
                 XmppConnection xmppConnection = XmppConnection.getInstance();
-                xmppConnection.sendRemovedMessage(receiverId, senderId, mId);
+                xmppConnection.sendRemovedMessage(removedMessageId, body, toJid);
             }
         }
     }
@@ -1404,12 +1404,12 @@ public class ScrambleApplication extends MultiDexApplication {
         return status;
     }
 
-    protected void purgeMamFromServer(String mId, PurgeMamListener mamListener) {
-        XmppConnection.getInstance().purgeMamFromServer(mId, mamListener);
+    protected void purgeMamFromServer(String withJid, PurgeMamListener mamListener) {
+        XmppConnection.getInstance().purgeMamFromServer(withJid, mamListener);
     }
 
-    protected void purgeMamFromServer(String mId, String messageId, String type, PurgeMamListener mamListener) {
-        XmppConnection.getInstance().purgeMamFromServer(mId, messageId, type, mamListener);
+    protected void purgeMamFromServer(String withJid, String start, String end, PurgeMamListener mamListener) {
+        XmppConnection.getInstance().purgeMamFromServer(withJid, start, end, mamListener);
     }
 
     protected List<ScrambleMentions> getMentionsFromMessageId(String mId) {
@@ -1650,12 +1650,12 @@ public class ScrambleApplication extends MultiDexApplication {
         }
     }
 
-    public void checkIfContactNotExists(String string, String receiverUid) {
-        XmppConnection.getInstance().checkIfContactNotExists(string, receiverUid);
+    public void checkIfContactNotExists(String uid, String msisdn) {
+        XmppConnection.getInstance().checkIfContactNotExists(uid, msisdn);
     }
 
-    protected void forceStop(boolean flag) {
-        XmppConnection.getInstance().forceStop(flag);
+    protected void forceStop(boolean reconnect) {
+        XmppConnection.getInstance().forceStop(reconnect);
     }
 
     public void setCallInviteCallBack(CallInviteCallBack callInviteCallBack) {
