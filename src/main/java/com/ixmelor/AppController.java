@@ -128,7 +128,7 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
     public void setUserDetailsToCrashlytics()
     {
-        ScrambleUser user = getUser_2();
+        ScrambleUser user = getCurrentUser();
         if(user == null)
         {
             refreshUser();
@@ -159,7 +159,9 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
     // Fetches the encryption keys for a user, retrying up to three times before reporting failure.
     private void getKeys(final String toJid, final KeysCallBack keysCallBack) {
-        new AesCipher().getKeys(getUser_2().getUid(), toJid, new KeysCallBack() {
+        new AesCipher().getKeys(getCurrentUser().getUid(), toJid, new KeysCallBack() {
+            private int attempts = 0;
+
             @Override
             public void onSuccess(String publicKey, String privateKey) {
                 retryCount = 0;
@@ -169,13 +171,13 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
             @Override
             public void onFailure() {
-                if(retryCount < 3) {
-                    getKeys(toJid, keysCallBack);
+                if(attempts < 3) {
+                    attempts += 1;
+                    new AesCipher().getKeys(getCurrentUser().getUid(), toJid, this);
                 } else {
                     if(keysCallBack != null)
                         keysCallBack.onFailure();
                 }
-                retryCount +=1;
             }
         });
     }
@@ -225,74 +227,74 @@ public class AppController extends ScrambleApplication implements CallInviteCall
 
 
     @Override
-    public void sendStoryReplyMessage(String toJidString, String id, String message, StoryReplySendListener storyReplySendListener) {
-        super.sendStoryReplyMessage(toJidString, id, message, storyReplySendListener);
+    public void sendStoryReplyMessage(String toJid, String storyId, String replyMessage, StoryReplySendListener storyReplySendListener) {
+        super.sendStoryReplyMessage(toJid, storyId, replyMessage, storyReplySendListener);
     }
 
-    public void sendMessage(boolean replied, boolean forwarded, boolean isMine, boolean isSuccess, String toJidString, String message, String replyScrambleMessageId, String replyMessageId, String replyUserId) {
-        super.sendMessage(replyScrambleMessageId, replied, forwarded, isMine, isSuccess, toJidString, message, replyMessageId, replyUserId);
+    public void sendMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String toUid, String quotedMessage, String referencedId) {
+        super.sendMessage(toUid, isQuote, isGif, isEdit, isScheduled, scheduledTime, body, quotedMessage, referencedId);
     }
 
-    public void sendEncryptedMessage(boolean replied, boolean forwarded, boolean isMine, boolean isSuccess, String toJidString, String message, String replyScrambleMessageId, String replyMessageId, String replyUserId, String publicKey, String privateKey) {
-        super.sendEncryptedMessage(replyScrambleMessageId, replied, forwarded, isMine, isSuccess, toJidString, message, replyMessageId, replyUserId, publicKey, privateKey);
+    public void sendEncryptedMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String toUid, String quotedMessage, String objectId, String secretKey, String referencedId) {
+        super.sendEncryptedMessage(toUid, isQuote, isGif, isEdit, isScheduled, scheduledTime, body, quotedMessage, objectId, secretKey, referencedId);
     }
 
-    public void sendUnEncryptedMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-       super.sendMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+    public void sendUnEncryptedMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String toJid, String fileSize, String docType) {
+       super.sendMediaMessage(thumbFile, file, caption, mediaType, toJid, fileSize, docType);
     }
 
     @Override
-    public void sendMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-        getKeys(StringHelper.removeDomain(toJidString), new KeysCallBack() {
+    public void sendMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String toJid, String fileSize, String docType) {
+        getKeys(StringHelper.removeDomain(toJid), new KeysCallBack() {
             @Override
             public void onSuccess(String publicKey, String privateKey) {
-                AppController.this.sendEncryptedMediaMessage(thumbFile, filePath, messageId, publicKey, privateKey, false, null, mediaType, toJidString, null, null, null, null, null, mediaDuration, backUrl, null, null);
+                AppController.this.sendEncryptedMediaMessage(thumbFile, file, caption, publicKey, privateKey, false, null, mediaType, toJid, null, null, null, null, null, fileSize, docType, null, null);
             }
 
             @Override
             public void onFailure() {
-               AppController.this.sendUnEncryptedMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+               AppController.this.sendUnEncryptedMediaMessage(thumbFile, file, caption, mediaType, toJid, fileSize, docType);
             }
         });
     }
 
-    public void sendUnEncryptedMUCMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-        super.sendMUCMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+    public void sendUnEncryptedMUCMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String groupJid, String fileSize, String docType) {
+        super.sendMUCMediaMessage(thumbFile, file, caption, mediaType, groupJid, fileSize, docType);
     }
 
     @Override
-    public void sendMUCMediaMessage(File thumbFile, File filePath, String messageId, MediaTypes mediaType, String toJidString, String mediaDuration, String backUrl) {
-        getKeys(StringHelper.removeDomain(toJidString), new KeysCallBack() {
+    public void sendMUCMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String groupJid, String fileSize, String docType) {
+        getKeys(StringHelper.removeDomain(groupJid), new KeysCallBack() {
             @Override
             public void onSuccess(String publicKey, String privateKey) {
-                AppController.this.sendEncryptedMUCMediaMessage(thumbFile, filePath, false, null, messageId, publicKey, privateKey, mediaType, toJidString, null, null, null, null, null, mediaDuration, backUrl, null, null);
+                AppController.this.sendEncryptedMUCMediaMessage(thumbFile, file, false, null, caption, publicKey, privateKey, mediaType, groupJid, null, null, null, null, null, fileSize, docType, null, null);
             }
 
             @Override
             public void onFailure() {
-               AppController.this.sendUnEncryptedMUCMediaMessage(thumbFile, filePath, messageId, mediaType, toJidString, mediaDuration, backUrl);
+               AppController.this.sendUnEncryptedMUCMediaMessage(thumbFile, file, caption, mediaType, groupJid, fileSize, docType);
             }
         });
     }
 
     @Override
-    public void sendMediaMessage(File thumbFile, File filePath, String messageId, boolean replied, String replyScrambleMessageId, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendMediaMessage(thumbFile, filePath, messageId, replied, replyScrambleMessageId, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendMediaMessage(File thumbFile, File file, String caption, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendMediaMessage(thumbFile, file, caption, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override
-    public void sendEncryptedMediaMessage(File thumbFile, File filePath, String messageId, String publicKey, String privateKey, boolean replied, String replyScrambleMessageId, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendEncryptedMediaMessage(thumbFile, filePath, messageId, publicKey, privateKey, replied, replyScrambleMessageId, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendEncryptedMediaMessage(File thumbFile, File file, String caption, String objectId, String secretKey, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendEncryptedMediaMessage(thumbFile, file, caption, objectId, secretKey, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override
-    public void sendMUCMediaMessage(File thumbFile, File filePath, boolean replied, String replyScrambleMessageId, String messageId, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendMUCMediaMessage(thumbFile, filePath, replied, replyScrambleMessageId, messageId, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override
-    public void sendEncryptedMUCMediaMessage(File thumbFile, File filePath, boolean replied, String replyScrambleMessageId, String messageId, String publicKey, String privateKey, MediaTypes mediaType, String toJidString, String caption, String replyMessageId, String replyUserId, String mediaDuration, String backUrl, String width, String height, String uuid, VideoCompressCallBack videoCompressCallBack) {
-        super.sendEncryptedMUCMediaMessage(thumbFile, filePath, replied, replyScrambleMessageId, messageId, publicKey, privateKey, mediaType, toJidString, caption, replyMessageId, replyUserId, mediaDuration, backUrl, width, height, uuid, videoCompressCallBack);
+    public void sendEncryptedMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, String objectId, String secretKey, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
+        super.sendEncryptedMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, objectId, secretKey, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
     @Override
@@ -300,17 +302,17 @@ public class AppController extends ScrambleApplication implements CallInviteCall
         super.sendTypingStatus(toJidString, type);
     }
 
-    public void sendMucMessage(final boolean replied, final boolean forwarded, final boolean isMine, final boolean isSuccess, final String toJidString, final String message, final List<ScrambleMentions> userMentions, final String replyScrambleMessageId, final String replyMessageId, final String replyUserId) {
-        super.sendMUCMessage(replied, forwarded, isMine, isSuccess, toJidString, message, userMentions, replyScrambleMessageId, replyMessageId, replyUserId);
+    public void sendMucMessage(final boolean isQuote, final boolean isGif, final boolean isEdit, final boolean isScheduled, final String scheduledTime, final String body, final List<ScrambleMentions> mentions, final String groupId, final String quotedMessage, final String referencedId) {
+        super.sendMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, mentions, groupId, quotedMessage, referencedId);
     }
 
-    public void sendEncryptedMucMessage(final boolean replied, final boolean forwarded, final boolean isMine, final boolean isSuccess, final String toJidString, final String message, String publicKey, String privateKey, final List<ScrambleMentions> userMentions, final String replyScrambleMessageId, final String replyMessageId, final String replyUserId) {
-        super.sendEncryptedMUCMessage(replied, forwarded, isMine, isSuccess, toJidString, message, publicKey, privateKey, userMentions, replyScrambleMessageId, replyMessageId, replyUserId);
+    public void sendEncryptedMucMessage(final boolean isQuote, final boolean isGif, final boolean isEdit, final boolean isScheduled, final String scheduledTime, final String body, String objectId, String secretKey, final List<ScrambleMentions> mentions, final String groupId, final String quotedMessage, final String referencedId) {
+        super.sendEncryptedMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, objectId, secretKey, mentions, groupId, quotedMessage, referencedId);
     }
 
     @Override
-    public void sendMoneyMessage(String toJidString, String currencyCode, String currencyName, String amount, String currencySymbol, String id, String md5String, String responseCode) {
-        super.sendMoneyMessage(toJidString, currencyCode, currencyName, amount, currencySymbol, id, md5String, responseCode);
+    public void sendMoneyMessage(String body, String toUid, String transactionId, String messageId, String transactionType, String amount, String remarks, String currency) {
+        super.sendMoneyMessage(body, toUid, transactionId, messageId, transactionType, amount, remarks, currency);
     }
 
     @Override
@@ -437,8 +439,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public ScrambleUser getUser_2() {
-        return super.getUser_2();
+    public ScrambleUser getCurrentUser() {
+        return super.getCurrentUser();
     }
 
     @Override
@@ -504,8 +506,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void queryRoster(String jidString, IPresenceCallBack iPresenceCallBack) {
-        super.queryRoster(jidString, iPresenceCallBack);
+    public void queryRoster(String uid, IPresenceCallBack iPresenceCallBack) {
+        super.queryRoster(uid, iPresenceCallBack);
     }
 
     @Override
@@ -592,8 +594,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void sendAvatarUpdateMessage(String fromJid, String avatarUrl, String senderName) {
-        super.sendAvatarUpdateMessage(fromJid, avatarUrl, senderName);
+    public void sendAvatarUpdateMessage(String uid, String avatarUrl, String name) {
+        super.sendAvatarUpdateMessage(uid, avatarUrl, name);
     }
 
     public LiveData<List<ScrambleGroupMember>> getAllGroupMembers(String groupJid) {
@@ -663,8 +665,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void deleteRoster(String fromJid, IRemoveRosterCallBack iRemoveRosterCallBack) {
-        super.deleteRoster(fromJid, iRemoveRosterCallBack);
+    public void deleteRoster(String uid, IRemoveRosterCallBack iRemoveRosterCallBack) {
+        super.deleteRoster(uid, iRemoveRosterCallBack);
     }
 
     @Override
@@ -738,8 +740,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void sendRemovedMessage(String toJid, String removedStanzaId, String message, boolean isGroup) {
-       super.sendRemovedMessage(toJid, removedStanzaId, message, isGroup);
+    public void sendRemovedMessage(String body, String removedMessageId, String toJid, boolean isMuc) {
+       super.sendRemovedMessage(body, removedMessageId, toJid, isMuc);
     }
 
     @Override
@@ -748,13 +750,13 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void purgeMamFromServer(final String jid, PurgeMamListener purgeMamListener) {
-        super.purgeMamFromServer(jid, purgeMamListener);
+    public void purgeMamFromServer(final String withJid, PurgeMamListener purgeMamListener) {
+        super.purgeMamFromServer(withJid, purgeMamListener);
     }
 
     @Override
-    public void purgeMamFromServer(String jid, String messageTime, String sinceTime, PurgeMamListener purgeMamListener) {
-        super.purgeMamFromServer(jid, messageTime, sinceTime, purgeMamListener);
+    public void purgeMamFromServer(String withJid, String start, String end, PurgeMamListener purgeMamListener) {
+        super.purgeMamFromServer(withJid, start, end, purgeMamListener);
     }
 
     public List<ScrambleMentions> getAllMentionsByMessageId(String messageId) {
@@ -890,7 +892,7 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     public ScrambleMessage findLastChatMessage(String fromJid) {
-        return super.findLastChatMessage(fromJid, getUser_2().getUid() + Globals.getDomain());
+        return super.findLastChatMessage(fromJid, getCurrentUser().getUid() + Globals.getDomain());
     }
 
     @Override
@@ -984,8 +986,8 @@ public class AppController extends ScrambleApplication implements CallInviteCall
     }
 
     @Override
-    public void forceStop(boolean isGroup) {
-        super.forceStop(isGroup);
+    public void forceStop(boolean reconnect) {
+        super.forceStop(reconnect);
     }
 
     @Override

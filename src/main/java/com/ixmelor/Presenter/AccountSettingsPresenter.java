@@ -68,7 +68,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
     }
 
     protected void changeEmail(String oldEmail, String newEmail) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user == null)
             return;
         if (!isNetworkAvailable()) {
@@ -101,7 +101,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
                     public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
                         hide();
                         if (t instanceof IOException) {
-                            Utils.showWarningToast(getActivity(), getString(R.string.unable_to_connect_to_serve));
+                            Utils.showWarningToast(getActivity(), AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
                         }
                         call.cancel();
                     }
@@ -113,7 +113,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
      * app starts again at its launcher.
      */
     protected void deleteAccount() {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user == null)
             return;
         if (!isNetworkAvailable()) {
@@ -149,7 +149,7 @@ public class AccountSettingsPresenter extends AddProfileImagePresenter {
                     public void onFailure(@NonNull Call<NewUserModel> call, @NonNull Throwable t) {
                         hide();
                         if (t instanceof IOException) {
-                            Utils.showWarningToast(getActivity(), getString(R.string.unable_to_connect_to_serve));
+                            Utils.showWarningToast(getActivity(), AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
                         }
                         call.cancel();
                     }

@@ -31,7 +31,7 @@ public class AddContactPresenter extends BaseFragment {
      * The server knows contacts by e-mail only, so the name typed is not sent.
      */
     protected void addContact(String email, String name) {
-        ScrambleUser user = AppController.getInstance().getUser_2();
+        ScrambleUser user = AppController.getInstance().getCurrentUser();
         if (user == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class AddContactPresenter extends BaseFragment {
                     public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
                         hide();
                         if (t instanceof IOException) {
-                            Utils.showWarningToast(activity, getString(R.string.unable_to_connect_to_serve));
+                            Utils.showWarningToast(activity, AppController.getInstance().getString(R.string.unable_to_connect_to_serve));
                         }
                         call.cancel();
                     }

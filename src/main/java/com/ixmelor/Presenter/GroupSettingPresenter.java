@@ -70,8 +70,8 @@ public class GroupSettingPresenter extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The fragment must be created with arguments containing "JabberIdToString".
         mToUsername = getArguments().getString("JabberIdToString");
-        // observeForever keeps delivering group updates regardless of the fragment lifecycle.
-        AppController.getInstance().getGroupDetailByJid(mToUsername + Globals.getMucDomain()).observeForever((ScrambleGroup scrambleGroup) -> {
+        // Group updates are delivered while the fragment's view exists.
+        AppController.getInstance().getGroupDetailByJid(mToUsername + Globals.getMucDomain()).observe(getViewLifecycleOwner(), (ScrambleGroup scrambleGroup) -> {
             if (scrambleGroup != null) {
                 getGroupSettingsListener().setGroupDetails(scrambleGroup);
             }
@@ -84,7 +84,7 @@ public class GroupSettingPresenter extends BaseFragment {
     private void showMembers() {
         // Own full id, compared against full member ids to find out whether this user is the
         // admin.
-        String mMyUserId = AppController.getInstance().getUser_2().getUid() + Globals.getDomain();
+        String mMyUserId = AppController.getInstance().getCurrentUser().getUid() + Globals.getDomain();
         // Builds a list of bare member ids with each id once. Removing and then re-adding moves a
         // repeat to the end, so [a, b, a] becomes [b, a]. Only members of type 0 update the admin
         // state.

@@ -33,9 +33,9 @@ public class GroupSharedAudioPresenter extends BaseFragment {
     }
 
     protected void getGroupDetails(String groupId) {
-        // Every change to the group, observed without a lifecycle owner, re-requests its audio
+        // Every change to the group, observed while this fragment's view exists, re-requests its audio
         // messages.
-        AppController.getInstance().getGroupDetailByJid(groupId).observeForever((ScrambleGroup scrambleGroup) -> {
+        AppController.getInstance().getGroupDetailByJid(groupId).observe(getViewLifecycleOwner(), (ScrambleGroup scrambleGroup) -> {
             if (scrambleGroup != null) {
                 getGroupMediaListener().setGroupDetails(scrambleGroup);
                 getGroupMediaMessages(scrambleGroup.getJid());
@@ -56,7 +56,7 @@ public class GroupSharedAudioPresenter extends BaseFragment {
      * The 1:1 audio path; the domain is appended only to ids without "@".
      */
     protected void getAllMediaMessages(String toJabberId) {
-        String mMyUsername = AppController.getInstance().getUser_2().getUid();
+        String mMyUsername = AppController.getInstance().getCurrentUser().getUid();
         if (!toJabberId.contains("@")) {
             toJabberId = toJabberId + Globals.getDomain();
         }

@@ -30,9 +30,9 @@ public class GroupSharedFilesPresenter extends BaseFragment {
     }
 
     protected void getGroupDetails(String groupId) {
-        // observeForever ties the observer to no lifecycle. Every emission of a non-null group
+        // The observer is tied to this fragment's view. Every emission of a non-null group
         // pushes its details and starts a new media query.
-        AppController.getInstance().getGroupDetailByJid(groupId).observeForever(scrambleGroup -> {
+        AppController.getInstance().getGroupDetailByJid(groupId).observe(getViewLifecycleOwner(), scrambleGroup -> {
             if (scrambleGroup != null) {
                 getGroupMediaListener().setGroupDetails(scrambleGroup);
                 getGroupMediaMessages(scrambleGroup.getJid());
@@ -50,8 +50,8 @@ public class GroupSharedFilesPresenter extends BaseFragment {
 
     protected void getAllMediaMessages(String jabberIdString) {
 
-        // Requires a current user, because getUser_2() is dereferenced without a null check.
-        String jabberIdTo = AppController.getInstance().getUser_2().getUid();
+        // Requires a current user, because getCurrentUser() is dereferenced without a null check.
+        String jabberIdTo = AppController.getInstance().getCurrentUser().getUid();
         // A bare id gets Globals.getDomain() appended so that both ends are full JIDs. An id that
         // already contains '@' is passed unchanged.
         if (!jabberIdString.contains("@"))

@@ -29,9 +29,9 @@ public class GroupSharedMediaPresenter extends BaseFragment {
     }
 
     protected void getGroupDetails(String groupId) {
-        // observeForever is not lifecycle-bound. Each non-null group emission resends details and
+        // Observed while this fragment's view exists. Each non-null group emission resends details and
         // starts a fresh media query.
-        AppController.getInstance().getGroupDetailByJid(groupId).observeForever(scrambleGroup -> {
+        AppController.getInstance().getGroupDetailByJid(groupId).observe(getViewLifecycleOwner(), scrambleGroup -> {
             if (scrambleGroup != null) {
                 getGroupMediaListener().setGroupDetails(scrambleGroup);
                 getGroupMediaMessages(scrambleGroup.getJid());
@@ -49,8 +49,8 @@ public class GroupSharedMediaPresenter extends BaseFragment {
 
     protected void getAllMediaMessages(String jabberIdString) {
 
-        // Requires a current user, because getUser_2() is used without a null check.
-        String jabberIdTo = AppController.getInstance().getUser_2().getUid();
+        // Requires a current user, because getCurrentUser() is used without a null check.
+        String jabberIdTo = AppController.getInstance().getCurrentUser().getUid();
         // Bare ids get Globals.getDomain() appended. Ids containing '@' are left as they are.
         if (!jabberIdString.contains("@"))
             jabberIdString = jabberIdString + Globals.getDomain();

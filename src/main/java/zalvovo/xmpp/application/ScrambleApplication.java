@@ -166,7 +166,7 @@ public class ScrambleApplication extends MultiDexApplication {
         // happen when a user row exists, so a fresh install without a user gets neither until
         // createUser runs.
         refreshUser();
-        if (getUser_2() != null) {
+        if (getCurrentUser() != null) {
             bindService();
 
             // Periodic work request ~ every 15min
@@ -246,7 +246,7 @@ public class ScrambleApplication extends MultiDexApplication {
         user = getDatabase().scrambleUserDao().getFirstSync();
     }
 
-    public ScrambleUser getUser_2() {
+    public ScrambleUser getCurrentUser() {
         // While no user is stored, every call queries the database again.
         if (user == null) {
             refreshUser();
@@ -307,7 +307,7 @@ public class ScrambleApplication extends MultiDexApplication {
     private void updateLastSeen(LastSeenUpdateListener listener) {
         Thread thread = new Thread(() -> {
             ApiInterface apiService = ApiClient.getRetrofitInstance().create(ApiInterface.class);
-            Call<BaseResponse> call = apiService.updateLastSeen(ScrambleApplication.getInstance().getUser_2().getUid());
+            Call<BaseResponse> call = apiService.updateLastSeen(ScrambleApplication.getInstance().getCurrentUser().getUid());
             try {
                 Response<BaseResponse> response = call.execute();
                 if (response.body() != null) {
@@ -669,119 +669,103 @@ public class ScrambleApplication extends MultiDexApplication {
         if (xmppConnection != null) xmppConnection.sendTypingStatus(contactId + Globals.getDomain(), null, ChatState.inactive, chatMode);
     }
 
-    protected void sendMediaMessage(File file, File thumbFile, String receiverUid, MediaTypes mediaTypes, String messageTxt, String mMessageId, String mClientMessageId) {
-        XmppConnection.getInstance().uploadAndSendMediaMessage(file, thumbFile, receiverUid, null, null, false, null, mediaTypes, messageTxt, null, null, null, null, null, mMessageId, mClientMessageId, null, null);
+    protected void sendMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String toJid, String fileSize, String docType) {
+        XmppConnection.getInstance().uploadAndSendMediaMessage(thumbFile, file, caption, null, null, false, null, mediaType, toJid, null, null, null, null, null, fileSize, docType, null, null);
     }
 
-    protected void sendMUCMediaMessage(File file, File thumbFile, String receiverUid, MediaTypes mediaTypes, String messageTxt, String mMessageId, String mClientMessageId) {
-        XmppConnection.getInstance().uploadAndSendMUCMediaMessage(file, thumbFile, false, null, receiverUid, null, null, mediaTypes, messageTxt, null, null,null, null, null, mMessageId, mClientMessageId, null, null);
+    protected void sendMUCMediaMessage(File thumbFile, File file, String caption, MediaTypes mediaType, String groupJid, String fileSize, String docType) {
+        XmppConnection.getInstance().uploadAndSendMUCMediaMessage(thumbFile, file, false, null, caption, null, null, mediaType, groupJid, null, null,null, null, null, fileSize, docType, null, null);
     }
 
-    protected void sendEncryptedMUCMediaMessage(File file, File thumbFile, boolean isForward, String mMessageId, String mClientMessageId, String receiverUid, String senderUid, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    protected void sendEncryptedMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, String objectId, String secretKey, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMUCMediaMessage(file, thumbFile, isForward, mMessageId, mClientMessageId, receiverUid, senderUid, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, objectId, secretKey, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendMediaMessage(File file, File thumbFile, String receiverUid, boolean isForward, String id, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    public void sendMediaMessage(File thumbFile, File file, String caption, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMediaMessage(file, thumbFile, receiverUid, null, null, isForward, id, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMediaMessage(thumbFile, file, caption, null, null, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendEncryptedMediaMessage(File file, File thumbFile, String receiverUid, String mMessageId, String mClientMessageId, boolean isForward, String id, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    public void sendEncryptedMediaMessage(File thumbFile, File file, String caption, String objectId, String secretKey, boolean isScheduled, String scheduledTime, MediaTypes mediaType, String toJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMediaMessage(file, thumbFile, receiverUid, mMessageId, mClientMessageId, isForward, id, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMediaMessage(thumbFile, file, caption, objectId, secretKey, isScheduled, scheduledTime, mediaType, toJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendMUCMediaMessage(File file, File thumbFile, boolean isForward, String id, String receiverUid, MediaTypes mediaTypes, String messageTxt, String longitude, String latitude, String jid, String fileName, String mimeType, String muteResult, String reply, String replyPrivate, VideoCompressCallBack callBack) {
+    public void sendMUCMediaMessage(File thumbFile, File file, boolean isScheduled, String scheduledTime, String caption, MediaTypes mediaType, String groupJid, String lat, String lng, String address, String contactName, String contactPhone, String fileSize, String docType, String messageId, VideoCompressCallBack callBack) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.uploadAndSendMUCMediaMessage(file, thumbFile, isForward, id, receiverUid, null, null, mediaTypes, messageTxt, longitude, latitude, jid, fileName, mimeType, muteResult, reply, replyPrivate, callBack);
+        xmppConnection.uploadAndSendMUCMediaMessage(thumbFile, file, isScheduled, scheduledTime, caption, null, null, mediaType, groupJid, lat, lng, address, contactName, contactPhone, fileSize, docType, messageId, callBack);
     }
 
-    public void sendMessage(final String message, final String receiverUid) {
-        final String body = message;
-        final String to = receiverUid;
-
-        // An empty receiverUid sends nothing.
-        if (to.length() == 0) return;
+    public void sendMessage(final String toJid, final String body) {
+        // An empty body sends nothing.
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendMessage(false, false, false, false, null, to, body, null, null);
+        xmppConnection.sendMessage(false, false, false, false, null, body, toJid, null, null);
     }
 
-    public void sendMessage(final String message, final String receiverUid, String mId, String mClientId) {
-        final String body = message;
-        final String to = receiverUid;
-
-        if (to.length() == 0) return;
+    public void sendMessage(final String toJid, final String body, String objectId, String secretKey) {
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendEncryptedMessage(false, false, false, false, null, to, mId, mClientId, body, null, null);
+        xmppConnection.sendEncryptedMessage(false, false, false, false, null, body, objectId, secretKey, toJid, null, null);
     }
 
-    protected void sendMUCMessage(String message, String receiverUid, String mId, String mClientId) {
-        final String body = message;
-        final String to = receiverUid;
-
+    protected void sendMUCMessage(String groupJid, String body, String objectId, String secretKey) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendMUCMessage(false, false, false, false, null, to, mId, mClientId, new ArrayList<>(), body, null, null, null);
+        xmppConnection.sendMUCMessage(false, false, false, false, null, body, objectId, secretKey, new ArrayList<>(), groupJid, null, null, null);
     }
 
-    protected void sendMUCMessage(String message, String receiverUid) {
-        final String body = message;
-        final String to = receiverUid;
-
+    protected void sendMUCMessage(String groupJid, String body) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendMUCMessage(false, false, false, false, null, to, new ArrayList<>(), body, null, null, null);
+        xmppConnection.sendMUCMessage(false, false, false, false, null, body, new ArrayList<>(), groupJid, null, null, null);
     }
 
-    public void sendMessage(final String message, boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, String mId, String mClientId) {
-        final String to = receiverUid;
-
-        if (to.length() == 0) return;
+    public void sendMessage(final String toUid, boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String quotedMessage, String referencedId) {
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.sendTypingStatus(message + Globals.getDomain(), null, ChatState.inactive, 1);
-        xmppConnection.sendMessage(isReply, isForward, isEdit, isQuote, id, to, message + Globals.getDomain(), mId, mClientId);
+        xmppConnection.sendTypingStatus(toUid + Globals.getDomain(), null, ChatState.inactive, 1);
+        xmppConnection.sendMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, toUid + Globals.getDomain(), quotedMessage, referencedId);
     }
 
-    public void sendEncryptedMessage(String message, boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, String mId, String mClientId, String mMessageId, String mClientMessageId) {
-        final String to = receiverUid;
-
-        if (to.length() == 0) return;
+    public void sendEncryptedMessage(String toUid, boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String quotedMessage, String objectId, String secretKey, String referencedId) {
+        if (body.length() == 0) return;
 
         XmppConnection xmppConnection = XmppConnection.getInstance();
         xmppConnection.registerSounds(this);
-        xmppConnection.sendTypingStatus(message + Globals.getDomain(), null, ChatState.inactive, 1);
-        xmppConnection.sendEncryptedMessage(isReply, isForward, isEdit, isQuote, id, to, mClientId, mMessageId, message + Globals.getDomain(), mId, mClientMessageId);
+        xmppConnection.sendTypingStatus(toUid + Globals.getDomain(), null, ChatState.inactive, 1);
+        xmppConnection.sendEncryptedMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, objectId, secretKey, toUid + Globals.getDomain(), quotedMessage, referencedId);
     }
 
-    protected void sendMUCMessage(boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, List<ScrambleMentions> scrambleMentions, String message, String mMessageId, String mClientId) {
+    protected void sendMUCMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, List<ScrambleMentions> mentions, String groupId, String quotedMessage, String referencedId) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendTypingStatus(message + Globals.getMucDomain(), null, ChatState.inactive, 2);
-        // Only edits pass the client id a second time. Every other message passes null in that
-        // position.
-        xmppConnection.sendMUCMessage(isReply, isForward, isEdit, isQuote, id, receiverUid, scrambleMentions, message + Globals.getMucDomain(), mMessageId, mClientId, isEdit ? mClientId : null);
+        xmppConnection.sendTypingStatus(groupId + Globals.getMucDomain(), null, ChatState.inactive, 2);
+        // Only edits pass the referenced id a second time, as the replaced id. Every other message
+        // passes null in that position.
+        xmppConnection.sendMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, mentions, groupId + Globals.getMucDomain(), quotedMessage, referencedId, isEdit ? referencedId : null);
     }
 
-    protected void sendEncryptedMUCMessage(boolean isReply, boolean isForward, boolean isEdit, boolean isQuote, String id, String receiverUid, String mMessageId, String mClientMessageId, List<ScrambleMentions> scrambleMentions, String message, String mId, String mClientId) {
+    protected void sendEncryptedMUCMessage(boolean isQuote, boolean isGif, boolean isEdit, boolean isScheduled, String scheduledTime, String body, String objectId, String secretKey, List<ScrambleMentions> mentions, String groupId, String quotedMessage, String referencedId) {
         XmppConnection xmppConnection = XmppConnection.getInstance();
-        xmppConnection.sendTypingStatus(message + Globals.getMucDomain(), null, ChatState.inactive, 2);
-        xmppConnection.sendMUCMessage(isReply, isForward, isEdit, isQuote, id, receiverUid, mMessageId, mClientMessageId, scrambleMentions, message + Globals.getMucDomain(), mId, mClientId, isEdit ? mClientId : null);
+        xmppConnection.sendTypingStatus(groupId + Globals.getMucDomain(), null, ChatState.inactive, 2);
+        xmppConnection.sendMUCMessage(isQuote, isGif, isEdit, isScheduled, scheduledTime, body, objectId, secretKey, mentions, groupId + Globals.getMucDomain(), quotedMessage, referencedId, isEdit ? referencedId : null);
     }
 
-    protected void sendStoryReplyMessage(String message, String storyId, String storyRepliedTo, StoryReplySendListener storyReplySendListener) {
+    protected void sendStoryReplyMessage(String toJid, String storyId, String replyMessage, StoryReplySendListener storyReplySendListener) {
         // An empty storyId sends nothing.
         if (storyId.length() == 0) return;
-        XmppConnection.getInstance().sendStoryReplyMessage(message, storyId, storyRepliedTo, storyReplySendListener);
+        XmppConnection.getInstance().sendStoryReplyMessage(toJid, storyId, replyMessage, storyReplySendListener);
     }
 
-    protected void sendMoneyMessage(String message, String receiverUid, String mMessageId, String mClientMessageId, String updateStage, String transferAmount, String transferStage, String currency) {
-        XmppConnection.getInstance().sendMoneyMessage(message, receiverUid + Globals.getDomain(), mMessageId, mClientMessageId, updateStage, transferAmount, transferStage, currency);
+    protected void sendMoneyMessage(String body, String toUid, String transactionId, String messageId, String transactionType, String amount, String remarks, String currency) {
+        XmppConnection.getInstance().sendMoneyMessage(body, toUid + Globals.getDomain(), transactionId, messageId, transactionType, amount, remarks, currency);
     }
 
     public ChatsViewModel registerChatObserver(Fragment fragment, String chatWithId, String currentUserId) {
@@ -867,16 +851,16 @@ public class ScrambleApplication extends MultiDexApplication {
         return ScrambleApplication.getInstance().getDatabase().scrambleMessageDao().findAllCalls(chatType);
     }
 
-    protected void queryRoster(String message, IPresenceCallBack groupCallBack) {
-        XmppConnection.getInstance().queryRoster(message + getDomain(), groupCallBack);
+    protected void queryRoster(String uid, IPresenceCallBack groupCallBack) {
+        XmppConnection.getInstance().queryRoster(uid + getDomain(), groupCallBack);
     }
 
     protected void createGroup(String groupName, List<ScrambleContact> scrambleContactList, String jid, IPGroupCallBack groupCallBack) {
         createGroup(groupName, groupName, scrambleContactList, jid, groupCallBack);
     }
 
-    protected void createGroup(String groupName, String message, List<ScrambleContact> scrambleContactList, String jid, IPGroupCallBack groupCallBack) {
-        XmppConnection.getInstance().createMUCRoom(groupName, message, scrambleContactList, jid, groupCallBack);
+    protected void createGroup(String groupName, String subject, List<ScrambleContact> scrambleContactList, String imageUrl, IPGroupCallBack groupCallBack) {
+        XmppConnection.getInstance().createMUCRoom(groupName, subject, scrambleContactList, imageUrl, groupCallBack);
     }
 
     protected void addMUCOccupants(String mGroupJid, long[] contactIds, IPGroupCallBack groupCallBack) {
@@ -1031,8 +1015,8 @@ public class ScrambleApplication extends MultiDexApplication {
         return ScrambleDatabase.getINSTANCE(this).linksMetadataDao().findByLink(url);
     }
 
-    protected void deleteRoster(String mId, IRemoveRosterCallBack removeRosterCallBack) {
-        XmppConnection.getInstance().deleteRoster(mId, removeRosterCallBack);
+    protected void deleteRoster(String uid, IRemoveRosterCallBack removeRosterCallBack) {
+        XmppConnection.getInstance().deleteRoster(uid, removeRosterCallBack);
     }
 
     /**
@@ -1049,7 +1033,7 @@ public class ScrambleApplication extends MultiDexApplication {
             deleteAllDataFromDb();
         } else {
             refreshUser();
-            ScrambleUser getUser = getUser_2();
+            ScrambleUser getUser = getCurrentUser();
             scrambleDatabase.scrambleUserDao().delete(getUser);
 
             // Delete Everything from Database
@@ -1224,9 +1208,9 @@ public class ScrambleApplication extends MultiDexApplication {
         return ScrambleDatabase.getINSTANCE(this).scrambleContactDao().findByUid(StringHelper.removeDomain(mJid));
     }
 
-    protected void sendAvatarUpdateMessage(String imageUrl, String stanzaId, String mess) {
+    protected void sendAvatarUpdateMessage(String uid, String avatarUrl, String name) {
         ScrambleDatabase scrambleDatabase = ScrambleDatabase.getINSTANCE(this);
-        ScrambleUser scrambleUser = getUser_2();
+        ScrambleUser scrambleUser = getCurrentUser();
         List<ScrambleContact> scrambleContacts = scrambleDatabase.scrambleContactDao().getAllSync();
 
         // One update stanza is sent per stored contact. The user's own uid, contacts with an empty
@@ -1235,22 +1219,22 @@ public class ScrambleApplication extends MultiDexApplication {
             if (contact != null && scrambleUser != null && !TextUtils.isEmpty(scrambleUser.getUid()) &&
                     !TextUtils.isEmpty(contact.getUid()) && !scrambleUser.getUid().equals(contact.getUid())) {
                 XmppConnection xmppConnection = XmppConnection.getInstance();
-                xmppConnection.sendAvatarUpdateMessage(imageUrl, stanzaId, mess, contact.getJid());
+                xmppConnection.sendAvatarUpdateMessage(uid, avatarUrl, name, contact.getJid());
             }
         }
     }
 
-    protected void sendRemovedMessage(String senderId, String receiverId, String mId, boolean isMuc) {
+    protected void sendRemovedMessage(String body, String removedMessageId, String toJid, boolean isMuc) {
         if (isMuc) {
-            XmppConnection.getInstance().sendRemovedMUCMessage(receiverId, senderId, mId);
+            XmppConnection.getInstance().sendRemovedMUCMessage(removedMessageId, body, toJid);
         } else {
             // Only the one-to-one path requires a stored user with a uid. The group path sends
             // regardless.
-            ScrambleUser scrambleUser = getUser_2();
+            ScrambleUser scrambleUser = getCurrentUser();
 
             if (scrambleUser != null && !TextUtils.isEmpty(scrambleUser.getUid())) {
                 XmppConnection xmppConnection = XmppConnection.getInstance();
-                xmppConnection.sendRemovedMessage(receiverId, senderId, mId);
+                xmppConnection.sendRemovedMessage(removedMessageId, body, toJid);
             }
         }
     }
@@ -1420,12 +1404,12 @@ public class ScrambleApplication extends MultiDexApplication {
         return status;
     }
 
-    protected void purgeMamFromServer(String mId, PurgeMamListener mamListener) {
-        XmppConnection.getInstance().purgeMamFromServer(mId, mamListener);
+    protected void purgeMamFromServer(String withJid, PurgeMamListener mamListener) {
+        XmppConnection.getInstance().purgeMamFromServer(withJid, mamListener);
     }
 
-    protected void purgeMamFromServer(String mId, String messageId, String type, PurgeMamListener mamListener) {
-        XmppConnection.getInstance().purgeMamFromServer(mId, messageId, type, mamListener);
+    protected void purgeMamFromServer(String withJid, String start, String end, PurgeMamListener mamListener) {
+        XmppConnection.getInstance().purgeMamFromServer(withJid, start, end, mamListener);
     }
 
     protected List<ScrambleMentions> getMentionsFromMessageId(String mId) {
@@ -1543,7 +1527,7 @@ public class ScrambleApplication extends MultiDexApplication {
      * The user's own uid is excluded, so a stored user must exist.
      */
     public List<ScrambleContact> findByIsScrambleUserSortedByNameOnlyWithoutOwn() {
-        return ScrambleDatabase.getINSTANCE(this).scrambleContactDao().findByIsScrambleUserSortedByNameOnlyWithoutOwn(true, getUser_2().getUid());
+        return ScrambleDatabase.getINSTANCE(this).scrambleContactDao().findByIsScrambleUserSortedByNameOnlyWithoutOwn(true, getCurrentUser().getUid());
     }
 
     protected void sendPhoneNumberChangeMessage(String messageId, String msisdn, String phoneNumber) {
@@ -1666,12 +1650,12 @@ public class ScrambleApplication extends MultiDexApplication {
         }
     }
 
-    public void checkIfContactNotExists(String string, String receiverUid) {
-        XmppConnection.getInstance().checkIfContactNotExists(string, receiverUid);
+    public void checkIfContactNotExists(String uid, String msisdn) {
+        XmppConnection.getInstance().checkIfContactNotExists(uid, msisdn);
     }
 
-    protected void forceStop(boolean flag) {
-        XmppConnection.getInstance().forceStop(flag);
+    protected void forceStop(boolean reconnect) {
+        XmppConnection.getInstance().forceStop(reconnect);
     }
 
     public void setCallInviteCallBack(CallInviteCallBack callInviteCallBack) {

@@ -60,7 +60,7 @@ public class OmemoEncryptionHandler {
             if (omemoManager != null)
                 return;
 
-            boolean serverSupports = OmemoManager.serverSupportsOmemo(connection, JidCreate.domainBareFrom(""));
+            boolean serverSupports = OmemoManager.serverSupportsOmemo(connection, JidCreate.domainBareFrom(connection.getXMPPServiceDomain().toString()));
             Log.d(TAG, "server supports omemo: " + serverSupports);
             if (!serverSupports)
                 return;
@@ -154,7 +154,7 @@ public class OmemoEncryptionHandler {
                 return null;
             }
 
-            ScrambleApplication.getInstance().getUser_2();
+            ScrambleApplication.getInstance().getCurrentUser();
 
             for (Jid contact : groupMembers.keySet()) {
                 Log.v(TAG, "add recipient " + contact);
