@@ -214,34 +214,28 @@ public class ImageTypeOthersViewHolder extends BaseGroupChatViewHolder implement
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
                             // The full image is requested only from these callbacks, so it loads
-                            // only after the blurred thumbnail succeeds or fails. On success the
-                            // current drawable, which is the blurred bitmap, serves as its
+                            // only after the blurred thumbnail succeeds or fails. The current
+                            // drawable, the blurred bitmap or else the placeholder, serves as its
                             // placeholder, so the view does not fall back to the generic
                             // placeholder in between.
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                thumbTarget = null;
                                 ivChatImageOther.setImageBitmap(resource);
-                                progressBarOther.setVisibility(View.GONE);
-                                BeetGlide.with(ivChatImageOther.getContext())
-                                        .load(url)
-                                        .placeholder(ivChatImageOther.getDrawable())
-                                        .error(errorImage)
-                                        .override(mContext.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait),
-                                                mContext.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait))
-                                        .centerCrop()
-                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .into(ivChatImageOther);
-
+                                loadFullImage();
                             }
 
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
+                                ivChatImageOther.setImageDrawable(errorImage);
+                                loadFullImage();
+                            }
+
+                            private void loadFullImage() {
                                 thumbTarget = null;
                                 progressBarOther.setVisibility(View.GONE);
                                 BeetGlide.with(ivChatImageOther.getContext())
                                         .load(url)
-                                        .placeholder(R.drawable.image_placeholder)
+                                        .placeholder(ivChatImageOther.getDrawable())
                                         .error(errorImage)
                                         .override(mContext.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait),
                                                 mContext.getResources().getDimensionPixelSize(R.dimen.chat_image_portrait))
