@@ -93,26 +93,21 @@ public class ChangePhoneNumberExtension implements ExtensionElement {
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             ChangePhoneNumberExtension changeNumber = new ChangePhoneNumberExtension();
 
-            // Every pass overwrites all three fields, so the values kept are those read at the
-            // event that ends the loop, the end tag at initialDepth. Whatever the parser reports
-            // for a name at that event, null included, is what is kept.
+            // The parser stands on the element's start tag on entry, where the attributes are read.
+            changeNumber.setNewCountryCode(parser.getAttributeValue(
+                    "",
+                    NEW_COUNTRY_CODE_ATTRIBUTE
+            ));
+            changeNumber.setNewNumber(parser.getAttributeValue(
+                    "",
+                    NEW_NUMBER_ATTRIBUTE
+            ));
+            changeNumber.setUserJid(parser.getAttributeValue(
+                    "",
+                    USER_JID_ATTRIBUTE
+            ));
             while (true) {
                 int eventType = parser.next();
-
-                // The values are carried as attributes; they are read after every event
-                changeNumber.setNewCountryCode(parser.getAttributeValue(
-                        "",
-                        NEW_COUNTRY_CODE_ATTRIBUTE
-                ));
-                changeNumber.setNewNumber(parser.getAttributeValue(
-                        "",
-                        NEW_NUMBER_ATTRIBUTE
-                ));
-                changeNumber.setUserJid(parser.getAttributeValue(
-                        "",
-                        USER_JID_ATTRIBUTE
-                ));
-
                 if (eventType == XmlPullParser.END_TAG) {
                     if (parser.getDepth() == initialDepth) {
                         break;

@@ -48,10 +48,10 @@ public class MamMarkerExtension implements ExtensionElement {
     @Override
     public CharSequence toXML() {
         XmlStringBuilder xml = new XmlStringBuilder(this);
-        xml.rightAngleBracket();
         xml.attribute(MESSAGE_ELEMENT, this.getMessageId());
         xml.attribute(DELIVERED_ELEMENT, this.getDelivered());
         xml.attribute(DISPLAYED_ELEMENT, this.getDisplayed());
+        xml.rightAngleBracket();
         xml.closeElement(ELEMENT);
         return xml;
     }
@@ -78,14 +78,12 @@ public class MamMarkerExtension implements ExtensionElement {
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             // All three fields start null and stay null for any attribute never found.
             MamMarkerExtension extension = new MamMarkerExtension();
+            // The parser stands on the element's start tag on entry, where the attributes are read.
+            extension.setMessageId(parser.getAttributeValue("", MESSAGE_ELEMENT));
+            extension.setDelivered(parser.getAttributeValue("", DELIVERED_ELEMENT));
+            extension.setDisplayed(parser.getAttributeValue("", DISPLAYED_ELEMENT));
             while (true) {
                 int eventType = parser.next();
-                // Attributes are read again on every event until the element closes
-                extension.setMessageId(parser.getAttributeValue("", MESSAGE_ELEMENT));
-                extension.setDelivered(parser.getAttributeValue("", DELIVERED_ELEMENT));
-                extension.setDisplayed(parser.getAttributeValue("", DISPLAYED_ELEMENT));
-                // Each pass overwrites all three fields, so the values kept are the ones read on
-                // this last event, the closing tag at initialDepth.
                 if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
                     break;
                 }

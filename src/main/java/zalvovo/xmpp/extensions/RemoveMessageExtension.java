@@ -62,11 +62,10 @@ public class RemoveMessageExtension implements ExtensionElement {
         @Override
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             RemoveMessageExtension extension = new RemoveMessageExtension();
+            // The parser stands on the element's start tag on entry, where the attributes are read.
+            extension.setId(parser.getAttributeValue("", MESSAGE_ID_ATTRIBUTE));
             while (true) {
                 int eventType = parser.next();
-                // id is overwritten on every event, so the value kept is the one read on the
-                // closing event at initialDepth.
-                extension.setId(parser.getAttributeValue("", MESSAGE_ID_ATTRIBUTE));
                 if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
                     break;
                 }

@@ -87,13 +87,12 @@ public class ScheduledMessageExtension implements ExtensionElement {
         @Override
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             ScheduledMessageExtension extension = new ScheduledMessageExtension();
+            // The parser stands on the element's start tag on entry, where the attributes are read.
+            extension.setScheduledTime(parser.getAttributeValue("", SCHEDULED_TIME_ATTRIBUTE));
+            extension.setToJid(parser.getAttributeValue("", TO_JID_ATTRIBUTE));
+            extension.setFromJid(parser.getAttributeValue("", FROM_JID_ATTRIBUTE));
             while (true) {
                 int eventType = parser.next();
-                // All three fields are overwritten on every event, so the values kept are the ones
-                // read on the closing event at initialDepth.
-                extension.setScheduledTime(parser.getAttributeValue("", SCHEDULED_TIME_ATTRIBUTE));
-                extension.setToJid(parser.getAttributeValue("", TO_JID_ATTRIBUTE));
-                extension.setFromJid(parser.getAttributeValue("", FROM_JID_ATTRIBUTE));
                 if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
                     break;
                 }

@@ -73,12 +73,11 @@ public class StoryReplyExtension implements ExtensionElement {
         @Override
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             StoryReplyExtension extension = new StoryReplyExtension();
+            // The parser stands on the element's start tag on entry, where the attributes are read.
+            extension.setId(parser.getAttributeValue("", STORY_ID_ATTRIBUTE));
+            extension.setReplyMessage(parser.getAttributeValue("", REPLY_MESSAGE_ATTRIBUTE));
             while (true) {
                 int eventType = parser.next();
-                // Both fields are overwritten on every event, so the values kept are the ones read
-                // on the closing event at initialDepth.
-                extension.setId(parser.getAttributeValue("", STORY_ID_ATTRIBUTE));
-                extension.setReplyMessage(parser.getAttributeValue("", REPLY_MESSAGE_ATTRIBUTE));
                 if (eventType == XmlPullParser.END_TAG && parser.getDepth() == initialDepth) {
                     break;
                 }

@@ -90,15 +90,15 @@ public class UserImageUpdateExtension implements ExtensionElement {
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             UserImageUpdateExtension ext = new UserImageUpdateExtension();
 
+            // The parser stands on the element's start tag on entry, where the attributes are read.
+            ext.setuId(parser.getAttributeValue("", UID_ATTRIBUTE));
+            ext.setUrl(parser.getAttributeValue("", URL_ATTRIBUTE));
+            ext.setName(parser.getAttributeValue("", NAME_ATTRIBUTE));
+
             // The loop stops only at the end tag whose depth equals initialDepth. Deeper end tags
             // and all other events keep reading.
             while (true) {
                 int eventType = parser.next();
-
-                ext.setuId(parser.getAttributeValue("", UID_ATTRIBUTE));
-                ext.setUrl(parser.getAttributeValue("", URL_ATTRIBUTE));
-                ext.setName(parser.getAttributeValue("", NAME_ATTRIBUTE));
-
                 if (eventType != XmlPullParser.START_TAG) {
                     if (eventType == XmlPullParser.END_TAG) {
                         if (parser.getDepth() != initialDepth) {

@@ -172,21 +172,21 @@ public class CancelRequestedMoneyExtension implements ExtensionElement {
         public Element parse(XmlPullParser parser, int initialDepth) throws Exception {
             CancelRequestedMoneyExtension ext = new CancelRequestedMoneyExtension();
 
+            // The parser stands on the element's start tag on entry, where the attributes are read.
+            ext.setAmount(parser.getAttributeValue("", AMOUNT_ATTRIBUTE));
+            ext.setCurrency(parser.getAttributeValue("", CURRENCY_ATTRIBUTE));
+            ext.setReceiverJid(parser.getAttributeValue("", RECEIVER_JID_ATTRIBUTE));
+            ext.setSenderJid(parser.getAttributeValue("", SENDER_JID_ATTRIBUTE));
+            ext.setTransactionId(parser.getAttributeValue("", TRANSACTION_ID_ATTRIBUTE));
+            ext.setTransactionType(parser.getAttributeValue("", TRANSACTION_TYPE_ATTRIBUTE));
+            ext.setInvoiceLink(parser.getAttributeValue("", INVOICE_LINK_ATTRIBUTE));
+            ext.setRemarks(parser.getAttributeValue("", REMARKS_ATTRIBUTE));
+            ext.setMessageId(parser.getAttributeValue("", MESSAGE_ID_ATTRIBUTE));
+
             // The loop ends only at the end tag at initialDepth. Deeper end tags, text and start
             // tags keep it reading.
             while (true) {
                 int eventType = parser.next();
-
-                ext.setAmount(parser.getAttributeValue("", AMOUNT_ATTRIBUTE));
-                ext.setCurrency(parser.getAttributeValue("", CURRENCY_ATTRIBUTE));
-                ext.setReceiverJid(parser.getAttributeValue("", RECEIVER_JID_ATTRIBUTE));
-                ext.setSenderJid(parser.getAttributeValue("", SENDER_JID_ATTRIBUTE));
-                ext.setTransactionId(parser.getAttributeValue("", TRANSACTION_ID_ATTRIBUTE));
-                ext.setTransactionType(parser.getAttributeValue("", TRANSACTION_TYPE_ATTRIBUTE));
-                ext.setInvoiceLink(parser.getAttributeValue("", INVOICE_LINK_ATTRIBUTE));
-                ext.setRemarks(parser.getAttributeValue("", REMARKS_ATTRIBUTE));
-                ext.setMessageId(parser.getAttributeValue("", MESSAGE_ID_ATTRIBUTE));
-
                 if (eventType != XmlPullParser.START_TAG) {
                     if (eventType == XmlPullParser.END_TAG) {
                         if (parser.getDepth() != initialDepth) {
