@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,11 +53,16 @@ import zalvovo.xmpp.extensions.CallExtension;
 public class CallJobsTest extends AppScreenTest {
     private ActivityController<VideoCallActivity> call;
     private VideoCallActivity screen;
+    private MediaPlayer tone;
 
     @Before
     public void knownRingTone() {
         // the ring-back tone the emulated media player plays (long: it loops)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            tone = player;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
     }
 
     @After
@@ -76,6 +83,7 @@ public class CallJobsTest extends AppScreenTest {
         waitForScreen(HomeFragment.class);
 
         String session = openCall(callListIntent(2L, bob, ann));
+        assertTrue(tone.isPlaying());
         // the stand-in refuses the media engine's licence: the screen says so and goes on
         assertTrue(textsOf(screen.getWindow().getDecorView()).contains("Expired IceLink trial license key."));
         // the invite: the stand-in's notify_start_call and the XMPP call extension
@@ -125,6 +133,7 @@ public class CallJobsTest extends AppScreenTest {
         call.pause().stop().destroy();
         waitUntil("the end notice", () -> notices(session).size() == 2);
         assertEquals("Disconnect", new JSONObject(notices(session).get(1).form().get("message")).getString("callStatus"));
+        assertEquals("" + ann.uid(), notices(session).get(1).from());
         peer.connection.disconnect();
     }
 
@@ -193,6 +202,64 @@ public class CallJobsTest extends AppScreenTest {
         StandInServer.CallNotice notice = notices(session).get(0);
         assertEquals("" + hal.uid(), notice.to());
         assertEquals("Disconnect", new JSONObject(notice.form().get("message")).getString("callStatus"));
+    }
+
+    @Test
+    public void incomingCallAcceptedBeforeItsVideoIsReadyStopsVibratingAndJoins() throws Exception {
+        StandInServer.Account ivy = server.createUser("ivy.call@example.com", "Ivy", "password-i");
+        StandInServer.Account jon = server.createUser("jon.call@example.com", "Jon", "password-j");
+        logIn(ivy, "Ivy");
+        String session = Utils.generateRandomString();
+        pushCall(session, "Create", jon, "Jon", ivy);
+        call = Robolectric.buildActivity(VideoCallActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        screen = call.get();
+        Vibrator vibrator = (Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        App jonMedia = new App(app);
+        jonMedia.setSessionId(session);
+        jonMedia.joinAsync(null);
+        tap(R.id.accept_call);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        call.start().resume();
+        idle();
+        assertEquals(screen.getString(R.string.connected), text(R.id.call_status));
+        jonMedia.leaveAsync();
+    }
+
+    @Test
+    public void callClosedInPictureInPictureStopsItsClockAndLetsTheNextCallJoin() throws Exception {
+        StandInServer.Account kim = server.createUser("kim.call@example.com", "Kim", "password-k");
+        StandInServer.Account lou = server.createUser("lou.call@example.com", "Lou", "password-l");
+        server.befriend(kim.uid(), lou.uid());
+        logIn(kim, "Kim");
+        launch();
+        waitForScreen(HomeFragment.class);
+        String first = openCall(callListIntent(2L, lou, kim));
+        App louMedia = new App(app);
+        louMedia.setSessionId(first);
+        louMedia.joinAsync(null);
+        idle();
+        // Back shrinks the running call to picture-in-picture; Android reports the mode as it
+        // enters it and, when the window is closed, as it leaves it before destroying the screen
+        screen.onBackPressed();
+        screen.onPictureInPictureModeChanged(true, screen.getResources().getConfiguration());
+        call.pause().stop();
+        screen.onPictureInPictureModeChanged(false, screen.getResources().getConfiguration());
+        call.destroy();
+        // the clock counts wall-clock seconds: one passes, and the shown time stays
+        String time = text(R.id.call_time);
+        Thread.sleep(1100);
+        passTime(Duration.ofSeconds(2));
+        assertEquals(time, text(R.id.call_time));
+        louMedia.leaveAsync();
+        idle();
+        String second = openCall(callListIntent(2L, lou, kim));
+        App louAgain = new App(app);
+        louAgain.setSessionId(second);
+        louAgain.joinAsync(null);
+        idle();
+        assertEquals(screen.getString(R.string.connected), text(R.id.call_status));
+        louAgain.leaveAsync();
     }
 
     /** The extras CallListFragment.callIntent puts on a call to a contact. */

@@ -255,8 +255,9 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
     @Override
     public void onVideoReady() {
         videoReady = true;
-        // Only outgoing calls join as soon as video is ready. Incoming ones join through onAccept.
-        if (callAction == CALL_ACTION_OUTGOING) {
+        // Outgoing calls join as soon as video is ready. Incoming ones join once onAccept has run,
+        // which hides the accept button.
+        if (callAction == CALL_ACTION_OUTGOING || acceptCall.getVisibility() == View.GONE) {
             start();
         }
     }
@@ -893,7 +894,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
 
         // The activity finishes whether the notice succeeds or fails. When offline, this returns
         // before sending and does not finish.
-        APIHandler.shared().CallNotificationApi(this, userId, toUserName, callObj.toString(), new APIListener() {
+        APIHandler.shared().CallNotificationApi(this, AppController.getInstance().getCurrentUser().getUid(), toUserName, callObj.toString(), new APIListener() {
             @Override
             public void success(Object response) {
                 finish();
@@ -1037,8 +1038,10 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
     public void onAccept(View view) {
         isVideoCallRunning = true;
         AppController.getInstance().setCallRunning(true);
+        stopVibration();
         destroyMediaPlayer();
-        // The call is joined here only if the video fragment has already reported ready.
+        // The call is joined here if the video fragment has already reported ready, else in
+        // onVideoReady.
         if (videoReady)
             start();
         acceptCall.setVisibility(View.GONE);
@@ -1176,7 +1179,7 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
                     }
                 }
             });
-            mMediaPlayer.prepareAsync();
+            mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1206,13 +1209,16 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
 
     @Override
     protected void onDestroy() {
-        // In picture-in-picture the call keeps running, so teardown, the disconnect notice and
-        // unregistering are skipped.
+        // In picture-in-picture the call keeps running, so teardown and the disconnect notice are
+        // skipped.
         if (!isInPictureInPictureMode) {
             isVideoCallRunning = false;
             AppController.getInstance().setCallRunning(false);
             stopVibration();
             destroyMediaPlayer();
+            // Leaves the conference and stops local media when a screen that did not finish through
+            // stop() goes, such as a closed picture-in-picture window, so the next call can join.
+            stop();
             JSONObject callObj = new JSONObject();
             try {
                 callObj.accumulate("userId", userId);
@@ -1233,10 +1239,12 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
                 // incoming ones. Group calls only finish, without a server notice.
                 endCall(callAction == CALL_ACTION_OUTGOING ? userId : fromUserId, callObj);
             }
-
-            unregisterCallActionReceiver();
-            super.onDestroy();
         }
+        if (mTimerHandler != null) {
+            mTimerHandler.removeCallbacks(mTimerRunnable);
+        }
+        unregisterCallActionReceiver();
+        super.onDestroy();
     }
 
     public void sendCallAction(int callActionNormal) {
@@ -1254,8 +1262,8 @@ public class VideoCallActivity extends BaseActivity implements VideoChatFragment
     // On Picture in picture App
     @Override
     public void onUserLeaveHint() {
-        // On API 24 and 25 only the flag is set here, because minimize() acts only from API 26.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isVideoCallRunning) {
+        // Only from API 26, where minimize() enters picture-in-picture.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isVideoCallRunning) {
             isInPictureInPictureMode = true;
             minimize();
         }
