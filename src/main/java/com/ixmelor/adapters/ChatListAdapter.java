@@ -24,7 +24,9 @@ import com.vanniktech.emoji.one.EmojiOneProvider;
 
 import java.text.MessageFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,6 +47,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     private OnItemClickListener mListener;
     private boolean checkedItemShown = false;
+    // the jids of the rows checked in selection mode, so a reused holder shows its own row's mark
+    private final Set<String> checkedJids = new HashSet<>();
 
     public ChatListAdapter(List<Contactable> list) {
         context = AppController.getInstance();
@@ -60,6 +64,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
      */
     public void setCheckedItemShown(boolean mCheckedItemShown) {
         this.checkedItemShown = mCheckedItemShown;
+        checkedJids.clear();
     }
 
     @Override
@@ -129,6 +134,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             // Both icons are hidden first because holders are reused and may still show the
             // previous row's icons.
             chatViewHolder.ivMsgType.setVisibility(View.GONE);
+            chatViewHolder.checkedItem.setVisibility(checkedJids.contains(contactable.getJid()) ? View.VISIBLE : View.GONE);
 
             if (contactable.isMine()) {
                 // Prefers the delivery state of the stored message. If the message is not found,
@@ -336,8 +342,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                         if (checkedItemShown) {
                             if (checkedItem.getVisibility() == View.VISIBLE) {
                                 checkedItem.setVisibility(View.GONE);
+                                checkedJids.remove(getItem(position).getJid());
                             } else {
                                 checkedItem.setVisibility(View.VISIBLE);
+                                checkedJids.add(getItem(position).getJid());
                             }
                         }
                     }

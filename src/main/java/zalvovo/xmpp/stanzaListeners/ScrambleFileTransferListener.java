@@ -57,6 +57,10 @@ public class ScrambleFileTransferListener implements FileTransferListener {
             }
             // keep only the last path segment so the file stays inside DCIM
             File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), new File(fileName).getName());
+            // a file already there under that name is kept: the new one gets a time prefix
+            if (myFile.exists()) {
+                myFile = new File(myFile.getParentFile(), System.currentTimeMillis() + "_" + myFile.getName());
+            }
             transfer.recieveFile(myFile);
             // Busy-waits on the calling thread for the whole transfer, failing early on refused,
             // error or cancelled.
