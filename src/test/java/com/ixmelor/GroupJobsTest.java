@@ -330,9 +330,17 @@ public class GroupJobsTest extends AppScreenTest {
         String quote = bobPeer.find(m -> "Agreed".equals(m.getBody())).getExtension(QuoteExtension.ELEMENT, QuoteExtension.NAMESPACE).toXML().toString();
         assertTrue(quote, quote.contains(planA.getStanzaId()) && quote.contains("Plan A"));
 
-        // delete Ann's own message for everyone
+        // edit Ann's own message: the room gets the correction and her own row shows it
         String mine = cidPeer.find(m -> "Mine".equals(m.getBody())).getStanzaId();
         select("Mine");
+        click(R.id.actionEdit);
+        type(R.id.edtMessage, "Mine, edited");
+        click(R.id.btnSend);
+        waitUntil("Cid got the correction", () -> cidPeer.find(m -> "Mine, edited".equals(m.getBody())) != null);
+        waitUntil("Ann's row edited", () -> chatRow("Mine, edited") != null);
+
+        // delete Ann's own message for everyone
+        select("Mine, edited");
         click(R.id.actionDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitUntil("Cid told of the deletion", () -> cidPeer.find(m -> m.hasExtension(RemoveMessageExtension.ELEMENT, RemoveMessageExtension.NAMESPACE)

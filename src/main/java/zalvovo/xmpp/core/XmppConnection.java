@@ -1492,6 +1492,7 @@ public class XmppConnection {
         setBody(message, body, objectId, secretKey);
         boolean sent = send(message);
         if (isEdit) {
+            appExecutors.diskIO().execute(() -> database.scrambleGroupMessageDao().updateMessageBody(replacedId, body, true));
             return;
         }
         ScrambleGroupMessage row = new ScrambleGroupMessage();
